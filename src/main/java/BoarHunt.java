@@ -1,0 +1,69 @@
+public final class BoarHunt extends AutoSettings {
+    private static int[] constants;
+    
+    /**
+     * Stops when exp2 reaches 0, when distanceToPlayer is not 20, or when the target animation is
+     * on its last frame.
+     */
+    protected final void update() {
+        final Character character;
+        if ((character = Character.getInstance()).exp2 <= 0) {
+            AutoSettings.setActive(BoarHunt.constants[0] != 0);
+            return;
+        }
+        if (character.distanceToPlayer != BoarHunt.constants[1] || character.target.index >= character.target.frames.length - BoarHunt.constants[0]) {
+            GameConfig.stop();
+            return;
+        }
+        if (Config.currentMap != BoarHunt.constants[2]) {
+            this.moveToMap(BoarHunt.constants[2], BoarHunt.constants[13], BoarHunt.constants[4], BoarHunt.constants[4]);
+            return;
+        }
+        this.setHunt(BoarHunt.constants[3], BoarHunt.constants[4]);
+        this.setRange(BoarHunt.constants[5]);
+        // Below half energy, slot 17 is tried.
+        if (Character.getInstance().currentEnergy < Character.getInstance().maxEnergy / BoarHunt.constants[6]) {
+            Character.getInstance().tryActivateSlot(BoarHunt.constants[7]);
+        }
+        // Multiplying before dividing keeps the 3/4 threshold exact in integers; e.g. maxExp 1000
+        // gives 750.
+        if (Character.getInstance().exp2 < Character.getInstance().maxExp * BoarHunt.constants[8] / BoarHunt.constants[9]) {
+            final int n = (int)(System.currentTimeMillis() / 1000L);
+            for (int i = BoarHunt.constants[10]; i < Character.getInstance().debuffList.size(); ++i) {
+                final Effect2 item;
+                // Seconds left are remaining minus the time elapsed since startSec. With 2 or more
+                // left on a type-21 debuff, slot 16 is not used. Worked: remaining 10, started 9 s
+                // ago, leaves 1, so slot 16 fires.
+                if ((item = (Effect2)Character.getInstance().debuffList.elementAt(i)).skill.typeId == BoarHunt.constants[11] && item.remaining - (n - item.startSec) >= BoarHunt.constants[6]) {
+                    return;
+                }
+            }
+            Character.getInstance().tryActivateSlot(BoarHunt.constants[12]);
+        }
+    }
+    
+    public BoarHunt() {
+        super.initialize();
+    }
+    
+    public final String toString() {
+        return phong.showString("\u0110\u00e1nh Heo");
+    }
+    
+    static {
+        (BoarHunt.constants = new int[14])[0] = 1;
+        BoarHunt.constants[1] = 20;
+        BoarHunt.constants[2] = 74;
+        BoarHunt.constants[3] = 69;
+        BoarHunt.constants[4] = -1;
+        BoarHunt.constants[5] = 221;
+        BoarHunt.constants[6] = 2;
+        BoarHunt.constants[7] = 17;
+        BoarHunt.constants[8] = 3;
+        BoarHunt.constants[9] = 4;
+        BoarHunt.constants[10] = (0x25 & (0x25 ^ 0xFFFFFFFF));
+        BoarHunt.constants[11] = 21;
+        BoarHunt.constants[12] = 16;
+        BoarHunt.constants[13] = -2;
+    }
+}

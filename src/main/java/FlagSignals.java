@@ -1,0 +1,545 @@
+/**
+ * Global flags for synchronizing game threads.
+ */
+public final class FlagSignals {
+
+    /**
+     * Index 1 is 0 because ~0xFFFFFFFF is 0, so "constants[1] != 0" is always false and
+     * "constants[0] != 0" always true. Index 2 is the 100-unit range used by allNamesServed().
+     */
+    private static int[] constants = {1, 0x39 & ~0xFFFFFFFF, 100};
+
+    public static boolean readyA = constants[1] != 0;
+    private static boolean loadDoneC = constants[1] != 0;
+    private static boolean syncD = constants[1] != 0;
+    /** Panel count snapshot taken by waitForWindowOpen() before it waits. */
+    private static int lastWaitValue;
+
+    /**
+     * Every wait and notify in this class shares this one monitor, so any notify wakes all current
+     * waiters, not only the one paired with its flag.
+     */
+    private static Object lock = new Object();
+
+    public static boolean enabledB = constants[1] != 0;
+    private static boolean pendingG = constants[1] != 0;
+    private static boolean pendingH = constants[1] != 0;
+    private static boolean pendingI = constants[1] != 0;
+    private static boolean pendingJ = constants[1] != 0;
+    private static boolean pendingK = constants[1] != 0;
+    private static boolean pendingL = constants[1] != 0;
+    private static boolean pendingM = constants[1] != 0;
+    private static boolean pendingN = constants[1] != 0;
+    private static boolean pendingP = constants[1] != 0;
+    private static boolean pendingQ = constants[1] != 0;
+    private static boolean pendingR = constants[1] != 0;
+    private static boolean pendingS = constants[1] != 0;
+
+    /**
+     * Blocks indefinitely until notifyH() is called.
+     */
+    public static void waitForever() {
+        // The flag is raised before waiting so that notifyH() sees a waiter. The wait has no
+        // timeout, and an interrupt also ends it.
+        pendingH = constants[0] != 0;
+        synchronized (lock) {
+            try {
+                lock.wait();
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    public static void notifyA() {
+        // Each notify method acts only while its flag is raised and lowers it afterwards, so a
+        // repeated call does nothing until the matching wait runs again.
+        if (readyA) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            readyA = constants[1] != 0;
+        }
+    }
+
+    /**
+     * Checks if every name in GameConfig.expectedNames corresponds to an effect in World.effects.
+     *
+     * @return true if all expected names are present
+     */
+    public static boolean allNamesPresent() {
+        // An empty expectedNames list yields true. Names are matched with equals(), so case and
+        // spacing must agree exactly.
+        for (int i = constants[1]; i < GameConfig.expectedNames.size(); i++) {
+            String expectedName = (String) GameConfig.expectedNames.elementAt(i);
+            boolean found = constants[1] != 0;
+            for (int j = constants[1]; j < World.effects.size(); j++) {
+                Effect entry = (Effect) World.effects.elementAt(j);
+                if (entry.name.equals(expectedName)) {
+                    found = constants[0] != 0;
+                    break;
+                }
+            }
+            if (!found) {
+                return constants[1] != 0;
+            }
+        }
+        return constants[0] != 0;
+    }
+
+    /**
+     * Blocks until notifyC() is called or 2 seconds elapse.
+     */
+    public static void waitShortC() {
+        // An interrupt is swallowed and simply ends the wait early, like a notify or the 2-second
+        // timeout.
+        loadDoneC = constants[0] != 0;
+        synchronized (lock) {
+            try {
+                lock.wait(2000L);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    public static void notifyH() {
+        if (pendingH) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            pendingH = constants[1] != 0;
+        }
+    }
+
+    public static void waitShortI() {
+        pendingI = constants[0] != 0;
+        synchronized (lock) {
+            try {
+                lock.wait(2000L);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    public static void notifyD() {
+        if (syncD) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            syncD = constants[1] != 0;
+        }
+    }
+
+    /**
+     * Polls every 2 seconds until all expected names are present, up to 60 seconds.
+     */
+    public static void waitUntilReady() {
+        // With no group the method returns at once without checking any names.
+        if (GameConfig.group != null) {
+            long start = System.currentTimeMillis();
+            // Names are tested before the clock, so a final check still runs once the 60 seconds
+            // have passed. Progress is only seen every 2 seconds.
+            while (!allNamesPresent() && System.currentTimeMillis() - start < 60000L) {
+                try {
+                    Thread.sleep(2000L);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public static boolean waitLongQ() {
+        pendingQ = constants[0] != 0;
+        long start = System.currentTimeMillis();
+        synchronized (lock) {
+            try {
+                lock.wait(20000L);
+            } catch (InterruptedException e) {
+            }
+        }
+        // A cancellation overrides a notify and is consumed here, so the next call starts
+        // uncancelled.
+        if (ZoomState.cancelled) {
+            ZoomState.cancelled = constants[1] != 0;
+            return constants[1] != 0;
+        }
+        // Returns true when woken early, false once the full 20 seconds elapsed. Being woken after
+        // 3000 ms gives true. Any notify on the shared lock or an interrupt counts as a wake.
+        if (System.currentTimeMillis() - start < 20000L) {
+            return constants[0] != 0;
+        }
+        return constants[1] != 0;
+    }
+
+    public static void notifyG() {
+        if (pendingG) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            pendingG = constants[1] != 0;
+        }
+    }
+
+    public static void notifyK() {
+        if (pendingK) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            pendingK = constants[1] != 0;
+        }
+    }
+
+    public static void waitShortJ() {
+        pendingJ = constants[0] != 0;
+        synchronized (lock) {
+            try {
+                lock.wait(2000L);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    public static void notifyQ() {
+        if (pendingQ) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            pendingQ = constants[1] != 0;
+        }
+    }
+
+    public static void notifyM() {
+        if (pendingM) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            pendingM = constants[1] != 0;
+        }
+    }
+
+    public static boolean waitFiveSecondsK() {
+        pendingK = constants[0] != 0;
+        long start = System.currentTimeMillis();
+        synchronized (lock) {
+            try {
+                lock.wait(5000L);
+            } catch (InterruptedException e) {
+            }
+        }
+        // This uses the same elapsed-time rule as waitLongQ() with a 5-second limit, but without
+        // the cancellation check.
+        if (System.currentTimeMillis() - start < 5000L) {
+            return constants[0] != 0;
+        }
+        return constants[1] != 0;
+    }
+
+    public static void notifyS() {
+        if (pendingS) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            pendingS = constants[1] != 0;
+        }
+    }
+
+    /**
+     * Polls every 2 seconds until all expected names are in range, up to a custom timeout.
+     */
+    public static void waitUntilTimeout(long maxMillis) {
+        if (GameConfig.group != null) {
+            long start = System.currentTimeMillis();
+            // A maxMillis of zero or less still runs allNamesServed() once before giving up.
+            while (!allNamesServed() && System.currentTimeMillis() - start < maxMillis) {
+                try {
+                    Thread.sleep(2000L);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public static void notifyL() {
+        if (pendingL) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            pendingL = constants[1] != 0;
+        }
+    }
+
+    public static boolean waitHalfSecondA() {
+        readyA = constants[0] != 0;
+        long start = System.currentTimeMillis();
+        synchronized (lock) {
+            try {
+                lock.wait(500L);
+            } catch (InterruptedException e) {
+            }
+        }
+        // A wake after 499 ms counts as signalled. Reaching 500 ms counts as a timeout.
+        if (System.currentTimeMillis() - start < 500L) {
+            return constants[0] != 0;
+        }
+        return constants[1] != 0;
+    }
+
+    public static void waitShortN() {
+        pendingN = constants[0] != 0;
+        synchronized (lock) {
+            try {
+                lock.wait(2000L);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    public static void notifyP() {
+        if (pendingP) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            pendingP = constants[1] != 0;
+        }
+    }
+
+    public static void notifyC() {
+        if (loadDoneC) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            loadDoneC = constants[1] != 0;
+        }
+    }
+
+    /**
+     * Polls every 2 seconds until all expected names have their entity
+     * assigned, up to 5 minutes.
+     */
+    public static void waitForLoad() {
+        if (GameConfig.group != null) {
+            long start = System.currentTimeMillis();
+            while (true) {
+                // This starts true and is cleared by the first name whose first matching effect
+                // has no entity yet.
+                boolean allLoaded = constants[0] != 0;
+                for (int i = constants[1]; i < GameConfig.expectedNames.size(); i++) {
+                    String expectedName = (String) GameConfig.expectedNames.elementAt(i);
+                    boolean found = constants[1] != 0;
+                    for (int j = constants[1]; j < World.effects.size(); j++) {
+                        Effect entry = (Effect) World.effects.elementAt(j);
+                        if (entry.name.equals(expectedName)) {
+                            // Only the first effect with the matching name is examined. A later
+                            // duplicate that has an entity does not count.
+                            if (entry.entity != null) {
+                                found = constants[0] != 0;
+                            }
+                            break;
+                        }
+                    }
+                    if (!found) {
+                        allLoaded = constants[1] != 0;
+                        break;
+                    }
+                }
+                // 300000 ms is 5 minutes. The check runs after each scan, so a fully loaded world
+                // ends the loop without sleeping.
+                if (allLoaded || System.currentTimeMillis() - start >= 300000L) {
+                    break;
+                }
+                try {
+                    Thread.sleep(2000L);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * Waits 7 seconds for notifyM or timeout.
+     */
+    public static boolean waitSevenSecondsM() {
+        pendingM = constants[0] != 0;
+        long start = System.currentTimeMillis();
+        synchronized (lock) {
+            try {
+                lock.wait(7000L);
+            } catch (InterruptedException e) {
+            }
+        }
+        if (System.currentTimeMillis() - start < 7000L) {
+            return constants[0] != 0;
+        }
+        return constants[1] != 0;
+    }
+
+    public static void waitShortP() {
+        pendingP = constants[0] != 0;
+        synchronized (lock) {
+            try {
+                lock.wait(2000L);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    public static void notifyJ() {
+        if (pendingJ) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            pendingJ = constants[1] != 0;
+        }
+    }
+
+    /**
+     * Checks if every expected name has a loaded entity within 100 units
+     * of the local character.
+     */
+    public static boolean allNamesServed() {
+        for (int i = constants[1]; i < GameConfig.expectedNames.size(); i++) {
+            String expectedName = (String) GameConfig.expectedNames.elementAt(i);
+            boolean served = constants[1] != 0;
+            for (int j = constants[1]; j < World.effects.size(); j++) {
+                Effect entry = (Effect) World.effects.elementAt(j);
+                if (entry.name.equals(expectedName)) {
+                    // A distance of exactly 100 still counts as served. An entry without an entity
+                    // fails whatever its distance.
+                    if (entry.entity != null && MathUtil.distance(Character.getInstance().x, Character.getInstance().y, entry.entity.x, entry.entity.y) <= constants[2]) {
+                        served = constants[0] != 0;
+                    }
+                    break;
+                }
+            }
+            if (!served) {
+                return constants[1] != 0;
+            }
+        }
+        return constants[0] != 0;
+    }
+
+    public static void notifyI() {
+        if (pendingI) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            pendingI = constants[1] != 0;
+        }
+    }
+
+    public static void waitHalfSecondG() {
+        pendingG = constants[0] != 0;
+        synchronized (lock) {
+            try {
+                lock.wait(500L);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    public static void waitShortD() {
+        syncD = constants[0] != 0;
+        synchronized (lock) {
+            try {
+                lock.wait(2000L);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    /**
+     * Wakes all waiters, clears every flag and reloads Config.
+     */
+    public static void resetAllFlags() {
+        // Waiters are woken first and the flags lowered afterwards, so later notify calls do
+        // nothing until a wait raises a flag again.
+        synchronized (lock) {
+            lock.notifyAll();
+        }
+
+        readyA = constants[1] != 0;
+        syncD = constants[1] != 0;
+        loadDoneC = constants[1] != 0;
+        pendingJ = constants[1] != 0;
+        pendingL = constants[1] != 0;
+        pendingN = constants[1] != 0;
+        pendingH = constants[1] != 0;
+        pendingI = constants[1] != 0;
+        pendingP = constants[1] != 0;
+        enabledB = constants[1] != 0;
+        pendingM = constants[1] != 0;
+        pendingR = constants[1] != 0;
+        pendingS = constants[1] != 0;
+        pendingK = constants[1] != 0;
+        pendingQ = constants[1] != 0;
+        pendingG = constants[1] != 0;
+
+        // Config is disabled before reload() runs.
+        Config.enabled = constants[1] != 0;
+        Config.reload();
+    }
+
+    public static void notifyR() {
+        if (pendingR) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            pendingR = constants[1] != 0;
+        }
+    }
+
+    public static void notifyN() {
+        if (pendingN) {
+            synchronized (lock) {
+                lock.notifyAll();
+            }
+            pendingN = constants[1] != 0;
+        }
+    }
+
+    public static void waitThreeSecondsS() {
+        pendingS = constants[0] != 0;
+        synchronized (lock) {
+            try {
+                lock.wait(3000L);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    public static void waitShortL() {
+        pendingL = constants[0] != 0;
+        synchronized (lock) {
+            try {
+                lock.wait(2000L);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    /**
+     * Waits up to 3 seconds for a notifyR signal.
+     *
+     * @return false only if the panel exists and its count did not grow during the wait
+     */
+    public static boolean waitForWindowOpen() {
+        // The snapshot is taken before pendingR is raised, so the check below measures growth
+        // during the wait only. A missing panel counts as 0.
+        lastWaitValue = AutoSettings.panel != null ? AutoSettings.panel.count : constants[1];
+        pendingR = constants[0] != 0;
+        synchronized (lock) {
+            try {
+                lock.wait(3000L);
+            } catch (InterruptedException e) {
+            }
+        }
+        // A panel that appears during the wait with count 0 also returns false. A panel that is
+        // missing afterwards always gives true.
+        if (AutoSettings.panel != null && AutoSettings.panel.count <= lastWaitValue) {
+            return constants[1] != 0;
+        }
+        return constants[0] != 0;
+    }
+}
