@@ -1,5 +1,5 @@
 /**
- * Lifecycle of a job: start, stop, a per-tick step, and handling of each Command2.
+ * Lifecycle of a job: start, stop, a per-tick step, and handling of each Packet.
  */
 public interface Action {
     void start();
@@ -8,5 +8,5 @@ public interface Action {
     
     void tick();
     
-    void handle(final Command2 command);
+    void handle(final Packet command);
 }

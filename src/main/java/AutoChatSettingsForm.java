@@ -30,14 +30,14 @@ public final class AutoChatSettingsForm implements CommandListener {
     private static int[] constants = new int[8];
 
     public AutoChatSettingsForm() {
-        form = new Form(Strings.showString("Thiết Lập"));
-        form.append(Strings.showString("• Chế Độ Chat"));
-        form.append(modeChoice = new ChoiceGroup(null, constants[0], new String[] { Strings.showString("Chat Công Cộng"), Strings.showString("Chat Thế Giới") }, new Image[constants[1]]));
-        form.append(contentField = new TextField(Strings.showString("Nội dung:"), GameConfig.adContent, constants[3], constants[2]));
-        form.append(adIntervalField = new TextField(Strings.showString("Quãng nghỉ (millis):"), String.valueOf(GameConfig.adIntervalMillis), constants[4], constants[1]));
+        form = new Form(phong.showString("Thiết Lập"));
+        form.append(phong.showString("• Chế Độ Chat"));
+        form.append(modeChoice = new ChoiceGroup(null, constants[0], new String[] { phong.showString("Chat Công Cộng"), phong.showString("Chat Thế Giới") }, new Image[constants[1]]));
+        form.append(contentField = new TextField(phong.showString("Nội dung:"), GameConfig.adContent, constants[3], constants[2]));
+        form.append(adIntervalField = new TextField(phong.showString("Quãng nghỉ (millis):"), String.valueOf(GameConfig.adIntervalMillis), constants[4], constants[1]));
 
-        form.addCommand(saveCommand = new Command(Strings.showString("Lưu"), Command.OK, constants[0]));
-        form.addCommand(cancelCommand = new Command(Strings.showString("Hủy"), Command.EXIT, constants[0]));
+        form.addCommand(saveCommand = new Command(phong.showString("Lưu"), Command.OK, constants[0]));
+        form.addCommand(cancelCommand = new Command(phong.showString("Hủy"), Command.EXIT, constants[0]));
 
         form.setCommandListener(this);
     }
@@ -52,11 +52,11 @@ public final class AutoChatSettingsForm implements CommandListener {
         constants[6] = 7;
         constants[7] = 6000;
         GameConfig.chatMode = constants[2];
-        GameConfig.adContent = Strings.showString("demo-blog.example - Blog chia sẻ miễn phí...");
+        GameConfig.adContent = phong.showString("demo-blog.example - Blog chia sẻ miễn phí...");
         GameConfig.adIntervalMillis = constants[7];
 
         try {
-            recordStore = RecordStore.openRecordStore(Strings.showString("Setup_AutoChat"), constants[0] != 0);
+            recordStore = RecordStore.openRecordStore(phong.showString("Setup_AutoChat"), constants[0] != 0);
             if (recordStore.getNumRecords() != 0) {
                 inBuffer = new ByteArrayInputStream(recordStore.getRecord(constants[0]));
                 inStream = new DataInputStream(inBuffer);
@@ -84,7 +84,7 @@ public final class AutoChatSettingsForm implements CommandListener {
                 outStream.flush();
                 outStream.close();
                 outBuffer.flush();
-                recordStore = RecordStore.openRecordStore(Strings.showString("Setup_AutoChat"), constants[0] != 0);
+                recordStore = RecordStore.openRecordStore(phong.showString("Setup_AutoChat"), constants[0] != 0);
                 byte[] data = outBuffer.toByteArray();
                 outBuffer.close();
                 if (recordStore.getNumRecords() == 0) {
@@ -96,12 +96,12 @@ public final class AutoChatSettingsForm implements CommandListener {
             } catch (Exception e) {
             }
 
-            Display.getDisplay(MainMidlet.midlet).setCurrent(GameCanvas.getInstance());
-            Game.showMessage(Strings.showString("Lưu cài đặt thành công"));
+            Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());
+            Game.showMessage(phong.showString("Lưu cài đặt thành công"));
         }
 
         if (command == cancelCommand) {
-            Display.getDisplay(MainMidlet.midlet).setCurrent(GameCanvas.getInstance());
+            Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());
         }
     }
 }

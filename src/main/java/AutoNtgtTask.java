@@ -6,8 +6,8 @@ public final class AutoNtgtTask extends AutoSettings {
       super.snapshotPosition();
       // The map and position recorded here are what update compares against to decide whether to
       // act or walk back.
-      this.lastMapId = Config.mapId;
-      this.lastPosId = Config.posId;
+      this.mapId = Config.mapId;
+      this.mapSlot = Config.posId;
    }
 
    public static void handleChatCommand(String playerName, String msg) {
@@ -77,12 +77,12 @@ public final class AutoNtgtTask extends AutoSettings {
          if (Character.flagPending) {
             AutoSettings.setFlag(codes[4] != 0);
          }
-      } else if (this.lastMapId == Config.mapId && this.lastPosId == Config.posId) {
-         if (!World.actionPending && GameConfig.autoEnabled) {
+      } else if (this.mapId == Config.mapId && this.mapSlot == Config.posId) {
+         if (!World.busy && GameConfig.isActive()) {
             World.getController().perform(codes[12], null);
          }
       } else {
-         super.runStep(this.lastMapId, this.lastPosId, this.flagU, this.flagX);
+         super.runStep(this.mapId, this.mapSlot, this.targetX, this.targetY);
       }
 
    }

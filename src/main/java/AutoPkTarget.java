@@ -1,6 +1,6 @@
 import java.util.Vector;
 
-public final class AutoPkTarget extends AutoMode
+public final class AutoPkTarget extends AutoSettings
 {	
 	private static int[] constants = new int[12];
 
@@ -21,56 +21,56 @@ public final class AutoPkTarget extends AutoMode
 
 	public final String toString()
 	{
-		return String.valueOf(Config.pkMode == 0 ? phong.showString("Auto PK: Tất cả") : phong.showString("Auto PK: Danh sách"));
+		return String.valueOf(GameConfig.ancientVillagePkMode == 0 ? phong.showString("Auto PK: Tất cả") : phong.showString("Auto PK: Danh sách"));
 	}
 
-	public final void tick()
+	public final void update()
 	{
-	    if (AutoMode.isPaused()) {
-	        if (GameChar.autoAlpha) {
-	            AutoMode.setPaused(constants[0] != 0);
+	    if (AutoSettings.isActive()) {
+	        if (Character.autoAlpha) {
+	            AutoSettings.setActive(constants[0] != 0);
 	            return;
 	        }
 	    } else {
-	        boolean shouldHideItem = (MapState.isEventMap(MapState.mapId) || MapState.isBattleMap(MapState.mapId)) &&
+	        boolean shouldHideItem = (Config.isEventMap(Config.mapId) || Config.isBattleMap(Config.mapId)) &&
 	                (mapId == constants[1] || mapId == constants[2] || mapId == constants[3] ||
 	                 mapId == constants[4] || mapId == constants[5]);
 
 	        if (shouldHideItem) {
-	            GameWorld.getInstance().stopActions();
-	            Config.sleep(200L);
+	            World.getInstance().stopActions();
+	            GameConfig.pause(200L);
 
-	            if (GameChar.getMyChar().stateFlags > 0) {
-	                ItemSlot skill = GameChar.findItem(constants[6]);
-	                if (skill != null && skill.template.id == constants[6]) {
+	            if (Character.getInstance().stateFlags > 0) {
+	                Animation skill = Character.findItem(constants[6]);
+	                if (skill != null && skill.info.typeId == constants[6]) {
 	                    System.out.println(phong.showString("Dung hoan luong chi thao"));
-	                    Service.getInstance().useItem(skill.index);
-	                    Config.sleep(100L);
+	                    Network.getInstance().useItem(skill.index);
+	                    GameConfig.pause(100L);
 	                }
 	                return;
 	            }
 	        }
 
-	        if (mapId == MapState.mapId && zoneId == MapState.zoneId) {
+	        if (mapId == Config.mapId && mapSlot == Config.posId) {
 
-	            if (GameChar.getMyChar().alignment != constants[7]) {
-	                Service.getInstance().setAlignment(constants[7]);
+	            if (Character.getInstance().alignment != constants[7]) {
+	                Network.getInstance().setAlignment(constants[7]);
 	            }
 
-	            Vector players = GameWorld.players;
-	            GameChar closestPlayer = null;
+	            Vector players = World.players;
+	            Character closestPlayer = null;
 	            double closestDist = Double.MAX_VALUE;
 
 	            for (int i = constants[8]; i < players.size(); i++) {
-	                GameChar player = (GameChar) players.elementAt(i);
+	                Character player = (Character) players.elementAt(i);
 	                if (player != null && player.exp2 > 0) {
 
 	                    boolean isInAutoPkList = false;
 
 	                    // In list mode only players whose name contains an entry of the list are targeted
-	                    if (Config.pkMode == constants[0]) {
+	                    if (GameConfig.ancientVillagePkMode == constants[0]) {
 	                        String playerName = player.displayName;
-	                        String[] whitelist = Config.splitList(Config.pkNameList, phong.showString(";"));
+	                        String[] whitelist = StringUtil.split(GameConfig.ancientVillagePkNames, phong.showString(";"));
 	                        for (int j = constants[8]; j < whitelist.length; j++) {
 	                            if (playerName.toLowerCase().indexOf(whitelist[j]) != constants[9]) {
 	                                isInAutoPkList = true;
@@ -79,13 +79,13 @@ public final class AutoPkTarget extends AutoMode
 	                        }
 	                    }
 
-	                    if (!isInAutoPkList && Config.pkMode != 0) {
+	                    if (!isInAutoPkList && GameConfig.ancientVillagePkMode != 0) {
 	                        continue;
 	                    }
 
 	                    double distance = Math.sqrt(
-	                        (GameChar.getMyChar().x - player.x) * (GameChar.getMyChar().x - player.x) +
-	                        (GameChar.getMyChar().y - player.y) * (GameChar.getMyChar().y - player.y)
+	                        (Character.getInstance().x - player.x) * (Character.getInstance().x - player.x) +
+	                        (Character.getInstance().y - player.y) * (Character.getInstance().y - player.y)
 	                    );
 
 	                    if (closestPlayer == null || player.exp2 < closestPlayer.exp2) {
@@ -101,24 +101,24 @@ public final class AutoPkTarget extends AutoMode
 
 	            if (closestPlayer == null) return;
 
-	            GameChar.getMyChar().leader = closestPlayer;
+	            Character.getInstance().leader = closestPlayer;
 
 	            boolean shouldDelay =
-	                Math.abs(GameChar.getMyChar().x - closestPlayer.x) <= constants[10] &&
-	                Math.abs(GameChar.getMyChar().y - closestPlayer.y) <= constants[10];
+	                Math.abs(Character.getInstance().x - closestPlayer.x) <= constants[10] &&
+	                Math.abs(Character.getInstance().y - closestPlayer.y) <= constants[10];
 
 	            if (shouldDelay || System.currentTimeMillis() - lastActionTime < 500L) {
 	                try {
-	                    TargetVector vector = new TargetVector();
-	                    vector.addElement(GameChar.getMyChar().leader);
-	                    Service.getInstance().attack(new TargetVector(), vector, constants[11]);
+	                    ObjectList vector = new ObjectList();
+	                    vector.addElement(Character.getInstance().leader);
+	                    Network.getInstance().attack(new ObjectList(), vector, constants[11]);
 	                } catch (Exception e) {}
 	                return;
 	            }
 
-	            GameChar.moveTo(closestPlayer.x, closestPlayer.y);
+	            Character.moveTo(closestPlayer.x, closestPlayer.y);
 	        } else {
-	            travelTo(mapId, zoneId, targetX, targetY);
+	            runStep(mapId, mapSlot, targetX, targetY);
 	        }
 	    }
 	}
@@ -126,8 +126,8 @@ public final class AutoPkTarget extends AutoMode
 	public final void reset()
 	{
 		super.reset();
-		mapId = MapState.mapId;
-		zoneId = MapState.zoneId;
+		mapId = Config.mapId;
+		mapSlot = Config.posId;
 	}
 
 }

@@ -39,8 +39,8 @@ public final class AutoPointSettings implements CommandListener
 	    constants[7] = 7;
 	    constants[8] = 1000;
 
-	    Config.autoPointStat = constants[2];
-	    Config.autoPointHp = constants[8];
+	    GameConfig.autoPointStat = constants[2];
+	    GameConfig.autoPointHp = constants[8];
 
 	    try {
 	        recordStore = RecordStore.openRecordStore(
@@ -55,8 +55,8 @@ public final class AutoPointSettings implements CommandListener
 
 	            recordInput = new DataInputStream(recordBytes);
 
-	            Config.autoPointStat = recordInput.readInt();
-	            Config.autoPointHp = recordInput.readInt();
+	            GameConfig.autoPointStat = recordInput.readInt();
+	            GameConfig.autoPointHp = recordInput.readInt();
 	        }
 
 	        recordStore.closeRecordStore();
@@ -74,7 +74,7 @@ public final class AutoPointSettings implements CommandListener
 				{ phong.showString("Tắt"), phong.showString("Sức Mạnh"), phong.showString("Thân Pháp"),
 						phong.showString("Thể Lực"), phong.showString("Chakra") }, new Image[constants[1]]));
 		this.form.append(hpField = new TextField(phong.showString("Cộng tiềm năng khi HP dưới:"),
-				String.valueOf(Config.autoPointHp), constants[6], constants[3]));
+				String.valueOf(GameConfig.autoPointHp), constants[6], constants[3]));
 
 		this.form.addCommand(saveCommand = new Command(phong.showString("Lưu"), constants[5], constants[0]));
 		this.form.addCommand(cancelCommand = new Command(phong.showString("Hủy"), constants[7], constants[0]));
@@ -85,19 +85,19 @@ public final class AutoPointSettings implements CommandListener
 
 	    if (c == saveCommand) {
 
-	        Config.autoPointStat = statChoice.isSelected(constants[2]) ? constants[2] :
+	        GameConfig.autoPointStat = statChoice.isSelected(constants[2]) ? constants[2] :
 	               statChoice.isSelected(constants[0])   ? constants[0] :
 	               statChoice.isSelected(constants[3])   ? constants[3] :
 	               statChoice.isSelected(constants[4])   ? constants[4] : constants[5];
 
-	        Config.autoPointHp = Integer.parseInt(hpField.getString().trim());
+	        GameConfig.autoPointHp = Integer.parseInt(hpField.getString().trim());
 
 	        try {
 	            recordBuffer = new ByteArrayOutputStream();
 	            recordOutput = new DataOutputStream(recordBuffer);
 
-	            recordOutput.writeInt(Config.autoPointStat);
-	            recordOutput.writeInt(Config.autoPointHp);
+	            recordOutput.writeInt(GameConfig.autoPointStat);
+	            recordOutput.writeInt(GameConfig.autoPointHp);
 
 	            recordOutput.flush();
 	            recordOutput.close();
@@ -123,12 +123,12 @@ public final class AutoPointSettings implements CommandListener
 	        } catch (Exception e) {
 	        }
 
-	        Display.getDisplay(GameMidlet.instance).setCurrent(MainCanvas.getInstance());
-	        InfoDialog.show(phong.showString("Lưu cài đặt thành công"));
+	        Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());
+	        Game.showMessage(phong.showString("Lưu cài đặt thành công"));
 	    }
 
 	    if (c == cancelCommand) {
-	        Display.getDisplay(GameMidlet.instance).setCurrent(MainCanvas.getInstance());
+	        Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());
 	    }
 	}
 

@@ -74,8 +74,8 @@ public class AutoQuestTask extends AutoSettings {
                // If already on map 22, targeting and mode are set. Otherwise runStep moves toward
                // map 22 and the next update retries.
                if (Config.mapId == codes[6]) {
-                  setTarget(codes[7]);
-                  setMode(codes[2], codes[1]);
+                  setRange(codes[7]);
+                  setHunt(codes[2], codes[1]);
                   return;
                }
 
@@ -112,8 +112,8 @@ public class AutoQuestTask extends AutoSettings {
                // Steps 2 and 3 share map 23 and differ only in the setMode first argument (1
                // versus 2).
                if (Config.mapId == codes[8]) {
-                  setTarget(codes[7]);
-                  setMode(codes[1], codes[1]);
+                  setRange(codes[7]);
+                  setHunt(codes[1], codes[1]);
                   return;
                }
 
@@ -123,8 +123,8 @@ public class AutoQuestTask extends AutoSettings {
 
             if (player.target.step == codes[4]) {
                if (Config.mapId == codes[8]) {
-                  setTarget(codes[7]);
-                  setMode(codes[3], codes[1]);
+                  setRange(codes[7]);
+                  setHunt(codes[3], codes[1]);
                   return;
                }
 
@@ -135,8 +135,8 @@ public class AutoQuestTask extends AutoSettings {
          case 4:
             if (player.target.step == 0) {
                if (Config.mapId == codes[9]) {
-                  setTarget(codes[7]);
-                  setMode(codes[7], codes[1]);
+                  setRange(codes[7]);
+                  setHunt(codes[7], codes[1]);
                   return;
                }
 
@@ -148,8 +148,8 @@ public class AutoQuestTask extends AutoSettings {
                if (Config.mapId == codes[9]) {
                   // For example, step 1 on map 21 targets 209 with setMode(3, 1), while step 0 on
                   // the same map targets -1.
-                  setTarget(codes[10]);
-                  setMode(codes[4], codes[1]);
+                  setRange(codes[10]);
+                  setHunt(codes[4], codes[1]);
                   return;
                }
 
@@ -159,8 +159,8 @@ public class AutoQuestTask extends AutoSettings {
 
             if (player.target.step == codes[3]) {
                if (Config.mapId == codes[8]) {
-                  setTarget(codes[11]);
-                  setMode(codes[5], codes[1]);
+                  setRange(codes[11]);
+                  setHunt(codes[5], codes[1]);
                   return;
                }
 
@@ -171,8 +171,8 @@ public class AutoQuestTask extends AutoSettings {
          case 5:
             if (player.target.step == 0) {
                if (Config.mapId == codes[12]) {
-                  setTarget(codes[7]);
-                  setMode(codes[4], codes[1]);
+                  setRange(codes[7]);
+                  setHunt(codes[4], codes[1]);
                   return;
                }
 
@@ -182,8 +182,8 @@ public class AutoQuestTask extends AutoSettings {
 
             if (player.target.step == codes[1]) {
                if (Config.mapId == codes[12]) {
-                  setTarget(codes[13]);
-                  setMode(codes[14], codes[1]);
+                  setRange(codes[13]);
+                  setHunt(codes[14], codes[1]);
                   return;
                }
 
@@ -194,8 +194,8 @@ public class AutoQuestTask extends AutoSettings {
          case 6:
             if (player.target.step == 0) {
                if (Config.mapId == codes[15]) {
-                  setTarget(codes[7]);
-                  setMode(codes[7], codes[1]);
+                  setRange(codes[7]);
+                  setHunt(codes[7], codes[1]);
                   return;
                }
 
@@ -244,8 +244,8 @@ public class AutoQuestTask extends AutoSettings {
          case 7:
             if (player.target.step == 0) {
                if (Config.mapId == codes[17]) {
-                  setTarget(codes[7]);
-                  setMode(codes[7], codes[1]);
+                  setRange(codes[7]);
+                  setHunt(codes[7], codes[1]);
                   return;
                }
 
@@ -354,8 +354,8 @@ public class AutoQuestTask extends AutoSettings {
          case 8:
             if (player.target.step == 0) {
                if (Config.mapId == codes[15]) {
-                  setTarget(codes[7]);
-                  setMode(codes[7], codes[1]);
+                  setRange(codes[7]);
+                  setHunt(codes[7], codes[1]);
                   return;
                }
 
@@ -401,8 +401,8 @@ public class AutoQuestTask extends AutoSettings {
       // Completion is checked before anything else, so a finished quest never reaches the exp2 or
       // target checks.
       if (this.isQuestDone(ch)) {
-         World.showMessage(phong.showString("Xong!"));
-         GameConfig.finish();
+         Game.showMessage(phong.showString("Xong!"));
+         GameConfig.stop();
       } else {
          byte mapid = World.getQuestMapId();
          byte npcId = World.getQuestNpcId();
@@ -420,7 +420,7 @@ public class AutoQuestTask extends AutoSettings {
             World.selectMenu(npcId, codes[2], codes[2]);
             Network.getInstance().answerNpc(npcId, codes[2]);
             FlagSignals.waitShortN();
-            super.lastPosId = codes[7];
+            super.mapSlot = codes[7];
          } else if (ch.target.step >= ch.target.steps.length - codes[1]) {
             // Last step reached: go back and report to the quest NPC
             if (Config.mapId != mapid) {
@@ -431,7 +431,7 @@ public class AutoQuestTask extends AutoSettings {
             World.selectMenu(npcId, codes[2], codes[2]);
             Network.getInstance().answerNpc(npcId, codes[2]);
             FlagSignals.waitShortN();
-            super.lastPosId = codes[7];
+            super.mapSlot = codes[7];
          } else {
             // Only steps before the last reach here. For example, with 5 steps, steps 0 to 3
             // dispatch and step 4 reports back.

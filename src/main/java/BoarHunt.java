@@ -2,21 +2,21 @@ public final class BoarHunt extends AutoSettings {
     private static int[] constants;
     
     /**
-     * Stops when exp2 reaches 0, when distanceToPlayer is not 20, or when the target animation is
-     * on its last frame.
+     * Pauses when exp2 (hit points) reaches 0; stops when the quest (distanceToPlayer) is not 20 or
+     * is on its last step.
      */
-    protected final void update() {
+    public final void update() {
         final Character character;
         if ((character = Character.getInstance()).exp2 <= 0) {
             AutoSettings.setActive(BoarHunt.constants[0] != 0);
             return;
         }
-        if (character.distanceToPlayer != BoarHunt.constants[1] || character.target.index >= character.target.frames.length - BoarHunt.constants[0]) {
+        if (character.distanceToPlayer != BoarHunt.constants[1] || character.target.step >= character.target.steps.length - BoarHunt.constants[0]) {
             GameConfig.stop();
             return;
         }
-        if (Config.currentMap != BoarHunt.constants[2]) {
-            this.moveToMap(BoarHunt.constants[2], BoarHunt.constants[13], BoarHunt.constants[4], BoarHunt.constants[4]);
+        if (Config.mapId != BoarHunt.constants[2]) {
+            this.runStep(BoarHunt.constants[2], BoarHunt.constants[13], BoarHunt.constants[4], BoarHunt.constants[4]);
             return;
         }
         this.setHunt(BoarHunt.constants[3], BoarHunt.constants[4]);
@@ -43,7 +43,7 @@ public final class BoarHunt extends AutoSettings {
     }
     
     public BoarHunt() {
-        super.initialize();
+        super.snapshotPosition();
     }
     
     public final String toString() {

@@ -3,6 +3,8 @@ public final class BossAttackTask extends AutoSettings {
     * Index 1 evaluates to 0 (x & ~x) and serves as the start index and the "not found" value.
     */
    private static int[] codes = new int[]{1, 0x36 & (0x36 ^ -1), 15, 30, 13, 22, -1};
+   /** Rank of a boss (GameStrings.opponentTypes). */
+   private static final int BOSS_RANK = 3;
 
    public final void update() {
       if (isActive()) {
@@ -10,25 +12,25 @@ public final class BossAttackTask extends AutoSettings {
             AutoSettings.setFlag(codes[0] != 0);
          }
 
-      } else if (this.lastMapId == Config.mapId && this.lastPosId == Config.posId) {
+      } else if (this.mapId == Config.mapId && this.mapSlot == Config.posId) {
          // Mode 0 checks only the current zone and reports every matching mob, not just the first.
-         if (GameConfig.bossMode == 0) {
-            for(int i = codes[1]; i < World.mobs.size(); ++i) {
-               Mob mob = (Mob) World.mobs.elementAt(i);
-               // A mob counts as a boss when it is controlled, has health above 0 and has a
+         if (GameConfig.bossWaitMode == 0) {
+            for(int i = codes[1]; i < World.monsters.size(); ++i) {
+               Monster2 mob = (Monster2) World.monsters.elementAt(i);
+               // A mob counts as a boss when its rank is Boss, it has health above 0 and a
                // nonzero state. The same test is repeated in mode 1.
-               if (mob.controlled && mob.health > 0 && mob.state != 0) {
-                  if (GameConfig.notifyMode == 0) {
+               if (mob.rank == BOSS_RANK && mob.health > 0 && mob.state != 0) {
+                  if (GameConfig.bossActionMode == 0) {
                      FlagSignals.resetAllFlags();
                      GameConfig.bossTarget = null;
-                     Network.getInstance().sendPrivate(GameConfig.reportTo, phong.showString("BOSS ") + mob.getTypeData().name + " " + Config.mapId + " " + Config.posId);
+                     Network.getInstance().sendPrivate(GameConfig.bossPosition, phong.showString("BOSS ") + mob.getTypeData().label + " " + Config.mapId + " " + Config.posId);
                   } else {
-                     GameConfig.recordBoss(mob.getTypeData().name, Config.mapId);
-                     // The relay text goes out only when the first effect belongs to this
-                     // character, and relay.sent is set first.
-                     if (World.effects.size() > 0 && ((Effect)World.effects.firstElement()).ownerId == Character.getInstance().charId) {
+                     GameConfig.recordBoss(mob.getTypeData().label, Config.mapId);
+                     // The relay text goes out only when this character leads the party, and
+                     // relay.sent is set first.
+                     if (World.teamEntries.size() > 0 && ((TeamEntry)World.teamEntries.firstElement()).teamId == Character.getInstance().charId) {
                         GameConfig.relay.sent = codes[0] != 0;
-                        Network.getInstance().sendText(phong.showString("ts ") + GameConfig.relay.channel + " " + GameConfig.lineId + " " + GameConfig.relay.code);
+                        Network.getInstance().sendChat(phong.showString("ts ") + GameConfig.relay.channel + " " + GameConfig.bossZone + " " + GameConfig.relay.code);
                      }
                   }
                }
@@ -36,7 +38,7 @@ public final class BossAttackTask extends AutoSettings {
          }
 
          // Mode 1 walks zones 15 to 29 in order and stops at the first zone holding a boss.
-         if (GameConfig.bossMode == codes[0]) {
+         if (GameConfig.bossWaitMode == codes[0]) {
             int found = codes[1];
             int zone = codes[2];
 
@@ -69,22 +71,22 @@ public final class BossAttackTask extends AutoSettings {
 
                int index = codes[1];
 
-               while(index < World.mobs.size()) {
-                  Mob mob;
-                  if (!(mob = (Mob) World.mobs.elementAt(index)).controlled || mob.health <= 0 || mob.state == 0) {
+               while(index < World.monsters.size()) {
+                  Monster2 mob;
+                  if ((mob = (Monster2) World.monsters.elementAt(index)).rank != BOSS_RANK || mob.health <= 0 || mob.state == 0) {
                      ++index;
                      continue;
                   }
 
-                  if (GameConfig.notifyMode == 0) {
+                  if (GameConfig.bossActionMode == 0) {
                      FlagSignals.resetAllFlags();
                      GameConfig.bossTarget = null;
-                     Network.getInstance().sendPrivate(GameConfig.reportTo, phong.showString("BOSS ") + mob.getTypeData().name + " " + Config.mapId + " " + Config.posId);
+                     Network.getInstance().sendPrivate(GameConfig.bossPosition, phong.showString("BOSS ") + mob.getTypeData().label + " " + Config.mapId + " " + Config.posId);
                   } else {
-                     GameConfig.recordBoss(mob.getTypeData().name, Config.mapId);
-                     if (World.effects.size() > 0 && ((Effect)World.effects.firstElement()).ownerId == Character.getInstance().charId) {
+                     GameConfig.recordBoss(mob.getTypeData().label, Config.mapId);
+                     if (World.teamEntries.size() > 0 && ((TeamEntry)World.teamEntries.firstElement()).teamId == Character.getInstance().charId) {
                         GameConfig.relay.sent = codes[0] != 0;
-                        Network.getInstance().sendText(phong.showString("ts ") + GameConfig.relay.channel + " " + GameConfig.lineId + " " + GameConfig.relay.code);
+                        Network.getInstance().sendChat(phong.showString("ts ") + GameConfig.relay.channel + " " + GameConfig.bossZone + " " + GameConfig.relay.code);
                      }
                   }
 
@@ -101,7 +103,7 @@ public final class BossAttackTask extends AutoSettings {
             }
          }
       } else {
-         super.runStep(this.lastMapId, this.lastPosId, this.flagU, this.flagX);
+         super.runStep(this.mapId, this.mapSlot, this.targetX, this.targetY);
       }
 
    }
@@ -112,7 +114,7 @@ public final class BossAttackTask extends AutoSettings {
 
    public final void snapshotPosition() {
       super.snapshotPosition();
-      this.lastMapId = Config.mapId;
-      this.lastPosId = Config.posId;
+      this.mapId = Config.mapId;
+      this.mapSlot = Config.posId;
    }
 }

@@ -40,10 +40,10 @@ public final class BossHuntSettingsForm implements CommandListener {
         constants[5] = 7;
         GameConfig.bossWaitMode = constants[2];
         GameConfig.bossActionMode = constants[2];
-        GameConfig.bossPosition = Strings.showString("player01");
+        GameConfig.bossPosition = phong.showString("player01");
 
         try {
-            recordStore = RecordStore.openRecordStore(Strings.showString("Setup_HuntBoss"), constants[0] != 0);
+            recordStore = RecordStore.openRecordStore(phong.showString("Setup_HuntBoss"), constants[0] != 0);
             if (recordStore.getNumRecords() != 0) {
                 inBuffer = new ByteArrayInputStream(recordStore.getRecord(constants[0]));
                 inStream = new DataInputStream(inBuffer);
@@ -57,15 +57,15 @@ public final class BossHuntSettingsForm implements CommandListener {
     }
 
     public BossHuntSettingsForm() {
-        form = new Form(Strings.showString("Thiết Lập"));
-        form.append(Strings.showString("• Auto Săn Boss"));
-        form.append(bossWaitChoice = new ChoiceGroup(null, constants[0], new String[] { Strings.showString("Đứng im chờ boss"), Strings.showString("Chuyển khu 15 - 29") }, new Image[constants[1]]));
-        form.append(Strings.showString("• Thấy Boss Thì?"));
-        form.append(bossActionChoice = new ChoiceGroup(null, constants[0], new String[] { Strings.showString("Báo vị trí boss"), Strings.showString("Tàn sát boss") }, new Image[constants[1]]));
-        form.append(bossPositionField = new TextField(Strings.showString("Gửi vị trí boss tới:"), GameConfig.bossPosition, constants[3], constants[2]));
+        form = new Form(phong.showString("Thiết Lập"));
+        form.append(phong.showString("• Auto Săn Boss"));
+        form.append(bossWaitChoice = new ChoiceGroup(null, constants[0], new String[] { phong.showString("Đứng im chờ boss"), phong.showString("Chuyển khu 15 - 29") }, new Image[constants[1]]));
+        form.append(phong.showString("• Thấy Boss Thì?"));
+        form.append(bossActionChoice = new ChoiceGroup(null, constants[0], new String[] { phong.showString("Báo vị trí boss"), phong.showString("Tàn sát boss") }, new Image[constants[1]]));
+        form.append(bossPositionField = new TextField(phong.showString("Gửi vị trí boss tới:"), GameConfig.bossPosition, constants[3], constants[2]));
 
-        form.addCommand(saveCommand = new Command(Strings.showString("Lưu"), Command.OK, constants[0]));
-        form.addCommand(cancelCommand = new Command(Strings.showString("Hủy"), Command.EXIT, constants[0]));
+        form.addCommand(saveCommand = new Command(phong.showString("Lưu"), Command.OK, constants[0]));
+        form.addCommand(cancelCommand = new Command(phong.showString("Hủy"), Command.EXIT, constants[0]));
 
         form.setCommandListener(this);
     }
@@ -85,7 +85,7 @@ public final class BossHuntSettingsForm implements CommandListener {
                 outStream.flush();
                 outStream.close();
                 outBuffer.flush();
-                recordStore = RecordStore.openRecordStore(Strings.showString("Setup_HuntBoss"), constants[0] != 0);
+                recordStore = RecordStore.openRecordStore(phong.showString("Setup_HuntBoss"), constants[0] != 0);
                 byte[] data = outBuffer.toByteArray();
                 outBuffer.close();
                 if (recordStore.getNumRecords() == 0) {
@@ -97,12 +97,12 @@ public final class BossHuntSettingsForm implements CommandListener {
             } catch (Exception e) {
             }
 
-            Display.getDisplay(MainMidlet.midlet).setCurrent(GameCanvas.getInstance());
-            Game.showMessage(Strings.showString("Lưu cài đặt thành công"));
+            Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());
+            Game.showMessage(phong.showString("Lưu cài đặt thành công"));
         }
 
         if (command == cancelCommand) {
-            Display.getDisplay(MainMidlet.midlet).setCurrent(GameCanvas.getInstance());
+            Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());
         }
     }
 }

@@ -1,4 +1,4 @@
-public final class BossWaitMode extends AutoMode
+public final class BossWaitMode extends AutoSettings
 {
 	private long lastTime;
 	public static boolean bossWaiting;
@@ -14,13 +14,13 @@ public final class BossWaitMode extends AutoMode
 	}
 
 	public static void parseBossCommand(String command) {
-	    String[] parts = Config.split(command, " ");
+	    String[] parts = StringUtil.split(command, " ");
 
 	    try {
 	        if (parts[constants[0]].equals(phong.showString("BOSS"))) {
-	            Config.bossMapId = Integer.parseInt(parts[constants[1]]);
-	            Config.bossPointId = Integer.parseInt(parts[constants[2]]);
-	            Config.bossZone = Integer.parseInt(parts[constants[3]]);
+	            GameConfig.bossMapId = Integer.parseInt(parts[constants[1]]);
+	            GameConfig.bossPointId = Integer.parseInt(parts[constants[2]]);
+	            GameConfig.bossZone = Integer.parseInt(parts[constants[3]]);
 	            bossWaiting = constants[0] != 0;
 	        }
 	    } catch (Exception e) {
@@ -35,49 +35,53 @@ public final class BossWaitMode extends AutoMode
 	public final void reset()
 	{
 		super.reset();
-		mapId = MapState.mapId;
-		zoneId = MapState.zoneId;
+		mapId = Config.mapId;
+		mapSlot = Config.posId;
 	}
 	
-	public final void tick()
+	public final void update()
 	{
-	    if (AutoMode.isPaused()) {
-	        if (GameChar.autoAlpha) {
-	            AutoMode.setPaused(constants[1] != 0);
+	    if (AutoSettings.isActive()) {
+	        if (Character.autoAlpha) {
+	            AutoSettings.setActive(constants[1] != 0);
 	            return;
 	        }
 	    } else {
-	        if (mapId != MapState.mapId || zoneId != MapState.zoneId) {
-	            travelTo(mapId, zoneId, targetX, targetY);
+	        if (mapId != Config.mapId || mapSlot != Config.posId) {
+	            runStep(mapId, mapSlot, targetX, targetY);
 	            return;
 	        }
 
 	        if (bossWaiting) {
 	            if (System.currentTimeMillis() - lastTime >= 5000L) {
-	                GameWorld.showInfo(phong.showString("Chờ boss!"));
+	                Game.showMessage(phong.showString("Chờ boss!"));
 	                lastTime = System.currentTimeMillis();
 	            }
 	        } else {
-	            Config.holdPosition = constants[0] != 0;
-	            Config.pickUpItems = constants[1] != 0;
-	            GameChar.autoLock = constants[1] != 0;
-	            Config.setZoneList(String.valueOf(Config.bossZone));
-	            GameWorld.showInfo(phong.showString("Bật hút vật phẩm và đánh chuyển khu"));
+	            GameConfig.holdPosition = constants[0] != 0;
+	            GameConfig.pickUpItems = constants[1] != 0;
+	            Character.autoLock = constants[1] != 0;
+	            GameConfig.setZoneList(String.valueOf(GameConfig.bossZone));
+	            Game.showMessage(phong.showString("Bật hút vật phẩm và đánh chuyển khu"));
 
-	            Config.goToMap(Config.bossMapId, Config.bossPointId);
+	            Config.goToMap(GameConfig.bossMapId, GameConfig.bossPointId);
+	            runStep(GameConfig.bossMapId, GameConfig.bossZone, -1, -1);
+	            // The boss's place becomes the place to wait at for the next announcement.
+	            snapshotPosition();
+	            bossWaiting = true;
 
-	            if (GameWorld.teamEntries.size() > 0 &&
-	                ((TeamEntry) GameWorld.teamEntries.firstElement()).teamId == GameChar.getMyChar().team) {
+	            if (World.teamEntries.size() > 0 &&
+	                ((TeamEntry) World.teamEntries.firstElement()).teamId == Character.getInstance().charId) {
 
-	                Config.linkInfo.enabled = constants[1] != 0;
+	                GameConfig.relay.sent = constants[1] != 0;
 
-	                Service.getInstance().chat(
+	                Network.getInstance().sendChat(
 	                    phong.showString("ts ") +
-	                    Config.linkInfo.prefix +
+	                    GameConfig.relay.channel +
 	                    " " +
-	                    Config.bossZone +
+	                    GameConfig.bossZone +
 	                    " " +
-	                    Config.linkInfo.suffix
+	                    GameConfig.relay.code
 	                );
 	            }
 	        }

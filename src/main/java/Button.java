@@ -100,7 +100,7 @@ public final class Button {
             this.highlighted = consts[5] != 0;
          }
 
-         if (Game.pointerReleased && Game.pointerEnabled) {
+         if (Game.pointerClicked && Game.pointerMode) {
             return consts[5] != 0;
          }
       }

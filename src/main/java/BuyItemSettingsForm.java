@@ -28,13 +28,13 @@ public final class BuyItemSettingsForm implements CommandListener {
     private static int[] constants = new int[8];
 
     public BuyItemSettingsForm() {
-        form = new Form(Strings.showString("Thiết Lập"));
-        form.append(Strings.showString("• Auto Mua Item"));
-        form.append(uiTypeField = new TextField(Strings.showString("Type UI:"), String.valueOf(GameConfig.uiType), constants[0], constants[1]));
-        form.append(itemPositionField = new TextField(Strings.showString("Vị trí item:"), String.valueOf(GameConfig.itemPosition), constants[0], constants[1]));
-        form.append(buyCountField = new TextField(Strings.showString("Số lượng mua mỗi lần:"), String.valueOf(GameConfig.buyCount), constants[0], constants[1]));
-        form.addCommand(saveCommand = new Command(Strings.showString("Lưu"), Command.OK, constants[3]));
-        form.addCommand(cancelCommand = new Command(Strings.showString("Hủy"), Command.EXIT, constants[3]));
+        form = new Form(phong.showString("Thiết Lập"));
+        form.append(phong.showString("• Auto Mua Item"));
+        form.append(uiTypeField = new TextField(phong.showString("Type UI:"), String.valueOf(GameConfig.uiType), constants[0], constants[1]));
+        form.append(itemPositionField = new TextField(phong.showString("Vị trí item:"), String.valueOf(GameConfig.itemPosition), constants[0], constants[1]));
+        form.append(buyCountField = new TextField(phong.showString("Số lượng mua mỗi lần:"), String.valueOf(GameConfig.buyCount), constants[0], constants[1]));
+        form.addCommand(saveCommand = new Command(phong.showString("Lưu"), Command.OK, constants[3]));
+        form.addCommand(cancelCommand = new Command(phong.showString("Hủy"), Command.EXIT, constants[3]));
         form.setCommandListener(this);
     }
 
@@ -51,7 +51,7 @@ public final class BuyItemSettingsForm implements CommandListener {
         GameConfig.itemPosition = constants[7];
         GameConfig.buyCount = constants[3];
         try {
-            recordStore = RecordStore.openRecordStore(Strings.showString("Setup_BuyItem"), constants[3] != 0);
+            recordStore = RecordStore.openRecordStore(phong.showString("Setup_BuyItem"), constants[3] != 0);
             if (recordStore.getNumRecords() != 0) {
                 inBuffer = new ByteArrayInputStream(recordStore.getRecord(constants[3]));
                 inStream = new DataInputStream(inBuffer);
@@ -78,7 +78,7 @@ public final class BuyItemSettingsForm implements CommandListener {
                 outStream.flush();
                 outStream.close();
                 outBuffer.flush();
-                recordStore = RecordStore.openRecordStore(Strings.showString("Setup_BuyItem"), constants[3] != 0);
+                recordStore = RecordStore.openRecordStore(phong.showString("Setup_BuyItem"), constants[3] != 0);
                 byte[] data = outBuffer.toByteArray();
                 outBuffer.close();
                 if (recordStore.getNumRecords() == 0) {
@@ -89,11 +89,11 @@ public final class BuyItemSettingsForm implements CommandListener {
                 recordStore.closeRecordStore();
             } catch (Exception e) {
             }
-            Display.getDisplay(MainMidlet.midlet).setCurrent(GameCanvas.getInstance());
-            Game.showMessage(Strings.showString("Lưu cài đặt thành công"));
+            Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());
+            Game.showMessage(phong.showString("Lưu cài đặt thành công"));
         }
         if (command == cancelCommand) {
-            Display.getDisplay(MainMidlet.midlet).setCurrent(GameCanvas.getInstance());
+            Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());
         }
     }
 }

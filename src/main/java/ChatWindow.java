@@ -17,7 +17,26 @@ public final class ChatWindow implements ButtonListener {
    public final void paint(ScaledGraphics gfx) {
       if (this.visible) {
          this.input.paint(gfx);
+         Painter.drawOverlay(gfx);
+         Painter.drawButtons(gfx, this.cancelButton, null, this.sendButton);
       }
+   }
+
+   /**
+    * Input while the window is shown (the world calls this instead of its own input): the left
+    * soft key or the centre key sends, the right soft key deletes a character (or closes when
+    * there is none), and the buttons take taps.
+    */
+   public final void handleInput() {
+      // The right button reads Delete while there is text and Close when there is none.
+      this.sendButton.text = this.input.getText().equals("") ? GameStrings.closeButton : GameStrings.deleteButton;
+      if (Game.keysPressed[12] || Game.keysPressed[5] || Screen.isTapped(this.cancelButton)) {
+         this.handle(this.cancelButton.command, null);
+      } else if (Game.keysPressed[13] || Screen.isTapped(this.sendButton)) {
+         this.handle(this.sendButton.command, null);
+      }
+      Game.clearKeys();
+      Game.clearPointer();
    }
 
    public final void open(int miniMode, ChatHandler handler, String name) {
@@ -29,6 +48,7 @@ public final class ChatWindow implements ButtonListener {
       if (!this.input.getText().equals("") && Game.activeDialog == null) {
          this.handler = handler;
          this.visible = consts[2] != 0;
+         TextInput.focused = this.input;
       }
 
       this.input.targetName = name;
@@ -42,13 +62,18 @@ public final class ChatWindow implements ButtonListener {
       return instance;
    }
 
+   /**
+    * Opens the window for the world's chat: to the player named, or to everyone when null.
+    */
    public final void show(String targetName) {
+      this.handler = ChatTabs.getInstance();
       this.sendButton.text = GameStrings.closeButton;
       this.name = targetName;
       if (Game.activeDialog == null) {
          this.visible = consts[2] != 0;
+         TextInput.focused = this.input;
          // The on-screen keyboard opens only in touch mode.
-         if (Game.touchMode) {
+         if (Game.touchScreen) {
             this.input.showKeyboard();
          }
       }
@@ -78,6 +103,7 @@ public final class ChatWindow implements ButtonListener {
          // Deleting the last character hides the window and tells the handler it closed.
          if (this.input.getText().equals("")) {
             this.visible = consts[0] != 0;
+            TextInput.focused = null;
             this.handler.onClose();
          }
       }
@@ -93,8 +119,11 @@ public final class ChatWindow implements ButtonListener {
       this.input.posX = consts[5];
       // The input has a 16 px margin on both sides: x is 16 and width is the screen width minus
       // 32.
-      this.input.width = GameCanvas.instance.getScreenWidth() - consts[6];
+      this.input.width = Game.screenWidth - consts[6];
       this.input.height = Metrics.textHeight + consts[7];
+      // The input sits just above the buttons.
+      this.input.posY = Game.screenHeight - Metrics.buttonHeight - this.input.height - 8;
+      this.input.deleteButton = this.sendButton;
       this.input.active = consts[2] != 0;
       // Messages are limited to 40 characters.
       this.input.setMaxLength(consts[8]);

@@ -1,6 +1,6 @@
 public final class DemonLoopTask implements Runnable
 {
-	private GameWorld world;
+	private World world;
 	private static int[] constants = new int[8];
 
 	static {
@@ -17,7 +17,7 @@ public final class DemonLoopTask implements Runnable
 	
 	public final void run()
 	{
-		ChatPopup.show(phong.showString("Diệt ma"), GameChar.getMyChar());
+		SpeechBubble.show(phong.showString("Diệt ma"), Character.getInstance());
 		
 		for (int i = constants[0]; i < constants[1]; ++i)
 		{
@@ -68,13 +68,13 @@ public final class DemonLoopTask implements Runnable
 				}
 			}
 
-			ChatPopup.show(phong.showString("Diệt ma: ") + this.world.optionNames[choice], GameChar.getMyChar());
-			GameWorld.chooseOption(this.world, (byte)choice);
+			SpeechBubble.show(phong.showString("Diệt ma: ") + this.world.optionNames[choice], Character.getInstance());
+			World.chooseOption(this.world, (byte)choice);
 		}
 
 	}
 
-	public DemonLoopTask(GameWorld world)
+	public DemonLoopTask(World world)
 	{
 		this.world = world;
 	}

@@ -34,6 +34,8 @@ public final class FlagSignals {
     private static boolean pendingQ = constants[1] != 0;
     private static boolean pendingR = constants[1] != 0;
     private static boolean pendingS = constants[1] != 0;
+    /** Set to make the running waitLongQ() report no wake. */
+    public static boolean cancelled;
 
     /**
      * Blocks indefinitely until notifyH() is called.
@@ -62,7 +64,7 @@ public final class FlagSignals {
     }
 
     /**
-     * Checks if every name in GameConfig.expectedNames corresponds to an effect in World.effects.
+     * Checks if every name in GameConfig.expectedNames is a member of the party (World.teamEntries).
      *
      * @return true if all expected names are present
      */
@@ -72,8 +74,8 @@ public final class FlagSignals {
         for (int i = constants[1]; i < GameConfig.expectedNames.size(); i++) {
             String expectedName = (String) GameConfig.expectedNames.elementAt(i);
             boolean found = constants[1] != 0;
-            for (int j = constants[1]; j < World.effects.size(); j++) {
-                Effect entry = (Effect) World.effects.elementAt(j);
+            for (int j = constants[1]; j < World.teamEntries.size(); j++) {
+                TeamEntry entry = (TeamEntry) World.teamEntries.elementAt(j);
                 if (entry.name.equals(expectedName)) {
                     found = constants[0] != 0;
                     break;
@@ -159,8 +161,8 @@ public final class FlagSignals {
         }
         // A cancellation overrides a notify and is consumed here, so the next call starts
         // uncancelled.
-        if (ZoomState.cancelled) {
-            ZoomState.cancelled = constants[1] != 0;
+        if (cancelled) {
+            cancelled = constants[1] != 0;
             return constants[1] != 0;
         }
         // Returns true when woken early, false once the full 20 seconds elapsed. Being woken after
@@ -189,6 +191,9 @@ public final class FlagSignals {
         }
     }
 
+    /**
+     * After a purchase: notifyJ runs when the server's bag reply to it arrives.
+     */
     public static void waitShortJ() {
         pendingJ = constants[0] != 0;
         synchronized (lock) {
@@ -217,6 +222,9 @@ public final class FlagSignals {
         }
     }
 
+    /**
+     * Waits for an NPC's dialog: notifyK runs when the server sends the NPC's menu rows.
+     */
     public static boolean waitFiveSecondsK() {
         pendingK = constants[0] != 0;
         long start = System.currentTimeMillis();
@@ -285,6 +293,10 @@ public final class FlagSignals {
         return constants[1] != 0;
     }
 
+    /**
+     * After an NPC answer or an item use: up to 2 seconds, woken by notifyN when the server's quest
+     * or bag reply arrives.
+     */
     public static void waitShortN() {
         pendingN = constants[0] != 0;
         synchronized (lock) {
@@ -327,12 +339,12 @@ public final class FlagSignals {
                 for (int i = constants[1]; i < GameConfig.expectedNames.size(); i++) {
                     String expectedName = (String) GameConfig.expectedNames.elementAt(i);
                     boolean found = constants[1] != 0;
-                    for (int j = constants[1]; j < World.effects.size(); j++) {
-                        Effect entry = (Effect) World.effects.elementAt(j);
+                    for (int j = constants[1]; j < World.teamEntries.size(); j++) {
+                        TeamEntry entry = (TeamEntry) World.teamEntries.elementAt(j);
                         if (entry.name.equals(expectedName)) {
                             // Only the first effect with the matching name is examined. A later
                             // duplicate that has an entity does not count.
-                            if (entry.entity != null) {
+                            if (member(entry.name) != null) {
                                 found = constants[0] != 0;
                             }
                             break;
@@ -375,6 +387,9 @@ public final class FlagSignals {
         return constants[1] != 0;
     }
 
+    /**
+     * After a menu row that moves the character: notifyP runs when the new map arrives.
+     */
     public static void waitShortP() {
         pendingP = constants[0] != 0;
         synchronized (lock) {
@@ -402,12 +417,13 @@ public final class FlagSignals {
         for (int i = constants[1]; i < GameConfig.expectedNames.size(); i++) {
             String expectedName = (String) GameConfig.expectedNames.elementAt(i);
             boolean served = constants[1] != 0;
-            for (int j = constants[1]; j < World.effects.size(); j++) {
-                Effect entry = (Effect) World.effects.elementAt(j);
+            for (int j = constants[1]; j < World.teamEntries.size(); j++) {
+                TeamEntry entry = (TeamEntry) World.teamEntries.elementAt(j);
                 if (entry.name.equals(expectedName)) {
                     // A distance of exactly 100 still counts as served. An entry without an entity
                     // fails whatever its distance.
-                    if (entry.entity != null && MathUtil.distance(Character.getInstance().x, Character.getInstance().y, entry.entity.x, entry.entity.y) <= constants[2]) {
+                    Character entity = member(entry.name);
+                    if (entity != null && MathUtil.distance(Character.getInstance().x, Character.getInstance().y, entity.x, entity.y) <= constants[2]) {
                         served = constants[0] != 0;
                     }
                     break;
@@ -476,9 +492,9 @@ public final class FlagSignals {
         pendingQ = constants[1] != 0;
         pendingG = constants[1] != 0;
 
-        // Config is disabled before reload() runs.
-        Config.enabled = constants[1] != 0;
-        Config.reload();
+        // The settings are disabled, then read again.
+        GameConfig.enabled = constants[1] != 0;
+        GameConfig.loadSettings();
     }
 
     public static void notifyR() {
@@ -509,6 +525,9 @@ public final class FlagSignals {
         }
     }
 
+    /**
+     * After the row that leaves a place: notifyL runs when the new map arrives.
+     */
     public static void waitShortL() {
         pendingL = constants[0] != 0;
         synchronized (lock) {
@@ -541,5 +560,22 @@ public final class FlagSignals {
             return constants[1] != 0;
         }
         return constants[0] != 0;
+    }
+
+    /**
+     * The party member of this name as loaded on the map (the own character or one of
+     * World.players), or null while it is not there.
+     */
+    static Character member(String name) {
+        if (Character.getInstance().displayName.equals(name)) {
+            return Character.getInstance();
+        }
+        for (int i = constants[1]; i < World.players.size(); i++) {
+            Character c = (Character) World.players.elementAt(i);
+            if (c.displayName.equals(name)) {
+                return c;
+            }
+        }
+        return null;
     }
 }

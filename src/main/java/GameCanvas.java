@@ -68,7 +68,7 @@ public final class GameCanvas extends Canvas
   public GameCanvas()
   {
     setFullScreenMode(true);
-    Renderer.scale = this.scale = 1;
+    ScaledGraphics.scale = this.scale = 1;
   }
 
   public static GameCanvas getInstance()

@@ -231,7 +231,7 @@ public final class GameStrings {
      * This belongs to each instance, unlike the static text fields around it. The constructor sets
      * it, but it is public, so other code can change it later.
      */
-    public int gridX;
+    public int posX;
     public static String text182;
     public static String text183;
     public static String[] textList35;
@@ -424,10 +424,10 @@ public final class GameStrings {
     public static String text330;
     /**
      * Each instance reads this when it is created. By then the static block has already run, so
-     * the table is never null here. Entry 0 is -1, so every instance starts with firstIndex -1.
+     * the table is never null here. Entry 0 is -1, so every instance starts with state -1.
      * The cast to short loses nothing, because every entry in the table lies between -1 and 249.
      */
-    public short firstIndex = (short) indexTable[0];
+    public short state = (short) indexTable[0];
     public static String text331;
     public static String text332;
     public static String text333;
@@ -471,7 +471,7 @@ public final class GameStrings {
     public static String text358;
     public static String text359;
     public static String text360;
-    public int gridY;
+    public int posY;
     public static String text361;
     public static String text362;
     public static String text363;
@@ -524,7 +524,7 @@ public final class GameStrings {
     public static String text398;
     public static String text399;
     public static String text400;
-    public byte tag;
+    public byte link;
     public static String text401;
     public static String text402;
     public static String text403;
@@ -592,18 +592,111 @@ public final class GameStrings {
     }
 
     /**
-     * Instance fields are set in declaration order before this body runs, so firstIndex is already
-     * -1 when the constructor starts. Only gridX, gridY, tag and firstIndex belong to each
+     * Instance fields are set in declaration order before this body runs, so state is already
+     * -1 when the constructor starts. Only posX, posY, link and state belong to each
      * instance. Every text field is static and shared by all instances, so creating objects never
      * changes them.
      */
     public GameStrings(int x, int y, int fontType) {
-        this.gridX = x;
-        this.gridY = y;
+        this.posX = x;
+        this.posY = y;
         // The narrowing cast keeps only the low 8 bits of fontType, so 5 stays 5, 200 becomes -56
         // and 256 becomes 0. Callers that pass values above 127 must mask with 0xFF when reading
-        // tag back to get the original number.
-        this.tag = (byte) fontType;
+        // link back to get the original number.
+        this.link = (byte) fontType;
+    }
+
+    // Texts the screens read, filled by load() in the language of languageMode (0 Vietnamese,
+    // 1 English).
+    public static String[] languageNames;
+    public static String languageTitle;
+    public static String okText;
+    public static String backText;
+    public static String selectText;
+    public static String loadingText;
+    public static String[] characterLabels;
+    public static String playText;
+    public static String languageText;
+    public static String serverText;
+    public static String exitText;
+    public static String closeButton;
+    public static String deleteButton;
+    public static String chat;
+    public static String hideText;
+    public static String next;
+    public static String closeTabMsg;
+    public static String[] publicChat;
+    public static String[] sameTeamChat;
+    public static String[] chatChannels;
+    public static String[] clanChat;
+    public static String[] opponentTypes;
+    public static String[] gridX;
+    public static String connectFailedText;
+    public static String disconnectedText;
+    public static String newCharacterTitle;
+    public static String[] characterTypes;
+    public static String menuText;
+
+    public static void load() {
+        languageNames = new String[] { "Tiếng Việt", "English" };
+        if (languageMode == 0) {
+            languageTitle = "Chọn ngôn ngữ";
+            okText = "Đồng ý";
+            backText = "Trở lại";
+            selectText = "Chọn";
+            loadingText = "Đang tải...";
+            characterLabels = new String[] { "Tên", "Cấp" };
+            playText = "Chơi";
+            languageText = "Ngôn ngữ";
+            serverText = "Máy chủ";
+            exitText = "Thoát";
+            closeButton = "Đóng";
+            deleteButton = "Xoá";
+            chat = "Chat";
+            hideText = "Ẩn";
+            next = "Tiếp";
+            closeTabMsg = "Bấm 0 để đóng tab ";
+            publicChat = new String[] { "Kênh chung", "Chat với mọi người ở gần." };
+            sameTeamChat = new String[] { "Đội", "Chat với người cùng đội." };
+            chatChannels = new String[] { "Kênh", "Bấm trái/phải để đổi tab.", "Bấm chọn để chat.", "Bấm lên/xuống để xem dòng cũ." };
+            clanChat = new String[] { "Gia tộc", "Chat với người cùng gia tộc." };
+            opponentTypes = new String[] { "Thường", "Tinh anh", "Thủ lĩnh", "Boss" };
+            // gridX[0] joins the amount to where it came from; 1 to 6 name the reward types 0 to 5.
+            gridX = new String[] { "từ", ": Bạc", "Vàng", "Lượng", "Kinh nghiệm", ": Vật phẩm", "Điểm" };
+            connectFailedText = "Không kết nối được máy chủ.";
+            disconnectedText = "Mất kết nối với máy chủ.";
+            newCharacterTitle = "Tạo nhân vật";
+            characterTypes = new String[] { "Kiếm sĩ", "Cung thủ", "Pháp sư" };
+            menuText = "Menu";
+        } else {
+            languageTitle = "Choose language";
+            okText = "OK";
+            backText = "Back";
+            selectText = "Select";
+            loadingText = "Loading...";
+            characterLabels = new String[] { "Name", "Level" };
+            playText = "Play";
+            languageText = "Language";
+            serverText = "Server";
+            exitText = "Exit";
+            closeButton = "Close";
+            deleteButton = "Delete";
+            chat = "Chat";
+            hideText = "Hide";
+            next = "Next";
+            closeTabMsg = "Press 0 to close tab ";
+            publicChat = new String[] { "Public", "Chat with everyone nearby." };
+            sameTeamChat = new String[] { "Team", "Chat with your team." };
+            chatChannels = new String[] { "Channels", "Left/right changes the tab.", "Select to chat.", "Up/down shows older lines." };
+            clanChat = new String[] { "Clan", "Chat with your clan." };
+            opponentTypes = new String[] { "Normal", "Elite", "Leader", "Boss" };
+            gridX = new String[] { "from", ": Silver", "Gold", "Crystal", "Experience", ": Item", "Points" };
+            connectFailedText = "Could not connect to the server.";
+            disconnectedText = "Connection to the server lost.";
+            newCharacterTitle = "New character";
+            characterTypes = new String[] { "Swordsman", "Archer", "Mage" };
+            menuText = "Menu";
+        }
     }
 
     /**

@@ -1,16 +1,17 @@
+import java.util.Hashtable;
 import javax.microedition.lcdui.Image;
 
 public final class ImageCache {
    private static int[] consts;
-   public static CacheMap monsterCache;
-   public static CacheMap effectCache;
+   public static Hashtable monsterCache;
+   public static Hashtable effectCache;
 
    static {
       int[] values;
       (values = new int[1])[0] = 0;
       consts = values;
-      effectCache = new CacheMap();
-      monsterCache = new CacheMap();
+      effectCache = new Hashtable();
+      monsterCache = new Hashtable();
    }
 
    public static void putEffectImage(short effectId, byte[] bytes) {
@@ -68,7 +69,7 @@ public final class ImageCache {
                   entry.image = Game.loadImage(new StringBuffer(phong.showString("/eff_auto/")).append(effectId).append(phong.showString(".png")).toString());
                }
 
-               if (entry.image == null && Network2.getInstance().connected) {
+               if (entry.image == null && NetworkClient.getInstance().connected) {
                   Network.getInstance().requestEffect(effectId);
                   entry.lastRequest = (int)(System.currentTimeMillis() / 1000L);
                }

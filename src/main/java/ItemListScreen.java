@@ -3,7 +3,7 @@
  * character creation.
  */
 public final class ItemListScreen extends Screen
-  implements EventListener
+  implements ButtonListener
 {
   /**
    * Name of the character last sent for selection.
@@ -36,13 +36,13 @@ public final class ItemListScreen extends Screen
   {
     super.handleInput();
     // Left and right wrap around the three slots.
-    if (Engine.keysPressed[6])
+    if (Game.keysPressed[6])
     {
       this.selected += 1;
       if (this.selected >= 3)
         this.selected = 0;
     }
-    if (Engine.keysPressed[4])
+    if (Game.keysPressed[4])
     {
       this.selected -= 1;
       if (this.selected < 0)
@@ -50,9 +50,9 @@ public final class ItemListScreen extends Screen
     }
     // While the pointer is held over the slots, the slot comes from x. With slotsX 10 and a 55 px
     // pitch (48 + 7), x = 130 gives 120 / 55 = 2. The clamp keeps the result within 0 to 2.
-    if ((Engine.pointerDown) && (Engine.isPointerIn(this.slotsX, this.slotsY, 3 * (this.slotWidth + this.spacing), this.slotHeight)))
+    if ((Game.pointerDown) && (Game.isPointerIn(this.slotsX, this.slotsY, 3 * (this.slotWidth + this.spacing), this.slotHeight)))
     {
-      int slot = (Engine.pointerX - this.slotsX) / (this.slotWidth + this.spacing);
+      int slot = (Game.pointerX - this.slotsX) / (this.slotWidth + this.spacing);
       if (slot > 2)
         slot = 2;
       if (slot < 0)
@@ -61,19 +61,19 @@ public final class ItemListScreen extends Screen
     }
     // A tap outside the slots sets selected to -1. A pending delayed confirmation then does
     // nothing.
-    if (Engine.pointerClicked)
+    if (Game.pointerClicked)
       // a tap inside the slots confirms after a short delay
-      if (Engine.isPointerIn(this.slotsX, this.slotsY, 3 * (this.slotWidth + this.spacing), this.slotHeight))
+      if (Game.isPointerIn(this.slotsX, this.slotsY, 3 * (this.slotWidth + this.spacing), this.slotHeight))
         this.selectDelay = 5;
       else
         this.selected = -1;
-    Engine.clearPointer();
-    Engine.clearKeys();
+    Game.clearPointer();
+    Game.clearKeys();
   }
 
-  public final void paint(Renderer g)
+  public final void paint(ScaledGraphics g)
   {
-    Engine.drawBackground(g);
+    Game.drawBackground(g);
     // Every slot gets a frame. Only the selected one gets the highlighted fill.
     for (int slot = 0; slot < 3; slot++)
     {
@@ -111,7 +111,7 @@ public final class ItemListScreen extends Screen
         // x is the slot centre.
         int x = this.slotsX + slot * (this.slotWidth + this.spacing) + this.slotWidth / 2;
         int y;
-        if (!Engine.touchScreen)
+        if (!Game.touchScreen)
         {
           y = this.slotsY + this.slotHeight / 2 + 16;
           // Layers draw back, body, middle, then front, each covering the one before.
@@ -124,9 +124,9 @@ public final class ItemListScreen extends Screen
           // the slots.
           if (this.selected == slot)
           {
-            Fonts.titleFont.drawString(g, new StringBuffer().append(Strings.characterLabels[0]).append(phong.showString(": ")).append(this.names[slot]).toString(), Engine.centerX, this.slotsY - 45, 2);
-            Fonts.textFont.drawStringColored(g, new StringBuffer().append(Strings.characterLabels[1]).append(phong.showString(": ")).append(this.levels[slot]).toString(), Engine.centerX, this.slotsY - 28, 2, Fonts.textColor);
-            Fonts.textFont.drawStringColored(g, this.descriptions[slot], Engine.centerX, this.slotsY - 16, 2, Fonts.textColor);
+            TextRenderer.titleFont.drawString(g, new StringBuffer().append(GameStrings.characterLabels[0]).append(phong.showString(": ")).append(this.names[slot]).toString(), Game.centerX, this.slotsY - 45, 2);
+            TextRenderer.textFont.drawStringColored(g, new StringBuffer().append(GameStrings.characterLabels[1]).append(phong.showString(": ")).append(this.levels[slot]).toString(), Game.centerX, this.slotsY - 28, 2, TextRenderer.textColor);
+            TextRenderer.textFont.drawStringColored(g, this.descriptions[slot], Game.centerX, this.slotsY - 16, 2, TextRenderer.textColor);
           }
           // Skips the touch layout, which labels every slot inside it.
           continue;
@@ -136,11 +136,11 @@ public final class ItemListScreen extends Screen
         Images.drawImage(g, body.frames[CharacterModel.partOffsets[0][0][0]].image, x + CharacterModel.partOffsets[0][0][1] + body.frames[CharacterModel.partOffsets[0][0][0]].offsetX, y - CharacterModel.partOffsets[0][0][2] + body.frames[CharacterModel.partOffsets[0][0][0]].offsetY, 0, 0);
         Images.drawImage(g, middle.frames[CharacterModel.partOffsets[0][1][0]].image, x + CharacterModel.partOffsets[0][1][1] + middle.frames[CharacterModel.partOffsets[0][1][0]].offsetX, y - CharacterModel.partOffsets[0][1][2] + middle.frames[CharacterModel.partOffsets[0][1][0]].offsetY, 0, 0);
         Images.drawImage(g, front.frames[CharacterModel.partOffsets[0][2][0]].image, x + CharacterModel.partOffsets[0][2][1] + front.frames[CharacterModel.partOffsets[0][2][0]].offsetX, y - CharacterModel.partOffsets[0][2][2] + front.frames[CharacterModel.partOffsets[0][2][0]].offsetY, 0, 0);
-        Fonts.titleFont.drawString(g, this.names[slot], x, this.slotsY + this.slotHeight / 2 + 5, 2);
-        Fonts.textFont.drawString(g, new StringBuffer().append(Strings.characterLabels[1]).append(phong.showString(": ")).append(this.levels[slot]).toString(), x, this.slotsY + this.slotHeight / 2 + 22, 2);
+        TextRenderer.titleFont.drawString(g, this.names[slot], x, this.slotsY + this.slotHeight / 2 + 5, 2);
+        TextRenderer.textFont.drawString(g, new StringBuffer().append(GameStrings.characterLabels[1]).append(phong.showString(": ")).append(this.levels[slot]).toString(), x, this.slotsY + this.slotHeight / 2 + 22, 2);
         // The description is drawn only when the screen is wider than 200 px.
-        if (Engine.screenWidth > 200)
-          Fonts.textFont.drawString(g, this.descriptions[slot], x, this.slotsY + this.slotHeight / 2 + 34, 2);
+        if (Game.screenWidth > 200)
+          TextRenderer.textFont.drawString(g, this.descriptions[slot], x, this.slotsY + this.slotHeight / 2 + 34, 2);
       }
     super.paint(g);
   }
@@ -154,9 +154,9 @@ public final class ItemListScreen extends Screen
     if (this.names[this.selected] != null)
     {
       selectedName = this.names[this.selected];
-      GameClient.getInstance().selectCharacter(this.names[this.selected]);
-      Engine.showLoading(Strings.loadingText);
-      Engine.awaitingResponse = true;
+      Network.getInstance().selectCharacter(this.names[this.selected]);
+      Game.showLoading(GameStrings.loadingText);
+      Game.awaitingResponse = true;
     }
     else
     {
@@ -171,7 +171,7 @@ public final class ItemListScreen extends Screen
     return instance;
   }
 
-  public final void handleEvent(int id, Object data)
+  public final void handle(int id, Object data)
   {
     switch (id)
     {
@@ -181,7 +181,7 @@ public final class ItemListScreen extends Screen
     // Going back closes the connection before returning to the main menu.
     case 1001:
       NetworkClient.getInstance().close();
-      Engine.mainMenu.open();
+      Game.startScreen.enter();
     }
   }
 
@@ -189,42 +189,42 @@ public final class ItemListScreen extends Screen
   {
     this.slotHeight = 85;
     this.empty = true;
-    if (Engine.screenWidth < 160)
+    if (Game.screenWidth < 160)
       this.slotWidth = 32;
     this.spacing = 7;
     // The shift binds after the subtraction. At width 176: (176 - 144) >> 1 - 5 = 11.
-    this.slotsX = ((Engine.screenWidth - 3 * this.slotWidth >> 1) - 5);
-    this.slotsY = (Engine.centerY - (this.slotHeight >> 1) + 10);
+    this.slotsX = ((Game.screenWidth - 3 * this.slotWidth >> 1) - 5);
+    this.slotsY = (Game.centerY - (this.slotHeight >> 1) + 10);
     // Wide touch screens get larger slots. At width 240 the spacing drops to 6 and slotsX = (240 -
     // 222) >> 1 - 6 = 3, so the last slot ends at 237.
-    if ((Engine.touchScreen) && (Engine.screenWidth > 200))
+    if ((Game.touchScreen) && (Game.screenWidth > 200))
     {
       this.slotWidth = 74;
       this.spacing = 25;
       this.slotHeight = 110;
-      this.slotsX = ((Engine.screenWidth - 3 * this.slotWidth >> 1) - 20);
-      this.slotsY = (Engine.centerY - (this.slotHeight >> 1));
-      if (Engine.screenWidth < 320)
+      this.slotsX = ((Game.screenWidth - 3 * this.slotWidth >> 1) - 20);
+      this.slotsY = (Game.centerY - (this.slotHeight >> 1));
+      if (Game.screenWidth < 320)
       {
         this.spacing = 6;
-        this.slotsX = ((Engine.screenWidth - 3 * this.slotWidth >> 1) - 6);
+        this.slotsX = ((Game.screenWidth - 3 * this.slotWidth >> 1) - 6);
       }
     }
     leftButton = null;
-    this.selectButton = new Button(Strings.selectText, this, 1000, null);
+    this.selectButton = new Button(GameStrings.selectText, this, 1000, null);
     centerButton = new Button("", this, 1000, null);
-    rightButton = new Button(Strings.backText, this, 1001, null);
+    rightButton = new Button(GameStrings.backText, this, 1001, null);
     leftButton = this.selectButton;
     // Touch keeps only the back button. Selection then relies on the delayed tap.
-    if (Engine.touchScreen)
+    if (Game.touchScreen)
     {
       centerButton = null;
       leftButton = null;
     }
-    if ((Engine.touchScreen) && (Engine.screenWidth >= 320))
+    if ((Game.touchScreen) && (Game.screenWidth >= 320))
     {
-      rightButton.x = (Engine.screenWidth / 2 + 88);
-      rightButton.y = (Engine.screenHeight - 26);
+      rightButton.posX = (Game.screenWidth / 2 + 88);
+      rightButton.posY = (Game.screenHeight - 26);
     }
   }
 
@@ -248,7 +248,7 @@ public final class ItemListScreen extends Screen
   public final void update()
   {
     Game.scrollOffset += 1;
-    if (Game.scrollOffset > Engine.screenWidth * 3 + 100)
+    if (Game.scrollOffset > Game.screenWidth * 3 + 100)
       Game.scrollOffset = 100;
     // A tap confirms 5 updates later, and only if a slot is still selected.
     if (this.selectDelay > 0)

@@ -3,11 +3,12 @@ public final class LoopRunner implements Runnable {
     private static int[] intConstants;
 
     public final void run() {
+        World.busy = true;
         try {
             // Repeats the request while the mode allows it and a World scene is shown.
             for (int i = intConstants[0]; i < host.repeatCount; i++)
-                if (GameConfig.runMode != 0 &&
-                        (GameConfig.runMode != intConstants[1] || GameCharacter.countEmptySlots() <= 0))
+                if (GameConfig.openAllMode != 0 &&
+                        (GameConfig.openAllMode != intConstants[1] || Character.countEmptySlots() <= 0))
                     return;
                 else {
                     // Both checks run before every send. Mode 0 always passes. Mode 1 passes only
@@ -23,6 +24,8 @@ public final class LoopRunner implements Runnable {
                 }
         } catch (InterruptedException ignored) {
             return;
+        } finally {
+            World.busy = false;
         }
     }
 

@@ -42,7 +42,7 @@ public final class Marker {
       if ((elapsed = System.currentTimeMillis() - this.startTime) < (long)this.duration) {
          gfx.setColor(consts[1]);
          // When flashing, 3 of every 6 frames use the second color.
-         if (this.flashing && Game.frameCount % consts[2] > consts[3]) {
+         if (this.flashing && Game.tick % consts[2] > consts[3]) {
             gfx.setColor(consts[4]);
          }
 

@@ -17,37 +17,37 @@ public abstract class MenuScreen
     {
     case -39:
     case -2:
-      Engine.keysHeld[8] = true;
-      Engine.keysPressed[8] = true;
+      Game.keysHeld[8] = true;
+      Game.keysPressed[8] = true;
       break;
     case -38:
     case -1:
-      Engine.keysHeld[2] = true;
-      Engine.keysPressed[2] = true;
+      Game.keysHeld[2] = true;
+      Game.keysPressed[2] = true;
       break;
     case -22:
     case -7:
-      Engine.keysHeld[13] = true;
-      Engine.keysPressed[13] = true;
+      Game.keysHeld[13] = true;
+      Game.keysPressed[13] = true;
       break;
     case -21:
     case -6:
-      Engine.keysHeld[12] = true;
-      Engine.keysPressed[12] = true;
+      Game.keysHeld[12] = true;
+      Game.keysPressed[12] = true;
       break;
     case -5:
     case 10:
-      Engine.keysHeld[5] = true;
-      Engine.keysPressed[5] = true;
+      Game.keysHeld[5] = true;
+      Game.keysPressed[5] = true;
     }
   }
 
-  public void paint(Renderer g)
+  public void paint(ScaledGraphics g)
   {
     // Resets translation and clip to the full screen so the overlay is not shifted or cut by
     // earlier drawing.
-    g.translate(-g.getTranslateX(), -g.getTranslateY());
-    g.setClip(0, 0, Engine.screenWidth, Engine.screenHeight);
+    g.translateScaled(-g.getTranslateXScaled(), -g.getTranslateYScaled());
+    g.setScaledClip(0, 0, Game.screenWidth, Game.screenHeight);
     Painter.drawOverlay(g);
     Painter.drawButtons(g, this.leftCommand, this.centerCommand, this.rightCommand);
   }
@@ -56,38 +56,38 @@ public abstract class MenuScreen
   {
     // The press and pointer state are cleared before fire(), so the handler cannot see the same
     // input again. The checks run centre, left, right, so several commands can fire in one update.
-    if ((this.centerCommand != null) && ((Engine.keysPressed[5]) || (Screen.isTapped(this.centerCommand))))
+    if ((this.centerCommand != null) && ((Game.keysPressed[5]) || (Screen.isTapped(this.centerCommand))))
     {
-      Engine.keysPressed[5] = false;
-      Engine.pointerMode = false;
+      Game.keysPressed[5] = false;
+      Game.pointerMode = false;
       Screen.activeButtonId = -1;
-      Engine.pointerClicked = false;
+      Game.pointerClicked = false;
       if (this.centerCommand != null)
         this.centerCommand.fire();
       Screen.activeButtonId = -1;
     }
-    if ((this.leftCommand != null) && ((Engine.keysPressed[12]) || (Screen.isTapped(this.leftCommand))))
+    if ((this.leftCommand != null) && ((Game.keysPressed[12]) || (Screen.isTapped(this.leftCommand))))
     {
-      Engine.keysPressed[12] = false;
-      Engine.pointerMode = false;
+      Game.keysPressed[12] = false;
+      Game.pointerMode = false;
       Screen.activeButtonId = -1;
-      Engine.pointerClicked = false;
+      Game.pointerClicked = false;
       if (this.leftCommand != null)
         this.leftCommand.fire();
       Screen.activeButtonId = -1;
     }
-    if ((this.rightCommand != null) && ((Engine.keysPressed[13]) || (Screen.isTapped(this.rightCommand))))
+    if ((this.rightCommand != null) && ((Game.keysPressed[13]) || (Screen.isTapped(this.rightCommand))))
     {
-      Engine.keysPressed[13] = false;
-      Engine.pointerMode = false;
-      Engine.pointerClicked = false;
+      Game.keysPressed[13] = false;
+      Game.pointerMode = false;
+      Game.pointerClicked = false;
       Screen.activeButtonId = -1;
       if (this.rightCommand != null)
         this.rightCommand.fire();
       Screen.activeButtonId = -1;
     }
     // Keys and pointer are cleared on every update, whether or not a command fired.
-    Engine.clearKeys();
-    Engine.clearPointer();
+    Game.clearKeys();
+    Game.clearPointer();
   }
 }

@@ -14,7 +14,7 @@ public final class MessageBox extends MenuScreen {
    public final void paint(ScaledGraphics gfx) {
       // The box's top is its height plus 38 px above the bottom of the screen.
       int top = Game.screenHeight - this.height - consts[14];
-      Background.draw(this.startX, top, Game.screenWidth - (this.startX << consts[3]), this.height, gfx);
+      Painter.drawPanel(this.startX, top, Game.screenWidth - (this.startX << consts[3]), this.height, gfx);
       int lineY = top + (this.height - this.lines.length * TextRenderer.textFont.lineHeight()) / consts[5] - consts[5];
       if (this.hasIcon) {
          // With the busy icon, the text moves 8 px down and the icon sits 12 px above the first
@@ -57,32 +57,32 @@ public final class MessageBox extends MenuScreen {
    public final void setup(String text, Button firstButton, Button secondButton, Button thirdButton) {
       // The wrap width leaves both margins plus 40 px. On a 240 px screen that is 240 - 100 = 140.
       this.lines = TextRenderer.textFont.wrapText(text, Game.screenWidth - ((this.startX << consts[3]) + consts[4]));
-      this.firstButton = firstButton;
-      this.secondButton = secondButton;
-      this.thirdButton = thirdButton;
+      this.leftCommand = firstButton;
+      this.centerCommand = secondButton;
+      this.rightCommand = thirdButton;
       // With a middle button, the three buttons sit at center - 115, center - 35 and center + 45.
       // Without it, the first and third sit at center - 80 and center + 10.
       if (secondButton != null) {
-         this.secondButton.posX = Game.screenWidth / consts[5] - consts[6];
-         this.secondButton.posY = Game.screenHeight - consts[7];
+         this.centerCommand.posX = Game.screenWidth / consts[5] - consts[6];
+         this.centerCommand.posY = Game.screenHeight - consts[7];
          if (firstButton != null) {
-            this.firstButton.posX = Game.screenWidth / consts[5] - consts[8];
-            this.firstButton.posY = Game.screenHeight - consts[7];
+            this.leftCommand.posX = Game.screenWidth / consts[5] - consts[8];
+            this.leftCommand.posY = Game.screenHeight - consts[7];
          }
 
          if (thirdButton != null) {
-            this.thirdButton.posX = Game.screenWidth / consts[5] + consts[9];
-            this.thirdButton.posY = Game.screenHeight - consts[7];
+            this.rightCommand.posX = Game.screenWidth / consts[5] + consts[9];
+            this.rightCommand.posY = Game.screenHeight - consts[7];
          }
       } else {
          if (firstButton != null) {
-            this.firstButton.posX = Game.screenWidth / consts[5] - consts[10];
-            this.firstButton.posY = Game.screenHeight - consts[7];
+            this.leftCommand.posX = Game.screenWidth / consts[5] - consts[10];
+            this.leftCommand.posY = Game.screenHeight - consts[7];
          }
 
          if (thirdButton != null) {
-            this.thirdButton.posX = Game.screenWidth / consts[5] + consts[2];
-            this.thirdButton.posY = Game.screenHeight - consts[7];
+            this.rightCommand.posX = Game.screenWidth / consts[5] + consts[2];
+            this.rightCommand.posY = Game.screenHeight - consts[7];
          }
       }
 

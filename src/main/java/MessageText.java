@@ -49,7 +49,7 @@ public final class MessageText {
 						String[] fields = StringUtil.split(lineStr, phong.showString(","));
 						// Field 0 is the text, field 1 the numeric type, field 2 the amount passed
 						// through StringUtil.formatValue, and field 3 is appended as is. Too few
-						// fields or a non-numeric type throws, and only that line is dropped.
+						// fields or a non-numeric type or amount throws, and only that line is dropped.
 						String value = fields[constants[0]];
 
 						int type = Integer.parseInt(fields[constants[1]]);
@@ -59,37 +59,37 @@ public final class MessageText {
 						if (type == 0) {
 							value = new StringBuffer(phong.showString("c0")).append(value).toString();
 							value = new StringBuffer().append(value).append(GameStrings.gridX[constants[1]]).append(" ")
-									.append(StringUtil.formatValue(fields[constants[2]])).append(" ")
+									.append(StringUtil.formatValue(Long.parseLong(fields[constants[2]]))).append(" ")
 									.append(GameStrings.gridX[constants[0]]).append(" ")
 									.append(fields[constants[3]]).toString();
 						} else if (type == constants[1]) {
 							value = new StringBuffer(phong.showString("c1")).append(value).toString();
 							value = new StringBuffer().append(value).append(" ").append(GameStrings.gridX[constants[2]])
-									.append(" ").append(StringUtil.formatValue(fields[constants[2]])).append(" ")
+									.append(" ").append(StringUtil.formatValue(Long.parseLong(fields[constants[2]]))).append(" ")
 									.append(GameStrings.gridX[constants[0]]).append(" ")
 									.append(fields[constants[3]]).toString();
 						} else if (type == constants[2]) {
 							value = new StringBuffer(phong.showString("c2")).append(value).toString();
 							value = new StringBuffer().append(value).append(" ").append(GameStrings.gridX[constants[3]])
-									.append(" ").append(StringUtil.formatValue(fields[constants[2]])).append(" ")
+									.append(" ").append(StringUtil.formatValue(Long.parseLong(fields[constants[2]]))).append(" ")
 									.append(GameStrings.gridX[constants[0]]).append(" ")
 									.append(fields[constants[3]]).toString();
 						} else if (type == constants[3]) {
 							value = new StringBuffer(phong.showString("c1")).append(value).toString();
 							value = new StringBuffer().append(value).append(" ").append(GameStrings.gridX[constants[4]])
-									.append(" ").append(StringUtil.formatValue(fields[constants[2]])).append(" ")
+									.append(" ").append(StringUtil.formatValue(Long.parseLong(fields[constants[2]]))).append(" ")
 									.append(GameStrings.gridX[constants[0]]).append(" ")
 									.append(fields[constants[3]]).toString();
 						} else if (type == constants[4]) {
 							value = new StringBuffer(phong.showString("c1")).append(value).toString();
 							value = new StringBuffer().append(value).append(GameStrings.gridX[constants[5]])
-									.append(" ").append(StringUtil.formatValue(fields[constants[2]])).append(" ")
+									.append(" ").append(StringUtil.formatValue(Long.parseLong(fields[constants[2]]))).append(" ")
 									.append(GameStrings.gridX[constants[0]]).append(" ")
 									.append(fields[constants[3]]).toString();
 						} else if (type == constants[5]) {
 							value = new StringBuffer(phong.showString("c2")).append(value).toString();
 							value = new StringBuffer().append(value).append(" ").append(GameStrings.gridX[constants[6]])
-									.append(" ").append(StringUtil.formatValue(fields[constants[2]])).append(" ")
+									.append(" ").append(StringUtil.formatValue(Long.parseLong(fields[constants[2]]))).append(" ")
 									.append(GameStrings.gridX[constants[0]]).append(" ")
 									.append(fields[constants[3]]).toString();
 						}
@@ -99,6 +99,26 @@ public final class MessageText {
 				}
 			}
 		} catch (Exception ex) {}
+	}
+
+	/**
+	 * Shows a reward list the server sent: the title, then one formatted line per reward.
+	 */
+	public static void showRewards(String title, String list) {
+		MessageText text = new MessageText();
+		text.title = title;
+		text.body = list;
+		text.parseLines(list);
+		StringBuffer shown = new StringBuffer(title);
+		String[] lines = StringUtil.split(text.result, "\n");
+		for (int i = 0; i < lines.length; i++) {
+			if (!lines[i].equals("")) {
+				shown.append('\n').append(Tab.lineText(lines[i]));
+			}
+		}
+		Game.showMessage(shown.toString());
+		// A reward list stays until it is closed.
+		Game.activeDialog.timer = 0;
 	}
 
 	public MessageText() {

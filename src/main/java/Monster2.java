@@ -739,7 +739,7 @@ public final class Monster2 extends Entity
                         for (int i = Monster2.constants[1]; i < effectDef.xOffsets.length; ++i) {
                             final ObjectDef typeData2 = this.getTypeData();
                             final byte b = effectDef.itemIndices[i];
-                            final Item item = typeData2.items[b];
+                            final ItemEntry item = typeData2.items[b];
                             if (this.facing > 0) {
                                 g.drawScaledRegion(this.getTypeData().icons[Monster2.constants[1]], item.srcX, item.srcY, item.width, item.height, Monster2.constants[1], this.x + effectDef.xOffsets[i], drawY + effectDef.yOffsets[i] - Monster2.constants[0], Monster2.constants[52]);
                             }

@@ -31,14 +31,14 @@ public final class NvhnSettingsForm implements CommandListener {
    
 
     public NvhnSettingsForm() {
-        form = new Form(Strings.showString("Thiết Lập"));
-        form.append(Strings.showString("• Auto NVHN"));
-        form.append(modeChoice = new ChoiceGroup(null, constants[0], new String[] { Strings.showString("Bật"), Strings.showString("Tắt") }, new Image[constants[1]]));
-        form.append(hourField = new TextField(Strings.showString("Giờ làm:"), String.valueOf(GameConfig.nvhnHour), constants[1], constants[1]));
-        form.append(minuteField = new TextField(Strings.showString("Phút làm:"), String.valueOf(GameConfig.nvhnMinute), constants[1], constants[1]));
+        form = new Form(phong.showString("Thiết Lập"));
+        form.append(phong.showString("• Auto NVHN"));
+        form.append(modeChoice = new ChoiceGroup(null, constants[0], new String[] { phong.showString("Bật"), phong.showString("Tắt") }, new Image[constants[1]]));
+        form.append(hourField = new TextField(phong.showString("Giờ làm:"), String.valueOf(GameConfig.nvhnHour), constants[1], constants[1]));
+        form.append(minuteField = new TextField(phong.showString("Phút làm:"), String.valueOf(GameConfig.nvhnMinute), constants[1], constants[1]));
 
-        form.addCommand(saveCommand = new Command(Strings.showString("Lưu"), Command.OK, constants[0]));
-        form.addCommand(cancelCommand = new Command(Strings.showString("Hủy"), Command.EXIT, constants[0]));
+        form.addCommand(saveCommand = new Command(phong.showString("Lưu"), Command.OK, constants[0]));
+        form.addCommand(cancelCommand = new Command(phong.showString("Hủy"), Command.EXIT, constants[0]));
 
         form.setCommandListener(this);
     }
@@ -55,7 +55,7 @@ public final class NvhnSettingsForm implements CommandListener {
         GameConfig.nvhnMinute = 0;
 
         try {
-            recordStore = RecordStore.openRecordStore(Strings.showString("Setup_NVHN"), constants[0] != 0);
+            recordStore = RecordStore.openRecordStore(phong.showString("Setup_NVHN"), constants[0] != 0);
             if (recordStore.getNumRecords() != 0) {
                 inBuffer = new ByteArrayInputStream(recordStore.getRecord(constants[0]));
                 inStream = new DataInputStream(inBuffer);
@@ -82,7 +82,7 @@ public final class NvhnSettingsForm implements CommandListener {
                 outStream.writeInt(GameConfig.nvhnMinute);
                 outStream.close();
                 outBuffer.flush();
-                recordStore = RecordStore.openRecordStore(Strings.showString("Setup_NVHN"), constants[0] != 0);
+                recordStore = RecordStore.openRecordStore(phong.showString("Setup_NVHN"), constants[0] != 0);
                 byte[] data = outBuffer.toByteArray();
                 outBuffer.close();
                 if (recordStore.getNumRecords() == 0) {
@@ -94,12 +94,12 @@ public final class NvhnSettingsForm implements CommandListener {
             } catch (Exception e) {
             }
 
-            Display.getDisplay(MainMidlet.midlet).setCurrent(GameCanvas.getInstance());
-            Game.showMessage(Strings.showString("Lưu cài đặt thành công"));
+            Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());
+            Game.showMessage(phong.showString("Lưu cài đặt thành công"));
         }
 
         if (command == cancelCommand) {
-            Display.getDisplay(MainMidlet.midlet).setCurrent(GameCanvas.getInstance());
+            Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());
         }
     }
 }

@@ -45,7 +45,7 @@ public final class OnOffSettingsForm implements CommandListener {
         GameConfig.onMinute = 0;
 
         try {
-            recordStore = RecordStore.openRecordStore(Strings.showString("Setup_OnOff"), constants[0] != 0);
+            recordStore = RecordStore.openRecordStore(phong.showString("Setup_OnOff"), constants[0] != 0);
             if (recordStore.getNumRecords() != 0) {
                 inBuffer = new ByteArrayInputStream(recordStore.getRecord(constants[0]));
                 inStream = new DataInputStream(inBuffer);
@@ -78,7 +78,7 @@ public final class OnOffSettingsForm implements CommandListener {
                 outStream.flush();
                 outStream.close();
                 outBuffer.flush();
-                recordStore = RecordStore.openRecordStore(Strings.showString("Setup_OnOff"), constants[0] != 0);
+                recordStore = RecordStore.openRecordStore(phong.showString("Setup_OnOff"), constants[0] != 0);
                 byte[] data = outBuffer.toByteArray();
                 outBuffer.close();
                 if (recordStore.getNumRecords() == 0) {
@@ -90,25 +90,25 @@ public final class OnOffSettingsForm implements CommandListener {
             } catch (Exception e) {
             }
 
-            Display.getDisplay(MainMidlet.midlet).setCurrent(GameCanvas.getInstance());
-            Game.showMessage(Strings.showString("Lưu cài đặt thành công"));
+            Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());
+            Game.showMessage(phong.showString("Lưu cài đặt thành công"));
         }
         if (command == cancelCommand) {
-            Display.getDisplay(MainMidlet.midlet).setCurrent(GameCanvas.getInstance());
+            Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());
         }
     }
     
     public OnOffSettingsForm() {
-        form = new Form(Strings.showString("Thiết Lập"));
-        form.append(Strings.showString("• Auto On-Off"));
-        form.append(modeChoice = new ChoiceGroup(null, constants[0], new String[] { Strings.showString("Bật"), Strings.showString("Tắt") }, new Image[constants[1]]));
-        form.append(offHourField = new TextField(Strings.showString("Giờ off:"), String.valueOf(GameConfig.offHour), constants[3], constants[1]));
-        form.append(offMinuteField = new TextField(Strings.showString("Phút off:"), String.valueOf(GameConfig.offMinute), constants[3], constants[1]));
-        form.append(onHourField = new TextField(Strings.showString("Giờ on:"), String.valueOf(GameConfig.onHour), constants[3], constants[1]));
-        form.append(onMinuteField = new TextField(Strings.showString("Phút on:"), String.valueOf(GameConfig.onMinute), constants[3], constants[1]));
+        form = new Form(phong.showString("Thiết Lập"));
+        form.append(phong.showString("• Auto On-Off"));
+        form.append(modeChoice = new ChoiceGroup(null, constants[0], new String[] { phong.showString("Bật"), phong.showString("Tắt") }, new Image[constants[1]]));
+        form.append(offHourField = new TextField(phong.showString("Giờ off:"), String.valueOf(GameConfig.offHour), constants[3], constants[1]));
+        form.append(offMinuteField = new TextField(phong.showString("Phút off:"), String.valueOf(GameConfig.offMinute), constants[3], constants[1]));
+        form.append(onHourField = new TextField(phong.showString("Giờ on:"), String.valueOf(GameConfig.onHour), constants[3], constants[1]));
+        form.append(onMinuteField = new TextField(phong.showString("Phút on:"), String.valueOf(GameConfig.onMinute), constants[3], constants[1]));
 
-        form.addCommand(saveCommand = new Command(Strings.showString("Lưu"), Command.OK, constants[0]));
-        form.addCommand(cancelCommand = new Command(Strings.showString("Hủy"), Command.EXIT, constants[0]));
+        form.addCommand(saveCommand = new Command(phong.showString("Lưu"), Command.OK, constants[0]));
+        form.addCommand(cancelCommand = new Command(phong.showString("Hủy"), Command.EXIT, constants[0]));
         form.setCommandListener(this);
     }
 }

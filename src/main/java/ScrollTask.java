@@ -23,8 +23,8 @@ public final class ScrollTask implements Runnable {
 		}
 		// Cleanup runs even when selection throws, because that exception is caught above.
 		System.gc();
-		if (Network2.getCurrent().connected)
-			World.current().flush();
+		if (NetworkClient.getInstance().connected)
+			World.getInstance().flush();
 		Game.reset();
 		Game.running = constants[0] != 0;
 	}

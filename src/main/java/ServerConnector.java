@@ -38,6 +38,7 @@ public final class ServerConnector
       // Packet -27 is sent first, right after both streams and threads are up.
       NetworkClient.send(this.client, new Packet((byte)-27));
       this.client.connecting = false;
+      this.client.connected = true;
       this.client.listener.onConnected();
       return;
     }

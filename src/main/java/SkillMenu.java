@@ -1,6 +1,6 @@
 import javax.microedition.lcdui.Display;
 
-public final class SkillMenu implements ActionListener {
+public final class SkillMenu implements ButtonListener {
 
     private static final int
             openFakeSkillMenu = 1,
@@ -53,6 +53,9 @@ public final class SkillMenu implements ActionListener {
             toggleBackgroundCommand = 48,
             showHelpCommand = 49,
             toggleAutoSkillCommand = 50,
+            openAutoModeMenu = 51,
+            startAutoCommand = 52,
+            stopAutoCommand = 53,
             openMainMenu = 1000,
             openAutoMenu = 1100;
 
@@ -74,8 +77,7 @@ public final class SkillMenu implements ActionListener {
         return instance;
     }
 
-    @Override
-    public final void onAction(int commandId, Object param) {
+    public final void handle(int commandId, Object param) {
         switch (commandId) {
             case openFakeSkillMenu: {
                 ObjectList menu = new ObjectList();
@@ -143,92 +145,92 @@ public final class SkillMenu implements ActionListener {
             case attackLevel7:
                 GameConfig.fakeSkillEnabled = actionCodes[26] != 0;
                 GameConfig.fakeSkillId = actionCodes[27];
-                GameConfig.showNotice(phong.showString("Fake skill Tiêu 7x"));
+                Game.showMessage(phong.showString("Fake skill Tiêu 7x"));
                 break;
             case attackLevel8:
                 GameConfig.fakeSkillEnabled = actionCodes[26] != 0;
                 GameConfig.fakeSkillId = actionCodes[28];
-                GameConfig.showNotice(phong.showString("Fake skill Tiêu 8x"));
+                Game.showMessage(phong.showString("Fake skill Tiêu 8x"));
                 break;
             case attackLevel10:
                 GameConfig.fakeSkillEnabled = actionCodes[26] != 0;
                 GameConfig.fakeSkillId = actionCodes[29];
-                GameConfig.showNotice(phong.showString("Fake skill Tiêu 10x"));
+                Game.showMessage(phong.showString("Fake skill Tiêu 10x"));
                 break;
             case swordLevel7:
                 GameConfig.fakeSkillEnabled = actionCodes[26] != 0;
                 GameConfig.fakeSkillId = actionCodes[30];
-                GameConfig.showNotice(phong.showString("Fake skill Kiếm 7x"));
+                Game.showMessage(phong.showString("Fake skill Kiếm 7x"));
                 break;
             case swordLevel8:
                 GameConfig.fakeSkillEnabled = actionCodes[26] != 0;
                 GameConfig.fakeSkillId = actionCodes[31];
-                GameConfig.showNotice(phong.showString("Fake skill Kiếm 8x"));
+                Game.showMessage(phong.showString("Fake skill Kiếm 8x"));
                 break;
             case swordLevel10:
                 GameConfig.fakeSkillEnabled = actionCodes[26] != 0;
                 GameConfig.fakeSkillId = actionCodes[32];
-                GameConfig.showNotice(phong.showString("Fake skill Kiếm 10x"));
+                Game.showMessage(phong.showString("Fake skill Kiếm 10x"));
                 break;
             case spinLevel7:
                 GameConfig.fakeSkillEnabled = actionCodes[26] != 0;
                 GameConfig.fakeSkillId = actionCodes[33];
-                GameConfig.showNotice(phong.showString("Fake skill Quạt 7x"));
+                Game.showMessage(phong.showString("Fake skill Quạt 7x"));
                 break;
             case spinLevel8:
                 GameConfig.fakeSkillEnabled = actionCodes[26] != 0;
                 GameConfig.fakeSkillId = actionCodes[34];
-                GameConfig.showNotice(phong.showString("Fake skill Quạt 8x"));
+                Game.showMessage(phong.showString("Fake skill Quạt 8x"));
                 break;
             case spinLevel10:
                 GameConfig.fakeSkillEnabled = actionCodes[26] != 0;
                 GameConfig.fakeSkillId = actionCodes[35];
-                GameConfig.showNotice(phong.showString("Fake skill Quạt 10x"));
+                Game.showMessage(phong.showString("Fake skill Quạt 10x"));
                 break;
             case bladeLevel7:
                 GameConfig.fakeSkillEnabled = actionCodes[26] != 0;
                 GameConfig.fakeSkillId = actionCodes[36];
-                GameConfig.showNotice(phong.showString("Fake skill Đao 7x"));
+                Game.showMessage(phong.showString("Fake skill Đao 7x"));
                 break;
             case bladeLevel8:
                 GameConfig.fakeSkillEnabled = actionCodes[26] != 0;
                 GameConfig.fakeSkillId = actionCodes[37];
-                GameConfig.showNotice(phong.showString("Fake skill Đao 8x"));
+                Game.showMessage(phong.showString("Fake skill Đao 8x"));
                 break;
             case bladeLevel10:
                 GameConfig.fakeSkillEnabled = actionCodes[26] != 0;
                 GameConfig.fakeSkillId = actionCodes[38];
-                GameConfig.showNotice(phong.showString("Fake skill Đao 10x"));
+                Game.showMessage(phong.showString("Fake skill Đao 10x"));
                 break;
             case kunaiLevel7:
                 GameConfig.fakeSkillEnabled = actionCodes[26] != 0;
                 GameConfig.fakeSkillId = actionCodes[39];
-                GameConfig.showNotice(phong.showString("Fake skill Kunai 7x"));
+                Game.showMessage(phong.showString("Fake skill Kunai 7x"));
                 break;
             case kunaiLevel8:
                 GameConfig.fakeSkillEnabled = actionCodes[26] != 0;
                 GameConfig.fakeSkillId = actionCodes[40];
-                GameConfig.showNotice(phong.showString("Fake skill Kunai 8x"));
+                Game.showMessage(phong.showString("Fake skill Kunai 8x"));
                 break;
             case kunaiLevel10:
                 GameConfig.fakeSkillEnabled = actionCodes[26] != 0;
                 GameConfig.fakeSkillId = actionCodes[41];
-                GameConfig.showNotice(phong.showString("Fake skill Kunai 10x"));
+                Game.showMessage(phong.showString("Fake skill Kunai 10x"));
                 break;
             case bowLevel7:
                 GameConfig.fakeSkillEnabled = actionCodes[26] != 0;
                 GameConfig.fakeSkillId = actionCodes[42];
-                GameConfig.showNotice(phong.showString("Fake skill Cung 7x"));
+                Game.showMessage(phong.showString("Fake skill Cung 7x"));
                 break;
             case bowLevel8:
                 GameConfig.fakeSkillEnabled = actionCodes[26] != 0;
                 GameConfig.fakeSkillId = actionCodes[43];
-                GameConfig.showNotice(phong.showString("Fake skill Cung 8x"));
+                Game.showMessage(phong.showString("Fake skill Cung 8x"));
                 break;
             case bowLevel10:
                 GameConfig.fakeSkillEnabled = actionCodes[26] != 0;
                 GameConfig.fakeSkillId = actionCodes[44];
-                GameConfig.showNotice(phong.showString("Fake skill Cung 10x"));
+                Game.showMessage(phong.showString("Fake skill Cung 10x"));
                 break;
             case openSkillIdInput:
                 Game.inputDialog.show(phong.showString("ID Skill"), new Button(phong.showString("Đặt"), this, setSkillIdCommand, null), actionCodes[26]);
@@ -241,11 +243,11 @@ public final class SkillMenu implements ActionListener {
                 } catch (Exception ignored) {
                 }
                 if (skillId < 0 || skillId >= actionCodes[46]) {
-                    GameConfig.showNotice(phong.showString("ID skill từ 0 đến 84"));
+                    Game.showMessage(phong.showString("ID skill từ 0 đến 84"));
                 } else {
                     GameConfig.fakeSkillEnabled = actionCodes[26] != 0;
                     GameConfig.fakeSkillId = skillId;
-                    GameConfig.showNotice(phong.showString("Fake skill có ID: ") + skillId);
+                    Game.showMessage(phong.showString("Fake skill có ID: ") + skillId);
                 }
                 Game.closeDialog();
                 break;
@@ -253,35 +255,35 @@ public final class SkillMenu implements ActionListener {
             case resetFakeSkill:
                 GameConfig.fakeSkillEnabled = actionCodes[47] != 0;
                 GameConfig.fakeSkillId = actionCodes[47];
-                GameConfig.showNotice(phong.showString("Reset fake skill"));
+                Game.showMessage(phong.showString("Reset fake skill"));
                 break;
             case openAutoChatMenu: {
                 AutoChatSettingsForm autoChat = GameConfig.autoChatForm;
-                AutoChatSettingsForm.modeChoice.setSelectedIndex(GameConfig.autoChatMode, actionCodes[26] != 0);
+                AutoChatSettingsForm.modeChoice.setSelectedIndex(GameConfig.chatMode, actionCodes[26] != 0);
                 Display.getDisplay(MainMidlet.instance).setCurrent(autoChat.form);
                 break;
             }
             case openAttendanceMenu: {
-                AttendanceSettingsForm attendance = GameConfig.attendanceForm;
-                AttendanceSettingsForm.modeChoice.setSelectedIndex(GameConfig.attendanceMode, actionCodes[26] != 0);
+                AttendanceSettings attendance = GameConfig.attendanceForm;
+                AttendanceSettings.modeGroup.setSelectedIndex(GameConfig.attendanceMode, actionCodes[26] != 0);
                 Display.getDisplay(MainMidlet.instance).setCurrent(attendance.form);
                 break;
             }
             case openNvhnMenu: {
                 NvhnSettingsForm nvhn = GameConfig.nvhnForm;
-                NvhnSettingsForm.modeChoice.setSelectedIndex(GameConfig.nvhnMode, actionCodes[26] != 0);
+                NvhnSettingsForm.modeChoice.setSelectedIndex(GameConfig.nvhnEnabled, actionCodes[26] != 0);
                 Display.getDisplay(MainMidlet.instance).setCurrent(nvhn.form);
                 break;
             }
             case openFlipPictureMenu: {
                 FlipPictureSettings flip = GameConfig.flipPictureForm;
-                FlipPictureSettings.modeChoice.setSelectedIndex(GameConfig.flipPictureMode, actionCodes[26] != 0);
+                FlipPictureSettings.modeGroup.setSelectedIndex(GameConfig.flipPictureMode, actionCodes[26] != 0);
                 Display.getDisplay(MainMidlet.instance).setCurrent(flip.form);
                 break;
             }
             case openOnOffMenu: {
                 OnOffSettingsForm onOff = GameConfig.onOffForm;
-                OnOffSettingsForm.modeChoice.setSelectedIndex(GameConfig.onOffMode, actionCodes[26] != 0);
+                OnOffSettingsForm.modeChoice.setSelectedIndex(GameConfig.onOffEnabled, actionCodes[26] != 0);
                 Display.getDisplay(MainMidlet.instance).setCurrent(onOff.form);
                 break;
             }
@@ -293,7 +295,7 @@ public final class SkillMenu implements ActionListener {
                 break;
             case openAutoFilterItemMenu: {
                 FilterItemSettings filterItem = GameConfig.filterItemForm;
-                FilterItemSettings.modeChoice.setSelectedIndex(GameConfig.filterItemMode, actionCodes[26] != 0);
+                FilterItemSettings.modeGroup.setSelectedIndex(GameConfig.filterItemMode, actionCodes[26] != 0);
                 Display.getDisplay(MainMidlet.instance).setCurrent(filterItem.form);
                 break;
             }
@@ -304,9 +306,9 @@ public final class SkillMenu implements ActionListener {
                 GameConfig.toggleOption(phong.showString("info"));
                 break;
             case openUseItemMenu: {
-                UseItemSettings useItem = GameConfig.useItemForm;
-                UseItemSettings.modeChoice.setSelectedIndex(GameConfig.useItemMode, actionCodes[26] != 0);
-                Display.getDisplay(MainMidlet.instance).setCurrent(useItem.form);
+                AutoItemSettings useItem = GameConfig.useItemForm;
+                AutoItemSettings.bagModeChoice.setSelectedIndex(GameConfig.openAllMode, actionCodes[26] != 0);
+                Display.getDisplay(MainMidlet.instance).setCurrent(useItem.settingsForm);
                 break;
             }
             case openBuyItemMenu: {
@@ -316,7 +318,7 @@ public final class SkillMenu implements ActionListener {
             }
             case openAncientVillageMenu: {
                 AncientVillageSettings ancientVillage = GameConfig.ancientVillageForm;
-                AncientVillageSettings.modeChoice.setSelectedIndex(GameConfig.ancientVillageMode, actionCodes[26] != 0);
+                AncientVillageSettings.modeGroup.setSelectedIndex(GameConfig.ancientVillagePkMode, actionCodes[26] != 0);
                 Display.getDisplay(MainMidlet.instance).setCurrent(ancientVillage.form);
                 break;
             }
@@ -327,7 +329,7 @@ public final class SkillMenu implements ActionListener {
             }
             case openAutoPointMenu: {
                 AutoPointSettings pointSettings = GameConfig.autoPointForm;
-                AutoPointSettings.modeChoice.setSelectedIndex(GameConfig.autoPointMode, actionCodes[26] != 0);
+                AutoPointSettings.statChoice.setSelectedIndex(GameConfig.autoPointStat, actionCodes[26] != 0);
                 Display.getDisplay(MainMidlet.instance).setCurrent(pointSettings.form);
                 break;
             }
@@ -345,7 +347,7 @@ public final class SkillMenu implements ActionListener {
                 } catch (Exception ignored) {
                 }
                 if (colorValue < actionCodes[49] || colorValue > actionCodes[50]) {
-                    World.showError(phong.showString("Màu nền từ -1 đến 16777216"));
+                    Game.showMessage(phong.showString("Màu nền từ -1 đến 16777216"));
                 } else {
                     GameConfig.backgroundColor = colorValue;
                     Files.save(phong.showString("background"), String.valueOf(GameConfig.backgroundColor));
@@ -354,9 +356,9 @@ public final class SkillMenu implements ActionListener {
                 break;
             }
             case openBossHuntMenu: {
-                BossHuntSettings bossHunt = GameConfig.bossHuntForm;
-                BossHuntSettings.modeChoice.setSelectedIndex(GameConfig.bossHuntMode, actionCodes[26] != 0);
-                BossHuntSettings.optionChoice.setSelectedIndex(GameConfig.bossHuntOption, actionCodes[26] != 0);
+                BossHuntSettingsForm bossHunt = GameConfig.bossHuntForm;
+                BossHuntSettingsForm.bossWaitChoice.setSelectedIndex(GameConfig.bossWaitMode, actionCodes[26] != 0);
+                BossHuntSettingsForm.bossActionChoice.setSelectedIndex(GameConfig.bossActionMode, actionCodes[26] != 0);
                 Display.getDisplay(MainMidlet.instance).setCurrent(bossHunt.form);
                 break;
             }
@@ -381,9 +383,27 @@ public final class SkillMenu implements ActionListener {
                 menu.addElement(new Button(phong.showString("Ảnh nền\n") + (GameConfig.backgroundImageEnabled ? phong.showString("Bật") : phong.showString("Tắt")), this, toggleBackgroundCommand, null));
                 menu.addElement(new Button(phong.showString("Màu Nền\nBackGround\n") + GameConfig.backgroundColor, this, openBackgroundColorInput, null));
                 menu.addElement(new Button(phong.showString("Hướng Dẫn"), this, showHelpCommand, null));
+                menu.addElement(new Button("Chạy Auto", this, openAutoModeMenu, null));
                 Game.menu.show(menu);
                 break;
             }
+            case openAutoModeMenu: {
+                // The auto modes by their names, then the entry that stops the running one.
+                AutoSettings[] autos = { new BoarHunt(), new BossAttackTask(), new BossWaitMode(), new AutoPkTarget(), new AutoQuestTask(), new AutoNtgtTask(), new Stanima() };
+                ObjectList menu = new ObjectList();
+                for (int i = 0; i < autos.length; i++)
+                    menu.addElement(new Button(autos[i].toString(), this, startAutoCommand, autos[i]));
+                menu.addElement(new Button(GameConfig.isActive() ? "Dừng " + GameConfig.currentAuto : "Dừng Auto", this, stopAutoCommand, null));
+                Game.menu.show(menu);
+                break;
+            }
+            case startAutoCommand:
+                GameConfig.setTarget((AutoSettings)param);
+                Game.showMessage(param + ": Bật");
+                break;
+            case stopAutoCommand:
+                GameConfig.stop();
+                break;
             case openAutoMenu: {
                 ObjectList menu = new ObjectList();
                 menu.addElement(new Button(phong.showString("Auto Chat"), this, openAutoChatMenu, null));

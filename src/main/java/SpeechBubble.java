@@ -1,6 +1,6 @@
 public final class SpeechBubble
         extends BaseSprite
-        implements ActionListener {
+        implements ButtonListener {
 
     private static int[] constants;
     private String[] lines;
@@ -25,7 +25,7 @@ public final class SpeechBubble
         if (this.owner != null) {
             this.anchorX = this.owner.x;
             this.anchorY = this.owner.y;
-            this.heightOffset = this.owner.baseDamage + constants[5];
+            this.heightOffset = this.owner.height + constants[5];
         }
 
         if (this.ticks > 0) {
@@ -45,7 +45,7 @@ public final class SpeechBubble
     }
 
     @Override
-    public void onAction(int actionId, Object action) {
+    public void handle(int actionId, Object action) {
         if (actionId == constants[4]) {
             int nextIndex = current.index + 1; // Increment index for next page
 
@@ -72,7 +72,7 @@ public final class SpeechBubble
             bubble.width = constants[7];
         }
 
-        bubble.lines = TextRenderer.wrapFont.splitLines(text, bubble.width - constants[5]);
+        bubble.lines = TextRenderer.wrapFont.wrapText(text, bubble.width - constants[5]);
         bubble.ticks = duration;
         bubble.owner = owner;
         bubble.anchorX = owner.x;
@@ -104,7 +104,7 @@ public final class SpeechBubble
                 (this.lines.length + constants[2]) * constants[12],
                 constants[12], constants[12]);
 
-        Painter.drawImage(gfx, constants[13],
+        Painter.drawSprite(gfx, constants[13],
                 left - constants[14],
                 top - this.heightOffset - constants[11] + this.scroll + constants[10],
                 constants[1], constants[15]);
@@ -119,7 +119,7 @@ public final class SpeechBubble
     }
 
     public static void show(String text, Character owner) {
-        String[] parts = MathUtil.split(text, "\n", constants[1]);
+        String[] parts = StringUtil.split(text, "\n");
 
         if (parts.length == constants[2]) {
             // Single page speech, just show it

@@ -25,6 +25,25 @@ public final class Stanima extends AutoSettings {
     private boolean buffMode;
     private boolean hsMode;
     private int targetId;
+    /** With busy set, any slot of mapId counts as the hunting place. */
+    private boolean busy;
+    /** Whether the hunt walks about the map; saved and restored around the daily cycle. */
+    private boolean autoMove = true;
+    
+    /**
+     * The skill option of the hunt: the chosen skill while the hunt mode is on and a range is set,
+     * otherwise the first skill (-1).
+     */
+    private static int pickHuntOption(final int mode, final int range, final int skill) {
+        return (mode != 0 && range != 0) ? skill : -1;
+    }
+    
+    /**
+     * A buff may be used: the character's item cooldown has run out.
+     */
+    private boolean isBuffAvailable() {
+        return System.currentTimeMillis() >= Character.getInstance().cooldownUntil;
+    }
     
     /**
      * Reacts to a beast announcement in chat. Only the player whose displayName equals
@@ -168,7 +187,7 @@ public final class Stanima extends AutoSettings {
      * until a full cycle ends. A targetId of -1 means no map has been adopted yet.
      */
     public final void begin(final int buffIndex, final int mapId, final int mapSlot, final boolean buffMode, final boolean hsMode) {
-        super.initialize();
+        super.snapshotPosition();
         this.mapId = mapId;
         this.mapSlot = mapSlot;
         this.buffIndex = buffIndex;
@@ -191,7 +210,7 @@ public final class Stanima extends AutoSettings {
      * or with FlagSignals waits.
      */
     public final void update() {
-        if (AutoSettings.isDone()) {
+        if (AutoSettings.isActive()) {
             AutoSettings.setActive(Stanima.constants[1] != 0);
             return;
         }
@@ -206,12 +225,12 @@ public final class Stanima extends AutoSettings {
                 // After a cycle returns here with stepDone false, go back to targetId and reopen
                 // the dialog. Then restore the map, slot and autoMove saved when state 0 was left.
                 if (!this.stepDone && this.targetId > 0) {
-                    if (Config.currentMap != this.targetId) {
-                        this.moveToMap(this.targetId, Stanima.constants[40], Stanima.constants[2], Stanima.constants[2]);
+                    if (Config.mapId != this.targetId) {
+                        this.runStep(this.targetId, Stanima.constants[40], Stanima.constants[2], Stanima.constants[2]);
                         return;
                     }
-                    World.setState(Stanima.constants[5], Stanima.constants[1], Stanima.constants[0]);
-                    if (FlagSignals.waitForDialog()) {
+                    World.selectMenu(Stanima.constants[5], Stanima.constants[1], Stanima.constants[0]);
+                    if (FlagSignals.waitFiveSecondsK()) {
                         this.stepDone = (Stanima.constants[1] != 0);
                         this.mapId = this.savedMapId;
                         this.mapSlot = this.savedMapSlot;
@@ -223,8 +242,8 @@ public final class Stanima extends AutoSettings {
                 }
                 // The first valid or available map becomes targetId; once positive it is never
                 // replaced.
-                if (this.targetId < 0 && (Config.isValidMap(Config.currentMap) || Config.isAvailable(Config.currentMap))) {
-                    this.targetId = Config.currentMap;
+                if (this.targetId < 0 && (Config.isValidMap(Config.mapId) || Config.isAvailable(Config.mapId))) {
+                    this.targetId = Config.mapId;
                 }
                 // a new day has started: move on to the next state
                 if (day != this.lastDay && hour >= Stanima.constants[4] && minute >= Stanima.constants[41]) {
@@ -234,10 +253,10 @@ public final class Stanima extends AutoSettings {
                 }
                 // With busy set, any slot of mapId counts as arrived; otherwise the exact slot
                 // must match.
-                if (this.mapId == Config.currentMap && (this.busy || this.mapSlot == Config.currentSlot)) {
+                if (this.mapId == Config.mapId && (this.busy || this.mapSlot == Config.posId)) {
                     // With auto restore on and fewer than 5 empty slots, hand off to the next step
                     // before hunting.
-                    if (Character.autoRestore && GameConfig.isActive() && Character.countEmptySlots() < Stanima.constants[5] && !Config.isLocked(Config.currentMap)) {
+                    if (Character.autoRestore && GameConfig.isActive() && Character.countEmptySlots() < Stanima.constants[5] && !Config.isLocked(Config.mapId)) {
                         AutoSettings.advanceStep();
                         return;
                     }
@@ -247,31 +266,32 @@ public final class Stanima extends AutoSettings {
                     }
                     else {
                         final Character character = Character.getInstance();
-                        final Character target = (World.effects.size() > 0) ? ((Effect)World.effects.firstElement()).owner : null;
+                        final Character target = (World.teamEntries.size() > 0) ? FlagSignals.member(((TeamEntry)World.teamEntries.firstElement()).name) : null;
                         // Only the first passive of kind 4 is examined; the loop breaks there
                         // whether or not it has expired.
-                        if (this.hsMode && World.effects.size() > 0 && character.ai.code == Stanima.constants[42]) {
+                        if (this.hsMode && World.teamEntries.size() > 0 && character.ai.code == Stanima.constants[42]) {
                             for (int n2 = Stanima.constants[0]; n2 < character.passiveList.size(); ++n2) {
                                 final Marker marker;
                                 if ((marker = (Marker)character.passiveList.elementAt(n2)) != null && marker.sprite.kind == Stanima.constants[38]) {
                                     if (!marker.isExpired()) {
-                                        for (int n3 = Stanima.constants[0]; n3 < World.effects.size(); ++n3) {
-                                            final Effect item;
-                                            // Takes the first effect outside the player's team
-                                            // whose owner has exp2 at or below 0. The player walks
-                                            // there, picks up and walks back to the saved spot.
+                                        for (int n3 = Stanima.constants[0]; n3 < World.teamEntries.size(); ++n3) {
+                                            final TeamEntry item;
+                                            final Character owner;
+                                            // Takes the first other party member on the map
+                                            // whose exp2 is at or below 0. The player walks there,
+                                            // revives them and walks back to the saved spot.
                                             // The sleeps give each move time to land.
-                                            if ((item = (Effect)World.effects.elementAt(n3)).charId != character.team && item.owner != null && item.owner.exp2 <= 0) {
+                                            if ((item = (TeamEntry)World.teamEntries.elementAt(n3)).teamId != character.charId && (owner = FlagSignals.member(item.name)) != null && owner.exp2 <= 0) {
                                                 final int x = character.x;
                                                 final int y = character.y;
-                                                Character.moveTo(item.owner.x, item.owner.y);
+                                                Character.moveTo(owner.x, owner.y);
                                                 try {
                                                     Thread.sleep(500L);
                                                 }
                                                 catch (InterruptedException ex3) {
                                                     ex3.printStackTrace();
                                                 }
-                                                Network.getInstance().sendPickup(item.charId);
+                                                Network.getInstance().sendPickup(item.teamId);
                                                 // The marker cooldown starts locally when the packet
                                                 // is sent, not on a server reply.
                                                 marker.startTime = System.currentTimeMillis();
@@ -306,7 +326,7 @@ public final class Stanima extends AutoSettings {
                                     final int x2 = character.x;
                                     final int y2 = character.y;
                                     Character.moveTo(target.x, target.y);
-                                    Network.getInstance().sendUseItem(marker2.sprite.itemId);
+                                    Network.getInstance().useItem(marker2.sprite.itemId);
                                     Network.getInstance().sendFlush();
                                     marker2.startTime = System.currentTimeMillis();
                                     marker2.flashing = (Stanima.constants[1] != 0);
@@ -324,11 +344,11 @@ public final class Stanima extends AutoSettings {
                             }
                         }
                     }
-                    final Animation found;
+                    final Monster found;
                     // 602000 ms is 10 minutes 2 seconds between loot requests, and more than one
                     // empty slot is required.
-                    if (System.currentTimeMillis() - this.lastUseTime > 602000L && Character.countEmptySlots() > Stanima.constants[1] && (found = Character.findNpcById(Stanima.constants[17])) != null) {
-                        Network.getInstance().sendLoot(found.index);
+                    if (System.currentTimeMillis() - this.lastUseTime > 602000L && Character.countEmptySlots() > Stanima.constants[1] && (found = World.findMonster(Stanima.constants[17])) != null) {
+                        Network.getInstance().sendLoot(found.id);
                         this.lastUseTime = System.currentTimeMillis();
                         return;
                     }
@@ -336,15 +356,15 @@ public final class Stanima extends AutoSettings {
                 }
                 // Not on the hunt map or slot yet, so walk there; hunting resumes on a later
                 // update.
-                this.moveToMap(this.mapId, this.mapSlot, this.targetX, this.targetY);
+                this.runStep(this.mapId, this.mapSlot, this.targetX, this.targetY);
                 return;
             }
             case 1: {
                 // State 1 needs a targetName and lasts at most one hour (3600000 ms) from
                 // stateTime; otherwise it moves on.
                 if (GameConfig.targetName != null && System.currentTimeMillis() - this.stateTime < 3600000L) {
-                    if (Config.currentMap == Stanima.constants[1] && Config.currentSlot == Stanima.constants[45]) {
-                        final Sprite3 command = Character.findCommandById(Stanima.constants[1]);
+                    if (Config.mapId == Stanima.constants[1] && Config.posId == Stanima.constants[45]) {
+                        final Monster2 command = Monster2.findBySpawnId(Stanima.constants[1]);
                         final boolean equals = Character.getInstance().displayName.equals(GameConfig.targetName);
                         // Only the named player advances and announces, and only once waitingMenu
                         // is set.
@@ -358,8 +378,8 @@ public final class Stanima extends AutoSettings {
                             Character.moveTo((monster = World.findMonster(Stanima.constants[46])).x, monster.y);
                             FlagSignals.waitUntilTimeout(300000L);
                             if (equals) {
-                                World.setState(Stanima.constants[46], World.mapName + Stanima.constants[1], Stanima.constants[0]);
-                                FlagSignals.waitAfterMenu();
+                                World.selectMenu(Stanima.constants[46], World.mapName + Stanima.constants[1], Stanima.constants[0]);
+                                FlagSignals.waitShortP();
                                 try {
                                     Thread.sleep(2000L);
                                     return;
@@ -373,9 +393,9 @@ public final class Stanima extends AutoSettings {
                         }
                         // Full hp on the command entry leads to the leave step instead of
                         // attacking.
-                        if (command.hp >= command.maxHp) {
-                            World.setState(Stanima.constants[46], World.mapName + Stanima.constants[1], Stanima.constants[4]);
-                            FlagSignals.waitAfterLeave();
+                        if (command.health >= command.maxHealth) {
+                            World.selectMenu(Stanima.constants[46], World.mapName + Stanima.constants[1], Stanima.constants[4]);
+                            FlagSignals.waitShortL();
                             try {
                                 Thread.sleep(2000L);
                                 return;
@@ -397,7 +417,7 @@ public final class Stanima extends AutoSettings {
                         }
                         return;
                     }
-                    this.moveToMap(Stanima.constants[1], Stanima.constants[45], Stanima.constants[2], Stanima.constants[2]);
+                    this.runStep(Stanima.constants[1], Stanima.constants[45], Stanima.constants[2], Stanima.constants[2]);
                     return;
                 }
                 this.nextState();
@@ -407,7 +427,7 @@ public final class Stanima extends AutoSettings {
                 // State 2 needs hpBonus 30 or more and lasts at most three hours (10800000 ms).
                 if (Character.getInstance().hpBonus >= Stanima.constants[41] && System.currentTimeMillis() - this.stateTime < 10800000L) {
                     if (!this.stepDone) {
-                        if (Config.currentMap == Stanima.constants[1] && Config.currentSlot == Stanima.constants[45]) {
+                        if (Config.mapId == Stanima.constants[1] && Config.posId == Stanima.constants[45]) {
                             if (Character.aimDirection <= Stanima.constants[19]) {
                                 final int owned;
                                 // Tops the item count up to two: owned 0 buys 2, owned 1 buys 1,
@@ -415,19 +435,19 @@ public final class Stanima extends AutoSettings {
                                 // 50, otherwise 23 plus aimDirection / 10; e.g. 30 gives 26.
                                 final int missing = ((owned = Character.countItemType((Character.aimDirection == Stanima.constants[19]) ? Stanima.constants[47] : (Stanima.constants[48] + Character.aimDirection / Stanima.constants[14]))) >= Stanima.constants[4]) ? Stanima.constants[0] : (Stanima.constants[4] - owned);
                                 if (missing > 0) {
-                                    World.setState(Stanima.constants[38], Stanima.constants[0], Stanima.constants[0]);
+                                    World.selectMenu(Stanima.constants[38], Stanima.constants[0], Stanima.constants[0]);
                                     if (Character.aimDirection == Stanima.constants[19]) {
                                         Network.getInstance().sendCommand(Stanima.constants[49], Stanima.constants[50], missing);
                                     }
                                     else {
                                         Network.getInstance().sendCommand(Stanima.constants[49], Character.aimDirection / Stanima.constants[14], missing);
                                     }
-                                    FlagSignals.waitAfterPurchase();
+                                    FlagSignals.waitShortJ();
                                 }
                             }
                             // A Calendar.DAY_OF_WEEK value of 2 is Monday.
                             if (now.get(Stanima.constants[50]) == Stanima.constants[4]) {
-                                World.setState(Stanima.constants[27], Stanima.constants[1], Stanima.constants[0]);
+                                World.selectMenu(Stanima.constants[27], Stanima.constants[1], Stanima.constants[0]);
                                 try {
                                     Thread.sleep(2000L);
                                 }
@@ -453,7 +473,7 @@ public final class Stanima extends AutoSettings {
                             // From 60 to 69 the routine stays in state 2 until the three hours run
                             // out, sending follow only when more than one effect is present.
                             if (level >= Stanima.constants[7] && level < Stanima.constants[20]) {
-                                if (World.effects.size() > Stanima.constants[1]) {
+                                if (World.teamEntries.size() > Stanima.constants[1]) {
                                     Network.getInstance().sendFollow();
                                     return;
                                 }
@@ -467,24 +487,24 @@ public final class Stanima extends AutoSettings {
                             // then moves straight on to state 3.
                             break;
                         }
-                        this.moveToMap(Stanima.constants[1], Stanima.constants[45], Stanima.constants[2], Stanima.constants[2]);
+                        this.runStep(Stanima.constants[1], Stanima.constants[45], Stanima.constants[2], Stanima.constants[2]);
                         return;
                     }
                     if (!Stanima.finished) {
-                        if (Config.currentMap == this.mapId) {
+                        if (Config.mapId == this.mapId) {
                             this.setHunt(Stanima.constants[2], Stanima.constants[2]);
                             this.setRange(Stanima.constants[2]);
                             return;
                         }
-                        this.moveToMap(this.mapId, Stanima.constants[40], Stanima.constants[2], Stanima.constants[2]);
+                        this.runStep(this.mapId, Stanima.constants[40], Stanima.constants[2], Stanima.constants[2]);
                         return;
                     }
                     // Once finished, wait for an available map, then stop and clear the flags.
                     // Only a pending request moves on to the next state.
-                    if (!Config.isAvailable(Config.currentMap)) {
+                    if (!Config.isAvailable(Config.mapId)) {
                         return;
                     }
-                    World.setState(Stanima.constants[0], Stanima.constants[4], Stanima.constants[0]);
+                    World.selectMenu(Stanima.constants[0], Stanima.constants[4], Stanima.constants[0]);
                     Network.getInstance().sendStop();
                     this.stepDone = (Stanima.constants[0] != 0);
                     Stanima.finished = (Stanima.constants[0] != 0);
@@ -498,11 +518,11 @@ public final class Stanima extends AutoSettings {
             }
             case 3: {
                 if (!this.stepDone) {
-                    if (Config.currentMap == Stanima.constants[1] && Config.currentSlot == Stanima.constants[45]) {
-                        World.setState(Stanima.constants[5], Stanima.constants[1], Stanima.constants[0]);
-                        if (FlagSignals.waitForDialog()) {
+                    if (Config.mapId == Stanima.constants[1] && Config.posId == Stanima.constants[45]) {
+                        World.selectMenu(Stanima.constants[5], Stanima.constants[1], Stanima.constants[0]);
+                        if (FlagSignals.waitFiveSecondsK()) {
                             if (now.get(Stanima.constants[50]) == Stanima.constants[4]) {
-                                World.setState(Stanima.constants[27], Stanima.constants[1], Stanima.constants[0]);
+                                World.selectMenu(Stanima.constants[27], Stanima.constants[1], Stanima.constants[0]);
                                 try {
                                     Thread.sleep(2000L);
                                 }
@@ -515,7 +535,7 @@ public final class Stanima extends AutoSettings {
                         }
                         return;
                     }
-                    this.moveToMap(Stanima.constants[1], Stanima.constants[45], Stanima.constants[2], Stanima.constants[2]);
+                    this.runStep(Stanima.constants[1], Stanima.constants[45], Stanima.constants[2], Stanima.constants[2]);
                     return;
                 }
                 break;

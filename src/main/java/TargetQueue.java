@@ -1,4 +1,8 @@
-public final class TargetQueue {
+/**
+ * Items queued as targets: while any is queued and the world is shown, a thread of its own runs
+ * processTargets once a second.
+ */
+public final class TargetQueue implements Runnable {
    /**
     * Index 4 evaluates to 0 (x & ~x). Indexes 4 and 8 (0 and 1) serve as false and true in the
     * boolean assignments below.
@@ -7,6 +11,7 @@ public final class TargetQueue {
    public static ObjectList queue = new ObjectList();
    private static boolean idle = codes[8] != 0;
    private static boolean pendingFlush;
+   private static boolean running;
 
    public static void removeTarget(Animation target) {
       TargetQueue.queue.removeElement(target);
@@ -18,6 +23,22 @@ public final class TargetQueue {
       if (!TargetQueue.queue.contains(target)) {
          TargetQueue.queue.addElement(target);
       }
+      start();
+   }
+
+   private static synchronized void start() {
+      if (!running) {
+         running = true;
+         new Thread(new TargetQueue()).start();
+      }
+   }
+
+   public final void run() {
+      while (TargetQueue.queue.size() > 0 && Game.currentScene instanceof World) {
+         processTargets();
+         GameConfig.pause(1000L);
+      }
+      running = false;
    }
 
    public static void processTargets() {

@@ -174,8 +174,8 @@ public final class TrailEffect extends BaseSprite {
          BaseSprite.discarded.addElement(this);
       } else {
          try {
-            // The effect rebuilds only on frames where frameCount % 2 is 1.
-            if (Game.frameCount % consts[0] != consts[3]) {
+            // The effect rebuilds only on frames where tick % 2 is 1.
+            if (Game.tick % consts[0] != consts[3]) {
                return;
             }
 
@@ -203,7 +203,7 @@ public final class TrailEffect extends BaseSprite {
             // returns to 7.
             if (this.age > consts[14]) {
                this.limit = consts[5];
-               BaseSprite.active.removeElement(this);
+               BaseSprite.activeList.removeElement(this);
             }
 
             this.age += consts[3];
@@ -235,10 +235,10 @@ public final class TrailEffect extends BaseSprite {
       }
 
       effect.buildBranches(list, head, consts[3] != 0);
-      BaseSprite.active.addElement(effect);
+      BaseSprite.activeList.addElement(effect);
    }
 
-   public final void render(ScaledGraphics gfx) {
+   public final void paint(ScaledGraphics gfx) {
       this.tick = consts[1];
       // phase cycles from 0 to 11.
       if ((this.phase += consts[3]) >= consts[15]) {
