@@ -263,6 +263,10 @@ public final class ChatTabs implements ChatHandler {
       TextRenderer font = TextRenderer.textFont;
       int lineHeight = font.lineHeight();
       int bottom = Game.screenHeight - Metrics.buttonHeight - 6;
+      // The chat window's field, when open, sits below the lines.
+      if (ChatWindow.getInstance().visible) {
+         bottom = ChatWindow.getInstance().input.posY - 2;
+      }
       Painter.drawPanel(2, 2, Game.screenWidth - 4, bottom - 2, g);
       Tab tab = this.getSelected();
       StringBuffer title = new StringBuffer("< ").append(tab.title).append(" >");
@@ -333,7 +337,7 @@ public final class ChatTabs implements ChatHandler {
       ChatTabs chat = getInstance();
       if (chat.visible) {
          chat.paint(g);
-      } else if (Game.touchScreen) {
+      } else if (Game.touchScreen && !ChatWindow.getInstance().visible) {
          worldButton().paint(g);
       }
       ChatWindow.getInstance().paint(g);

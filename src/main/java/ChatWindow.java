@@ -25,7 +25,7 @@ public final class ChatWindow implements ButtonListener {
    /**
     * Input while the window is shown (the world calls this instead of its own input): the left
     * soft key or the centre key sends, the right soft key deletes a character (or closes when
-    * there is none), and the buttons take taps.
+    * there is none), and the buttons take taps; a tap on the field opens the device's editor.
     */
    public final void handleInput() {
       // The right button reads Delete while there is text and Close when there is none.
@@ -34,6 +34,8 @@ public final class ChatWindow implements ButtonListener {
          this.handle(this.cancelButton.command, null);
       } else if (Game.keysPressed[13] || Screen.isTapped(this.sendButton)) {
          this.handle(this.sendButton.command, null);
+      } else if (Game.pointerClicked && Game.isPointerIn(this.input.posX, this.input.posY, this.input.width, this.input.height)) {
+         this.input.showKeyboard();
       }
       Game.clearKeys();
       Game.clearPointer();

@@ -389,7 +389,7 @@ public final class SkillMenu implements ButtonListener {
             }
             case openAutoModeMenu: {
                 // The auto modes by their names, then the entry that stops the running one.
-                AutoSettings[] autos = { new BoarHunt(), new BossAttackTask(), new BossWaitMode(), new AutoPkTarget(), new AutoQuestTask(), new AutoNtgtTask(), new Stanima() };
+                AutoSettings[] autos = { new BoarHunt(), new BossAttackTask(), new BossWaitMode(), new AutoPkTarget(), new AutoQuestTask(), new AutoNtgtTask() };
                 ObjectList menu = new ObjectList();
                 for (int i = 0; i < autos.length; i++)
                     menu.addElement(new Button(autos[i].toString(), this, startAutoCommand, autos[i]));

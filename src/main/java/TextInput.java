@@ -55,11 +55,12 @@ public final class TextInput implements CommandListener {
 
    /**
     * Takes a key code from the canvas. A printable character (digits and '*', '#' are their own
-    * characters) is added when the mode allows it, backspace deletes; returns whether the key was
-    * used, so that it does not also move or fire.
+    * characters) is added when the mode allows it, backspace or clear deletes; returns whether the
+    * key was used, so that it does not also move or fire.
     */
    public final boolean keyPressed(int keyCode) {
-      if (keyCode == 8) {
+      // Backspace, or the clear key (-8) of keypad phones.
+      if (keyCode == 8 || keyCode == -8) {
          if (this.deleteButton != null) {
             this.deleteButton.fire();
          } else {

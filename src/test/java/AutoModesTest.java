@@ -30,9 +30,18 @@ public class AutoModesTest
     TestSupport.startEmulator();
   }
 
+  /** The form settings the tests change, put back afterwards. */
+  private int bossWaitMode, bossActionMode, pkMode;
+  private String bossPosition, pkNames;
+
   @Before
   public void connect() throws IOException
   {
+    this.bossWaitMode = GameConfig.bossWaitMode;
+    this.bossActionMode = GameConfig.bossActionMode;
+    this.bossPosition = GameConfig.bossPosition;
+    this.pkMode = GameConfig.ancientVillagePkMode;
+    this.pkNames = GameConfig.ancientVillagePkNames;
     this.server = new ServerSocket(0);
     this.server.setSoTimeout(5000);
     System.setProperty("server", "127.0.0.1:" + this.server.getLocalPort());
@@ -65,6 +74,15 @@ public class AutoModesTest
   public void close() throws IOException
   {
     GameConfig.stop();
+    GameConfig.bossWaitMode = this.bossWaitMode;
+    GameConfig.bossActionMode = this.bossActionMode;
+    GameConfig.bossPosition = this.bossPosition;
+    GameConfig.ancientVillagePkMode = this.pkMode;
+    GameConfig.ancientVillagePkNames = this.pkNames;
+    World.teamEntries.removeAllElements();
+    World.players.removeAllElements();
+    World.monsters.removeAllElements();
+    World.npcs.removeAllElements();
     AutoSettings.setActive(false);
     NetworkClient.getInstance().close();
     this.socket.close();
@@ -79,14 +97,24 @@ public class AutoModesTest
     return new Packet(command, data);
   }
 
-  /** The packets the client sent before the FLUSH this sends now. */
+  /** The packets the client sent before the FLUSH this sends now (image requests left out). */
   private Vector sent() throws IOException
   {
     Network.getInstance().sendFlush();
     Vector packets = new Vector();
     for (Packet p = readPacket(); p.command != Network.FLUSH; p = readPacket())
-      packets.addElement(p);
+      if (p.command < Network.REQUEST_MODEL || p.command > Network.MONSTER_IMAGES)
+        packets.addElement(p);
     return packets;
+  }
+
+  /** The next packet that is not an image request. */
+  private Packet next() throws IOException
+  {
+    Packet p = readPacket();
+    while (p.command >= Network.REQUEST_MODEL && p.command <= Network.MONSTER_IMAGES)
+      p = readPacket();
+    return p;
   }
 
   private void send(int command, ByteArrayOutputStream data) throws IOException
@@ -232,7 +260,7 @@ public class AutoModesTest
     BoarHunt hunt = new BoarHunt();
     // Elsewhere it asks for map 74 and waits for it.
     Thread t = runUpdate(hunt);
-    Packet p = readPacket();
+    Packet p = next();
     assertEquals(Network.CHANGE_MAP, p.command);
     assertEquals(74, ints(p, 1)[0]);
     send(World.MAP, map(74, 0));
@@ -308,8 +336,9 @@ public class AutoModesTest
     assertEquals(1, packets.size());
     Packet p = (Packet)packets.elementAt(0);
     assertEquals(Network.PRIVATE, p.command);
-    assertEquals("Dave", texts(p)[0]);
-    assertEquals("BOSS Boar king 1 5", texts(p)[1]);
+    String[] text = texts(p);
+    assertEquals("Dave", text[0]);
+    assertEquals("BOSS Boar king 1 5", text[1]);
     // "Tàn sát boss": the boss is recorded and the party leader sends the ts line.
     GameConfig.bossActionMode = 1;
     World.teamEntries.addElement(new TeamEntry(1001, "Me"));
@@ -323,7 +352,7 @@ public class AutoModesTest
     assertTrue(GameConfig.relay.sent);
     // The hunt then attacks the boss (walking to it first).
     task.hunt();
-    p = readPacket();
+    p = next();
     assertEquals(Network.MOVE, p.command);
     // "Chuyển khu 15 - 29": zones are walked from 15 and it stops at the first with a boss.
     GameConfig.bossTarget = null;
@@ -335,18 +364,18 @@ public class AutoModesTest
     receive(World.MONSTERS, monsters(new int[][] { { 1, 1, 120, 100, 100, 0 } }));
     task.reset();
     Thread t = runUpdate(task);
-    p = readPacket();
+    p = next();
     assertEquals(Network.CHANGE_ZONE, p.command);
     assertEquals(15, ints(p, 1)[0]);
     send(World.MAP, map(1, 15));
     send(World.NPCS, zoneKeeper());
-    p = readPacket();
+    p = next();
     assertEquals(Network.CHANGE_ZONE, p.command);
     assertEquals(16, ints(p, 1)[0]);
     send(World.MAP, map(1, 16));
     send(World.NPCS, zoneKeeper());
     send(World.MONSTERS, monsters(new int[][] { { 7, 3, 300, 100, 5000, 3 } }));
-    p = readPacket();
+    p = next();
     assertEquals(Network.PRIVATE, p.command);
     assertEquals("BOSS Boar king 1 16", texts(p)[1]);
     t.join(5000);
@@ -375,19 +404,20 @@ public class AutoModesTest
     Network.onChatLine("Dave", "BOSS 74 2 17", true);
     assertFalse(BossWaitMode.bossWaiting);
     Thread t = runUpdate(wait);
-    Packet p = readPacket();
+    Packet p = next();
     assertEquals(Network.CHANGE_MAP, p.command);
-    assertEquals(74, ints(p, 2)[0]);
-    assertEquals(2, ints(p, 2)[1]);
+    int[] values = ints(p, 2);
+    assertEquals(74, values[0]);
+    assertEquals(2, values[1]);
     send(World.MAP, map(74, 2));
-    p = readPacket();
+    p = next();
     assertEquals(Network.CHANGE_ZONE, p.command);
     assertEquals(17, ints(p, 1)[0]);
     send(World.MAP, map(74, 17));
-    p = readPacket();
+    p = next();
     assertEquals(Network.CHAT, p.command);
-    assertTrue(texts(p)[0].startsWith("ts "));
-    assertTrue(texts(p)[0].indexOf(" 17 ") > 0);
+    String line = texts(p)[0];
+    assertTrue(line, line.startsWith("ts ") && line.indexOf(" 17 ") > 0);
     t.join(5000);
     assertTrue(GameConfig.pickUpItems);
     assertFalse(GameConfig.holdPosition);

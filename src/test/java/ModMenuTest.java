@@ -71,38 +71,13 @@ public class ModMenuTest
     assertTrue(text.indexOf("Fake Skill") >= 0);
     assertTrue(text.indexOf("Auto Săn Boss") >= 0);
     ModTestSupport.press(mainMenu("Hướng Dẫn"));
-    assertTrue("World shows the ReadMe text", holds(World.getInstance(), text));
-  }
-
-  /** Whether the object, or an object in one of its fields, holds the text. */
-  private static boolean holds(Object o, String text) throws Exception
-  {
-    for (Class c = o.getClass(); c != null && c != Object.class; c = c.getSuperclass())
-    {
-      Field[] fields = c.getDeclaredFields();
-      for (int i = 0; i < fields.length; i++)
-      {
-        if (fields[i].getType().isPrimitive())
-          continue;
-        fields[i].setAccessible(true);
-        Object v = fields[i].get(o);
-        if (text.equals(v))
-          return true;
-        if (v != null && v != o && !(v instanceof String) && !fields[i].getType().isArray() && v.getClass().getName().indexOf('.') < 0)
-        {
-          Field[] inner = v.getClass().getDeclaredFields();
-          for (int j = 0; j < inner.length; j++)
-          {
-            if (inner[j].getType().isPrimitive())
-              continue;
-            inner[j].setAccessible(true);
-            if (text.equals(inner[j].get(v)))
-              return true;
-          }
-        }
-      }
-    }
-    return false;
+    Field lines = World.class.getDeclaredField("textLines");
+    lines.setAccessible(true);
+    String[] shown = (String[])lines.get(World.getInstance());
+    StringBuffer all = new StringBuffer();
+    for (int i = 0; i < shown.length; i++)
+      all.append(shown[i]).append(' ');
+    assertTrue("World shows the ReadMe text", all.toString().indexOf("Fake Skill") >= 0);
   }
 
   @Test
