@@ -41,10 +41,13 @@ public final class CharacterModel
   private static SpriteSet buildSet(int[] size)
   {
     SpriteSet set = new SpriteSet();
-    set.frames = new SpriteSet.Frame[FRAME_COUNT];
+    set.frames = new Frame2[FRAME_COUNT];
     Image image = Image.createImage(size[0], size[1]);
     for (int frame = 0; frame < FRAME_COUNT; frame++)
-      set.frames[frame] = new SpriteSet.Frame(image, 0, 0);
+    {
+      set.frames[frame] = new Frame2();
+      set.frames[frame].image = image;
+    }
     return set;
   }
 }

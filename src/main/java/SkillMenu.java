@@ -56,6 +56,7 @@ public final class SkillMenu implements ButtonListener {
             openAutoModeMenu = 51,
             startAutoCommand = 52,
             stopAutoCommand = 53,
+            startStanimaCommand = 54,
             openMainMenu = 1000,
             openAutoMenu = 1100;
 
@@ -393,6 +394,15 @@ public final class SkillMenu implements ButtonListener {
                 ObjectList menu = new ObjectList();
                 for (int i = 0; i < autos.length; i++)
                     menu.addElement(new Button(autos[i].toString(), this, startAutoCommand, autos[i]));
+                // Stanima hunts one monster type of this map: one entry per type here.
+                ObjectList types = new ObjectList();
+                for (int i = 0; i < World.monsters.size(); i++) {
+                    Integer type = new Integer(((Monster2)World.monsters.elementAt(i)).typeId);
+                    if (!types.contains(type)) {
+                        types.addElement(type);
+                        menu.addElement(new Button("Stanima " + Monster2.types[type.intValue()].label, this, startStanimaCommand, type));
+                    }
+                }
                 menu.addElement(new Button(GameConfig.isActive() ? "Dừng " + GameConfig.currentAuto : "Dừng Auto", this, stopAutoCommand, null));
                 Game.menu.show(menu);
                 break;
@@ -401,6 +411,12 @@ public final class SkillMenu implements ButtonListener {
                 GameConfig.setTarget((AutoSettings)param);
                 Game.showMessage(param + ": Bật");
                 break;
+            case startStanimaCommand: {
+                Stanima stanima = new Stanima();
+                stanima.begin(((Integer)param).intValue(), Config.mapId, Config.posId, false, false);
+                handle(startAutoCommand, stanima);
+                break;
+            }
             case stopAutoCommand:
                 GameConfig.stop();
                 break;

@@ -541,6 +541,17 @@ public class AutoModesTest
     fire(find("Dừng"));
     assertNull(GameConfig.currentAuto);
     assertFalse(GameConfig.isActive());
+    // Stanima is listed once per monster type of the map and starts on that type.
+    receive(World.MONSTER_TYPES, types());
+    receive(World.MONSTERS, monsters(new int[][] { { 11, 69, 120, 100, 120, 0 }, { 13, 69, 300, 100, 120, 0 } }));
+    SkillMenu.getInstance().handle(1000, null);
+    fire(find("Chạy Auto"));
+    fire(find("Stanima " + Monster2.types[69].label));
+    assertTrue(GameConfig.currentAuto instanceof Stanima);
+    assertEquals(69, ((Stanima)GameConfig.currentAuto).buffIndex);
+    GameConfig.stop();
+    TestSupport.sleep(400);
+    sent();
     // The driver runs an auto on its own thread and the auto leaves it when stopped.
     Counter counter = new Counter();
     GameConfig.setTarget(counter);
