@@ -636,6 +636,7 @@ public final class GameStrings {
     public static String newCharacterTitle;
     public static String[] characterTypes;
     public static String menuText;
+    public static String bagText;
 
     public static void load() {
         languageNames = new String[] { "Tiếng Việt", "English" };
@@ -668,6 +669,7 @@ public final class GameStrings {
             newCharacterTitle = "Tạo nhân vật";
             characterTypes = new String[] { "Kiếm sĩ", "Cung thủ", "Pháp sư" };
             menuText = "Menu";
+            bagText = "Túi";
         } else {
             languageTitle = "Choose language";
             okText = "OK";
@@ -696,6 +698,7 @@ public final class GameStrings {
             newCharacterTitle = "New character";
             characterTypes = new String[] { "Swordsman", "Archer", "Mage" };
             menuText = "Menu";
+            bagText = "Bag";
         }
     }
 

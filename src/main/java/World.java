@@ -103,6 +103,7 @@ public final class World extends Screen
   {
     super.initialize();
     this.leftButton = new Button(GameStrings.menuText, MENU, null);
+    this.rightButton = new Button(GameStrings.bagText, BAG, null);
     viewWidth = Game.screenWidth;
     viewHeight = Game.screenHeight - Metrics.buttonHeight - 4;
     follow();
@@ -581,8 +582,6 @@ public final class World extends Screen
     super.handleInput();
     if (Game.keysPressed[10])
       handleCommand(AUTO_MENU, null);
-    if (Game.keysPressed[11])
-      handleCommand(BAG, null);
     Character c = Character.getInstance();
     if (!c.isWalking())
     {

@@ -4,8 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.Vector;
 import org.junit.After;
 import org.junit.Before;
@@ -13,21 +11,19 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 7: the automation driver and Đánh Heo, Săn boss, Chờ boss, Auto PK. A tiny server in the
- * test reads what the autos send and answers as the stand-in does; update() is driven directly
- * where the driver thread would call it.
+ * Issue 7: the automation driver and Đánh Heo, Săn boss, Chờ boss, Auto PK. The test server reads
+ * what the autos send and answers as the stand-in does; update() is driven directly where the
+ * driver thread would call it.
  */
 public class AutoModesTest
 {
-  private ServerSocket server;
-  private Socket socket;
-  private DataInputStream in;
-  private DataOutputStream out;
+  private static TestServer server = new TestServer();
 
   @BeforeClass
   public static void start()
   {
     TestSupport.startEmulator();
+    server.skipImages = true;
   }
 
   /** The form settings the tests change, put back afterwards. */
@@ -42,17 +38,7 @@ public class AutoModesTest
     this.bossPosition = GameConfig.bossPosition;
     this.pkMode = GameConfig.ancientVillagePkMode;
     this.pkNames = GameConfig.ancientVillagePkNames;
-    this.server = new ServerSocket(0);
-    this.server.setSoTimeout(5000);
-    System.setProperty("server", "127.0.0.1:" + this.server.getLocalPort());
-    Network.getInstance().connectAndLogin();
-    this.socket = this.server.accept();
-    this.socket.setSoTimeout(8000);
-    this.in = new DataInputStream(this.socket.getInputStream());
-    this.out = new DataOutputStream(this.socket.getOutputStream());
-    assertEquals(-27, readPacket().command);
-    assertEquals(Network.LOGIN, readPacket().command);
-    Game.closeDialog();
+    server.connect();
     Character me = Character.getInstance();
     me.charId = 1001;
     me.x = 100;
@@ -84,69 +70,13 @@ public class AutoModesTest
     World.monsters.removeAllElements();
     World.npcs.removeAllElements();
     AutoSettings.setActive(false);
-    NetworkClient.getInstance().close();
-    this.socket.close();
-    this.server.close();
-  }
-
-  private Packet readPacket() throws IOException
-  {
-    byte command = this.in.readByte();
-    byte[] data = new byte[this.in.readInt()];
-    this.in.readFully(data);
-    return new Packet(command, data);
-  }
-
-  /** The packets the client sent before the FLUSH this sends now (image requests left out). */
-  private Vector sent() throws IOException
-  {
-    Network.getInstance().sendFlush();
-    Vector packets = new Vector();
-    for (Packet p = readPacket(); p.command != Network.FLUSH; p = readPacket())
-      if (p.command < Network.REQUEST_MODEL || p.command > Network.MONSTER_IMAGES)
-        packets.addElement(p);
-    return packets;
-  }
-
-  /** The next packet that is not an image request. */
-  private Packet next() throws IOException
-  {
-    Packet p = readPacket();
-    while (p.command >= Network.REQUEST_MODEL && p.command <= Network.MONSTER_IMAGES)
-      p = readPacket();
-    return p;
-  }
-
-  private void send(int command, ByteArrayOutputStream data) throws IOException
-  {
-    byte[] bytes = data.toByteArray();
-    this.out.writeByte(command);
-    this.out.writeInt(bytes.length);
-    this.out.write(bytes);
-    this.out.flush();
-  }
-
-  private static void receive(int command, ByteArrayOutputStream data)
-  {
-    Network.getInstance().onMessage(new Packet((byte)command, data.toByteArray()));
+    server.close();
   }
 
   /** A 40 x 20 tile map with the id and zone (pos). */
   private static ByteArrayOutputStream map(int id, int zone) throws IOException
   {
-    ByteArrayOutputStream buf = new ByteArrayOutputStream();
-    DataOutputStream d = new DataOutputStream(buf);
-    d.writeInt(id);
-    d.writeInt(zone);
-    d.writeInt(0);
-    d.writeShort(0);
-    d.writeUTF("map " + id);
-    d.writeShort(40);
-    d.writeShort(20);
-    d.write(new byte[800]);
-    d.writeShort(0);
-    d.writeShort(0);
-    return buf;
+    return TestServer.map(id, zone, 40, 20);
   }
 
   private static ByteArrayOutputStream types() throws IOException
@@ -207,19 +137,6 @@ public class AutoModesTest
     return buf;
   }
 
-  private static Thread runUpdate(final AutoSettings auto)
-  {
-    Thread t = new Thread(new Runnable()
-    {
-      public void run()
-      {
-        auto.update();
-      }
-    });
-    t.start();
-    return t;
-  }
-
   private static int[] ints(Packet p, int count) throws IOException
   {
     DataInputStream d = p.reader();
@@ -256,16 +173,16 @@ public class AutoModesTest
     me.distanceToPlayer = 20;
     me.target.step = 0;
     me.target.steps = new String[] { "a", "b", "c" };
-    receive(World.MAP, map(1, 0));
+    server.receive(World.MAP, map(1, 0));
     BoarHunt hunt = new BoarHunt();
     // Elsewhere it asks for map 74 and waits for it.
-    Thread t = runUpdate(hunt);
-    Packet p = next();
+    Thread t = TestSupport.runUpdate(hunt);
+    Packet p = server.next();
     assertEquals(Network.CHANGE_MAP, p.command);
     assertEquals(74, ints(p, 1)[0]);
-    send(World.MAP, map(74, 0));
-    send(World.MONSTER_TYPES, types());
-    send(World.MONSTERS, monsters(new int[][] { { 11, 69, 120, 100, 120, 0 }, { 12, 1, 101, 100, 100, 0 }, { 13, 69, 300, 100, 120, 0 } }));
+    server.send(World.MAP, map(74, 0));
+    server.send(World.MONSTER_TYPES, types());
+    server.send(World.MONSTERS, monsters(new int[][] { { 11, 69, 120, 100, 120, 0 }, { 12, 1, 101, 100, 100, 0 }, { 13, 69, 300, 100, 120, 0 } }));
     t.join(5000);
     assertFalse(t.isAlive());
     TestSupport.sleep(200);
@@ -273,13 +190,13 @@ public class AutoModesTest
     // On map 74 it hunts type 69 within 221: the near boar is attacked, the wild boar left alone.
     hunt.update();
     hunt.hunt();
-    Vector packets = sent();
+    Vector packets = server.sent();
     assertEquals(1, packets.size());
     assertEquals("monsters 11 players skill 0", attack((Packet)packets.elementAt(0)));
     // Below half mp slot 17 is used.
     me.currentEnergy = 40;
     hunt.update();
-    packets = sent();
+    packets = server.sent();
     assertEquals(1, packets.size());
     assertEquals(Network.USE_ITEM, ((Packet)packets.elementAt(0)).command);
     assertEquals(17, ints((Packet)packets.elementAt(0), 1)[0]);
@@ -287,23 +204,23 @@ public class AutoModesTest
     me.currentEnergy = 100;
     me.exp2 = 700;
     hunt.update();
-    packets = sent();
+    packets = server.sent();
     assertEquals(1, packets.size());
     assertEquals(16, ints((Packet)packets.elementAt(0), 1)[0]);
     int now = (int)(System.currentTimeMillis() / 1000L);
     me.debuffList.addElement(new Effect2(new ItemInfo(21, "Poison"), now, 10));
     hunt.update();
-    assertEquals(0, sent().size());
+    assertEquals(0, server.sent().size());
     me.debuffList.removeAllElements();
     me.debuffList.addElement(new Effect2(new ItemInfo(21, "Poison"), now - 9, 10));
     hunt.update();
-    assertEquals(1, sent().size());
+    assertEquals(1, server.sent().size());
     // At 0 hp it pauses and sends nothing.
     me.exp2 = 0;
     hunt.update();
     hunt.hunt();
     assertTrue(AutoSettings.isActive());
-    assertEquals(0, sent().size());
+    assertEquals(0, server.sent().size());
     // On another quest, or on its last step, it stops.
     AutoSettings.setActive(false);
     me.exp2 = 1000;
@@ -321,9 +238,9 @@ public class AutoModesTest
   @Test
   public void bossAttackModes() throws Exception
   {
-    receive(World.MAP, map(1, 5));
-    receive(World.MONSTER_TYPES, types());
-    receive(World.MONSTERS, monsters(new int[][] { { 5, 3, 400, 150, 5000, 3 }, { 1, 1, 120, 100, 100, 0 } }));
+    server.receive(World.MAP, map(1, 5));
+    server.receive(World.MONSTER_TYPES, types());
+    server.receive(World.MONSTERS, monsters(new int[][] { { 5, 3, 400, 150, 5000, 3 }, { 1, 1, 120, 100, 100, 0 } }));
     BossAttackTask task = new BossAttackTask();
     assertEquals("Săn boss", task.toString());
     task.reset();
@@ -332,7 +249,7 @@ public class AutoModesTest
     GameConfig.bossActionMode = 0;
     GameConfig.bossPosition = "Dave";
     task.update();
-    Vector packets = sent();
+    Vector packets = server.sent();
     assertEquals(1, packets.size());
     Packet p = (Packet)packets.elementAt(0);
     assertEquals(Network.PRIVATE, p.command);
@@ -343,7 +260,7 @@ public class AutoModesTest
     GameConfig.bossActionMode = 1;
     World.teamEntries.addElement(new TeamEntry(1001, "Me"));
     task.update();
-    packets = sent();
+    packets = server.sent();
     assertEquals(1, packets.size());
     p = (Packet)packets.elementAt(0);
     assertEquals(Network.CHAT, p.command);
@@ -352,41 +269,41 @@ public class AutoModesTest
     assertTrue(GameConfig.relay.sent);
     // The hunt then attacks the boss (walking to it first).
     task.hunt();
-    p = next();
+    p = server.next();
     assertEquals(Network.MOVE, p.command);
     // "Chuyển khu 15 - 29": zones are walked from 15 and it stops at the first with a boss.
     GameConfig.bossTarget = null;
     World.teamEntries.removeAllElements();
     GameConfig.bossWaitMode = 1;
     GameConfig.bossActionMode = 0;
-    receive(World.MAP, map(1, 5));
-    receive(World.NPCS, zoneKeeper());
-    receive(World.MONSTERS, monsters(new int[][] { { 1, 1, 120, 100, 100, 0 } }));
+    server.receive(World.MAP, map(1, 5));
+    server.receive(World.NPCS, zoneKeeper());
+    server.receive(World.MONSTERS, monsters(new int[][] { { 1, 1, 120, 100, 100, 0 } }));
     task.reset();
-    Thread t = runUpdate(task);
-    p = next();
+    Thread t = TestSupport.runUpdate(task);
+    p = server.next();
     assertEquals(Network.CHANGE_ZONE, p.command);
     assertEquals(15, ints(p, 1)[0]);
-    send(World.MAP, map(1, 15));
-    send(World.NPCS, zoneKeeper());
-    p = next();
+    server.send(World.MAP, map(1, 15));
+    server.send(World.NPCS, zoneKeeper());
+    p = server.next();
     assertEquals(Network.CHANGE_ZONE, p.command);
     assertEquals(16, ints(p, 1)[0]);
-    send(World.MAP, map(1, 16));
-    send(World.NPCS, zoneKeeper());
-    send(World.MONSTERS, monsters(new int[][] { { 7, 3, 300, 100, 5000, 3 } }));
-    p = next();
+    server.send(World.MAP, map(1, 16));
+    server.send(World.NPCS, zoneKeeper());
+    server.send(World.MONSTERS, monsters(new int[][] { { 7, 3, 300, 100, 5000, 3 } }));
+    p = server.next();
     assertEquals(Network.PRIVATE, p.command);
     assertEquals("BOSS Boar king 1 16", texts(p)[1]);
     t.join(5000);
     assertFalse(t.isAlive());
-    assertEquals(0, sent().size());
+    assertEquals(0, server.sent().size());
   }
 
   @Test
   public void bossWaitGoesWhereBossIs() throws Exception
   {
-    receive(World.MAP, map(1, 0));
+    server.receive(World.MAP, map(1, 0));
     World.teamEntries.addElement(new TeamEntry(1001, "Me"));
     BossWaitMode wait = new BossWaitMode();
     assertEquals("Chờ boss", wait.toString());
@@ -399,22 +316,22 @@ public class AutoModesTest
     Game.closeDialog();
     wait.update();
     assertNull(Game.activeDialog);
-    assertEquals(0, sent().size());
+    assertEquals(0, server.sent().size());
     // A "BOSS m p z" line arrives: pick-up on, map 74 point 2, zone 17, the ts line.
     Network.onChatLine("Dave", "BOSS 74 2 17", true);
     assertFalse(BossWaitMode.bossWaiting);
-    Thread t = runUpdate(wait);
-    Packet p = next();
+    Thread t = TestSupport.runUpdate(wait);
+    Packet p = server.next();
     assertEquals(Network.CHANGE_MAP, p.command);
     int[] values = ints(p, 2);
     assertEquals(74, values[0]);
     assertEquals(2, values[1]);
-    send(World.MAP, map(74, 2));
-    p = next();
+    server.send(World.MAP, map(74, 2));
+    p = server.next();
     assertEquals(Network.CHANGE_ZONE, p.command);
     assertEquals(17, ints(p, 1)[0]);
-    send(World.MAP, map(74, 17));
-    p = next();
+    server.send(World.MAP, map(74, 17));
+    p = server.next();
     assertEquals(Network.CHAT, p.command);
     String line = texts(p)[0];
     assertTrue(line, line.startsWith("ts ") && line.indexOf(" 17 ") > 0);
@@ -427,7 +344,7 @@ public class AutoModesTest
     // It then waits there for the next announcement.
     assertTrue(BossWaitMode.bossWaiting);
     wait.update();
-    assertEquals(0, sent().size());
+    assertEquals(0, server.sent().size());
   }
 
   private static ByteArrayOutputStream players() throws IOException
@@ -455,15 +372,15 @@ public class AutoModesTest
   @Test
   public void autoPkAllAndList() throws Exception
   {
-    receive(World.MAP, map(1, 0));
-    receive(World.PLAYERS, players());
+    server.receive(World.MAP, map(1, 0));
+    server.receive(World.PLAYERS, players());
     AutoPkTarget pk = new AutoPkTarget();
     pk.reset();
     // Tất cả: alignment 3 first, then the nearest living player is attacked.
     GameConfig.ancientVillagePkMode = 0;
     assertEquals("Auto PK: Tất cả", pk.toString());
     pk.update();
-    Vector packets = sent();
+    Vector packets = server.sent();
     assertEquals(2, packets.size());
     Packet p = (Packet)packets.elementAt(0);
     assertEquals(Network.SET_ALIGNMENT, p.command);
@@ -472,7 +389,7 @@ public class AutoModesTest
     // The server's answer sets the alignment, which is then not asked again.
     ByteArrayOutputStream buf = new ByteArrayOutputStream();
     new DataOutputStream(buf).writeInt(3);
-    send(Network.SET_ALIGNMENT, buf);
+    server.send(Network.SET_ALIGNMENT, buf);
     for (int i = 0; i < 50 && Character.getInstance().alignment != 3; i++)
       TestSupport.sleep(20);
     assertEquals(3, Character.getInstance().alignment);
@@ -481,7 +398,7 @@ public class AutoModesTest
     GameConfig.ancientVillagePkNames = "eve";
     assertEquals("Auto PK: Danh sách", pk.toString());
     pk.update();
-    packets = sent();
+    packets = server.sent();
     assertEquals(1, packets.size());
     p = (Packet)packets.elementAt(0);
     assertEquals(Network.MOVE, p.command);
@@ -524,7 +441,7 @@ public class AutoModesTest
   @Test
   public void startAndStopFromTheList() throws Exception
   {
-    receive(World.MAP, map(1, 0));
+    server.receive(World.MAP, map(1, 0));
     // The mod menu's "Chạy Auto" lists the autos by name and a stop entry.
     SkillMenu.getInstance().handle(1000, null);
     fire(find("Chạy Auto"));
@@ -542,8 +459,8 @@ public class AutoModesTest
     assertNull(GameConfig.currentAuto);
     assertFalse(GameConfig.isActive());
     // Stanima is listed once per monster type of the map and starts on that type.
-    receive(World.MONSTER_TYPES, types());
-    receive(World.MONSTERS, monsters(new int[][] { { 11, 69, 120, 100, 120, 0 }, { 13, 69, 300, 100, 120, 0 } }));
+    server.receive(World.MONSTER_TYPES, types());
+    server.receive(World.MONSTERS, monsters(new int[][] { { 11, 69, 120, 100, 120, 0 }, { 13, 69, 300, 100, 120, 0 } }));
     SkillMenu.getInstance().handle(1000, null);
     fire(find("Chạy Auto"));
     fire(find("Stanima " + Monster2.types[69].label));
@@ -551,7 +468,7 @@ public class AutoModesTest
     assertEquals(69, ((Stanima)GameConfig.currentAuto).buffIndex);
     GameConfig.stop();
     TestSupport.sleep(400);
-    sent();
+    server.sent();
     // The driver runs an auto on its own thread and the auto leaves it when stopped.
     Counter counter = new Counter();
     GameConfig.setTarget(counter);
@@ -564,6 +481,6 @@ public class AutoModesTest
     TestSupport.sleep(600);
     assertEquals(updates, counter.updates);
     assertFalse(counter.thread.isAlive());
-    assertEquals(0, sent().size());
+    assertEquals(0, server.sent().size());
   }
 }

@@ -5,23 +5,18 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.Vector;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 8: Auto Nhiệm Vụ 10, Auto phát NTGT and Stanima. A tiny server in the test speaks the
- * client's framing, reads what the autos send and answers as the stand-in does.
+ * Issue 8: Auto Nhiệm Vụ 10, Auto phát NTGT and Stanima. The test server reads what the autos
+ * send and answers as the stand-in does.
  */
 public class AutoTasksTest
 {
-  private ServerSocket server;
-  private Socket socket;
-  private DataInputStream in;
-  private DataOutputStream out;
+  private static TestServer server = new TestServer();
 
   @BeforeClass
   public static void start()
@@ -36,71 +31,7 @@ public class AutoTasksTest
     GameConfig.currentAuto = null;
     AutoSettings.setActive(false);
     GameConfig.targetName = null;
-    NetworkClient.getInstance().close();
-    if (this.socket != null)
-      this.socket.close();
-    if (this.server != null)
-      this.server.close();
-  }
-
-  private void connect() throws IOException
-  {
-    this.server = new ServerSocket(0);
-    this.server.setSoTimeout(5000);
-    System.setProperty("server", "127.0.0.1:" + this.server.getLocalPort());
-    Network.getInstance().connectAndLogin();
-    this.socket = this.server.accept();
-    this.socket.setSoTimeout(8000);
-    this.in = new DataInputStream(this.socket.getInputStream());
-    this.out = new DataOutputStream(this.socket.getOutputStream());
-    assertEquals(-27, readPacket().command);
-    assertEquals(Network.LOGIN, readPacket().command);
-    Game.closeDialog();
-  }
-
-  private Packet readPacket() throws IOException
-  {
-    byte command = this.in.readByte();
-    byte[] data = new byte[this.in.readInt()];
-    this.in.readFully(data);
-    return new Packet(command, data);
-  }
-
-  /** The packets the client sent before the FLUSH this sends now. */
-  private Vector sentUntilFlush() throws IOException
-  {
-    Network.getInstance().sendFlush();
-    Vector packets = new Vector();
-    for (Packet p = readPacket(); p.command != Network.FLUSH; p = readPacket())
-      packets.addElement(p);
-    return packets;
-  }
-
-  private void send(int command, ByteArrayOutputStream data) throws IOException
-  {
-    byte[] bytes = data.toByteArray();
-    this.out.writeByte(command);
-    this.out.writeInt(bytes.length);
-    this.out.write(bytes);
-    this.out.flush();
-  }
-
-  private static ByteArrayOutputStream map(int id)
-    throws IOException
-  {
-    ByteArrayOutputStream buf = new ByteArrayOutputStream();
-    DataOutputStream d = new DataOutputStream(buf);
-    d.writeInt(id);
-    d.writeInt(0);
-    d.writeInt(0);
-    d.writeShort(0);
-    d.writeUTF("map " + id);
-    d.writeShort(1);
-    d.writeShort(1);
-    d.writeByte(0);
-    d.writeShort(0);
-    d.writeShort(0);
-    return buf;
+    server.close();
   }
 
   /** The quest reply: index, step, three steps, quest map 7, quest NPC 1. */
@@ -120,24 +51,6 @@ public class AutoTasksTest
     return buf;
   }
 
-  private static void receive(int command, ByteArrayOutputStream data)
-  {
-    Network.getInstance().onMessage(new Packet((byte)command, data.toByteArray()));
-  }
-
-  private static Thread runUpdate(final AutoSettings auto)
-  {
-    Thread t = new Thread(new Runnable()
-    {
-      public void run()
-      {
-        auto.update();
-      }
-    });
-    t.start();
-    return t;
-  }
-
   private static int readInt(Packet p, int index) throws IOException
   {
     DataInputStream d = p.reader();
@@ -145,23 +58,14 @@ public class AutoTasksTest
     return d.readInt();
   }
 
-  private static ByteArrayOutputStream chat(String from, String text) throws IOException
-  {
-    ByteArrayOutputStream buf = new ByteArrayOutputStream();
-    DataOutputStream d = new DataOutputStream(buf);
-    d.writeUTF(from);
-    d.writeUTF(text);
-    return buf;
-  }
-
   @Test
   public void questWalksTalksAnswersAndFinishes() throws Exception
   {
-    connect();
+    server.connect();
     Character me = Character.getInstance();
     me.exp2 = 100;
-    receive(World.MAP, map(5));
-    receive(Network.ANSWER_NPC, quest(1, 2));
+    server.receive(World.MAP, TestServer.map(5, 0, 1, 1));
+    server.receive(Network.ANSWER_NPC, quest(1, 2));
     TextBlock menu = new TextBlock();
     menu.cells = new String[][] { { "Nhiệm vụ" }, { "Nói chuyện" } };
     Monster.dialogs[1] = menu;
@@ -169,59 +73,59 @@ public class AutoTasksTest
 
     // At the last step, away from the quest map: it asks for map 7 and goes on once the map
     // arrives; there it reports to the NPC (menu, answer 0) and the next quest starts.
-    Thread t = runUpdate(task);
-    Packet p = readPacket();
+    Thread t = TestSupport.runUpdate(task);
+    Packet p = server.read();
     assertEquals(Network.CHANGE_MAP, p.command);
     assertEquals(7, readInt(p, 0));
-    send(World.MAP, map(7));
+    server.send(World.MAP, TestServer.map(7, 0, 1, 1));
     t.join(3000);
     assertEquals(7, Config.mapId);
-    t = runUpdate(task);
-    assertEquals(Network.NPC_ACTION, readPacket().command);
-    p = readPacket();
+    t = TestSupport.runUpdate(task);
+    assertEquals(Network.NPC_ACTION, server.read().command);
+    p = server.read();
     assertEquals(Network.ANSWER_NPC, p.command);
-    send(Network.ANSWER_NPC, quest(2, 0));
+    server.send(Network.ANSWER_NPC, quest(2, 0));
     t.join(3000);
     assertEquals(2, me.distanceToPlayer);
-    receive(Network.ANSWER_NPC, quest(1, 0));
+    server.receive(Network.ANSWER_NPC, quest(1, 0));
 
     // Quest 1 step 0: the menu, then answer 1; the quest reply ends the wait early.
     long begin = System.currentTimeMillis();
-    t = runUpdate(task);
-    p = readPacket();
+    t = TestSupport.runUpdate(task);
+    p = server.read();
     assertEquals(Network.NPC_ACTION, p.command);
     assertEquals(1, readInt(p, 0));
     assertEquals(0, readInt(p, 1));
-    p = readPacket();
+    p = server.read();
     assertEquals(Network.ANSWER_NPC, p.command);
     DataInputStream d = p.reader();
     assertEquals(1, d.readByte());
     assertEquals(1, d.readInt());
-    send(Network.ANSWER_NPC, quest(1, 1));
+    server.send(Network.ANSWER_NPC, quest(1, 1));
     t.join(3000);
     assertTrue(System.currentTimeMillis() - begin < 1500);
     assertEquals(1, me.target.step);
 
     // Quest 0: the row "Nói chuyện".
-    receive(Network.ANSWER_NPC, quest(0, 0));
-    t = runUpdate(task);
-    p = readPacket();
+    server.receive(Network.ANSWER_NPC, quest(0, 0));
+    t = TestSupport.runUpdate(task);
+    p = server.read();
     assertEquals(Network.NPC_ACTION, p.command);
     assertEquals(1, readInt(p, 1));
-    send(Network.ANSWER_NPC, quest(0, 1));
+    server.send(Network.ANSWER_NPC, quest(0, 1));
     t.join(3000);
 
     // No hit points: the autos pause and nothing is sent.
     me.exp2 = 0;
     task.update();
     assertTrue(AutoSettings.isActive());
-    assertEquals(0, sentUntilFlush().size());
+    assertEquals(0, server.sent().size());
     AutoSettings.setActive(false);
     me.exp2 = 100;
 
     // Quest 9: "Xong!" and the auto stops.
     GameConfig.currentAuto = task;
-    receive(Network.ANSWER_NPC, quest(9, 0));
+    server.receive(Network.ANSWER_NPC, quest(9, 0));
     task.update();
     assertNull(GameConfig.currentAuto);
     Field lines = MessageBox.class.getDeclaredField("lines");
@@ -232,7 +136,7 @@ public class AutoTasksTest
   @Test
   public void ntgtGivesTheAskedItemAndPerforms() throws Exception
   {
-    connect();
+    server.connect();
     Animation[] bag = { new Animation(0, new ItemInfo(423, "Ngọc 1")), new Animation(1, new ItemInfo(425, "Ngọc 3")),
       new Animation(2, new ItemInfo(604, "Thẻ")) };
     Character.getInstance().slots = bag;
@@ -241,8 +145,8 @@ public class AutoTasksTest
     task.snapshotPosition();
     GameConfig.currentAuto = task;
 
-    receive(Network.PRIVATE_MESSAGE, chat("Dave", "ntgt3"));
-    Vector sent = sentUntilFlush();
+    server.receive(Network.PRIVATE_MESSAGE, "Dave", "ntgt3");
+    Vector sent = server.sent();
     assertEquals(2, sent.size());
     Packet give = (Packet)sent.elementAt(0);
     assertEquals(Network.GIVE, give.command);
@@ -254,27 +158,27 @@ public class AutoTasksTest
     assertEquals("Dave", d.readUTF());
     assertEquals("@Dave phát Ngọc 3 thành công", d.readUTF());
 
-    receive(Network.PRIVATE_MESSAGE, chat("Dave", "tt"));
-    sent = sentUntilFlush();
+    server.receive(Network.PRIVATE_MESSAGE, "Dave", "tt");
+    sent = server.sent();
     give = (Packet)sent.elementAt(0);
     assertEquals(Network.GIVE, give.command);
     d = give.reader();
     d.readUTF();
     assertEquals(2, d.readInt());
 
-    receive(Network.PRIVATE_MESSAGE, chat("Dave", "ntgt9"));
-    receive(Network.PRIVATE_MESSAGE, chat("Dave", "ntgt"));
-    assertEquals(0, sentUntilFlush().size());
+    server.receive(Network.PRIVATE_MESSAGE, "Dave", "ntgt9");
+    server.receive(Network.PRIVATE_MESSAGE, "Dave", "ntgt");
+    assertEquals(0, server.sent().size());
 
     // At its place with nothing pending it performs 11000663, once until the server answers.
     World.busy = false;
     task.update();
     task.update();
-    sent = sentUntilFlush();
+    sent = server.sent();
     assertEquals(1, sent.size());
     assertEquals(Network.PERFORM, ((Packet)sent.elementAt(0)).command);
     assertEquals(11000663, readInt((Packet)sent.elementAt(0), 0));
-    send(Network.PERFORM, new ByteArrayOutputStream());
+    server.send(Network.PERFORM, new ByteArrayOutputStream());
     long end = System.currentTimeMillis() + 3000;
     while (World.busy && System.currentTimeMillis() < end)
       TestSupport.sleep(20);
@@ -284,8 +188,8 @@ public class AutoTasksTest
   @Test
   public void stanimaStatesAndBeastAnnouncement() throws Exception
   {
-    connect();
-    receive(World.MAP, map(5));
+    server.connect();
+    server.receive(World.MAP, TestServer.map(5, 0, 1, 1));
     Stanima stanima = new Stanima();
     stanima.begin(0, 5, 0, true, false);
     assertEquals("Stanima Buff", stanima.toString());
@@ -303,12 +207,12 @@ public class AutoTasksTest
     GameConfig.targetName = "Alice";
     GameConfig.currentAuto = stanima;
     // A place outside the level band: nothing changes.
-    receive(Network.CHAT_MESSAGE, chat("Server", "Thần thú đã xuất hiện tại Núi Ontake"));
+    server.receive(Network.CHAT_MESSAGE, "Server", "Thần thú đã xuất hiện tại Núi Ontake");
     assertSame(stanima, GameConfig.currentAuto);
     // Rừng Kappa is in the 40-60 band: a BeastHunt goes to map 52.
-    receive(Network.CHAT_MESSAGE, chat("Server", "Thần thú đã xuất hiện tại Rừng Kappa"));
+    server.receive(Network.CHAT_MESSAGE, "Server", "Thần thú đã xuất hiện tại Rừng Kappa");
     assertTrue(GameConfig.currentAuto instanceof BeastHunt);
-    Packet p = readPacket();
+    Packet p = server.read();
     assertEquals(Network.CHANGE_MAP, p.command);
     assertEquals(52, readInt(p, 0));
   }

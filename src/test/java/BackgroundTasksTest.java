@@ -6,22 +6,18 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
-import java.net.Socket;
+import java.util.Vector;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 9: Diệt ma, the item queue, Mở All (LoopRunner) and the server pick (ScrollTask). A tiny
- * server in the test speaks the client's framing and reads what the client sends.
+ * Issue 9: Diệt ma, the item queue, Mở All (LoopRunner) and the server pick (ScrollTask). The
+ * test server speaks the client's framing and reads what the client sends.
  */
 public class BackgroundTasksTest
 {
-  private ServerSocket server;
-  private Socket socket;
-  private DataInputStream in;
-  private DataOutputStream out;
+  private static TestServer server = new TestServer();
 
   @BeforeClass
   public static void start()
@@ -33,11 +29,7 @@ public class BackgroundTasksTest
   public void stop() throws IOException
   {
     Game.setScreen(Game.startScreen);
-    NetworkClient.getInstance().close();
-    if (this.socket != null)
-      this.socket.close();
-    if (this.server != null)
-      this.server.close();
+    server.close();
     TargetQueue.queue.removeAllElements();
     Character.getInstance().slots = new Animation[0];
     Config.items.removeAllElements();
@@ -46,60 +38,9 @@ public class BackgroundTasksTest
     GameConfig.openAllMode = 0;
   }
 
-  private void connect() throws IOException
-  {
-    this.server = new ServerSocket(0);
-    this.server.setSoTimeout(5000);
-    System.setProperty("server", "127.0.0.1:" + this.server.getLocalPort());
-    Network.getInstance().connectAndLogin();
-    this.socket = this.server.accept();
-    this.socket.setSoTimeout(8000);
-    this.in = new DataInputStream(this.socket.getInputStream());
-    this.out = new DataOutputStream(this.socket.getOutputStream());
-    assertEquals(-27, readPacket().command);
-    assertEquals(Network.LOGIN, readPacket().command);
-    Game.closeDialog();
-  }
-
-  private Packet readPacket() throws IOException
-  {
-    byte command = this.in.readByte();
-    byte[] data = new byte[this.in.readInt()];
-    this.in.readFully(data);
-    return new Packet(command, data);
-  }
-
-  /** The packets the client sent before the FLUSH this sends now. */
-  private java.util.Vector sentUntilFlush() throws IOException
-  {
-    Network.getInstance().sendFlush();
-    java.util.Vector packets = new java.util.Vector();
-    for (Packet p = readPacket(); p.command != Network.FLUSH; p = readPacket())
-      packets.addElement(p);
-    return packets;
-  }
-
   private static Animation item(int slot, int type)
   {
     return new Animation(slot, new ItemInfo(type, "item " + type));
-  }
-
-  /** A 1x1 map with id 5 is the current one (Config.isReady). */
-  private static void loadMap() throws IOException
-  {
-    ByteArrayOutputStream buf = new ByteArrayOutputStream();
-    DataOutputStream d = new DataOutputStream(buf);
-    d.writeInt(5);
-    d.writeInt(0);
-    d.writeInt(0);
-    d.writeShort(0);
-    d.writeUTF("test");
-    d.writeShort(1);
-    d.writeShort(1);
-    d.writeByte(0);
-    d.writeShort(0);
-    d.writeShort(0);
-    Config.read(new DataInputStream(new ByteArrayInputStream(buf.toByteArray())));
   }
 
   private static String bubbleText(Character c) throws Exception
@@ -116,7 +57,7 @@ public class BackgroundTasksTest
   @Test
   public void demonRoundsPickFromTheCellsOneASecond() throws Exception
   {
-    connect();
+    server.connect();
     // Round i reads row cells i*10..i*10+9, column cells i*10+k*60 and the centre i*10+120.
     int[] cells = new int[600];
     int set = 0xFF112233;
@@ -135,15 +76,11 @@ public class BackgroundTasksTest
       d.writeInt(cells[i]);
     for (int i = 0; i < 3; i++)
       d.writeUTF(names[i]);
-    byte[] data = buf.toByteArray();
-    this.out.writeByte(Network.DEMON_ROUND);
-    this.out.writeInt(data.length);
-    this.out.write(data);
-    this.out.flush();
+    server.send(Network.DEMON_ROUND, buf);
     long sent = System.currentTimeMillis();
     for (int i = 0; i < 6; i++)
     {
-      Packet choice = readPacket();
+      Packet choice = server.read();
       long at = System.currentTimeMillis() - sent;
       assertEquals(Network.DEMON_CHOICE, choice.command);
       assertEquals("round " + i, expected[i], choice.reader().readByte());
@@ -156,8 +93,9 @@ public class BackgroundTasksTest
   @Test
   public void queuedTargetsAreSentWithTheMatchingItems() throws Exception
   {
-    connect();
-    loadMap();
+    server.connect();
+    // A 1x1 map with id 5 is the current one (Config.isReady).
+    Config.read(new DataInputStream(new ByteArrayInputStream(TestServer.map(5, 0, 1, 1).toByteArray())));
     // Two targets, 27 items of type 653, one locked one and one of another type.
     Animation[] slots = new Animation[31];
     Animation first = slots[0] = item(0, 100);
@@ -174,7 +112,7 @@ public class BackgroundTasksTest
     assertEquals(2, TargetQueue.queue.size());
 
     TargetQueue.processTargets();
-    java.util.Vector sent = sentUntilFlush();
+    Vector sent = server.sent();
     assertEquals(3, sent.size());
     DataInputStream mode = ((Packet)sent.elementAt(0)).reader();
     assertEquals(Network.SET_MODE, ((Packet)sent.elementAt(0)).command);
@@ -201,13 +139,13 @@ public class BackgroundTasksTest
 
     // Now one item of the four types is left (and locked): nothing is sent.
     TargetQueue.processTargets();
-    assertEquals(0, sentUntilFlush().size());
+    assertEquals(0, server.sent().size());
 
     // Two of a type are not enough either.
     slots[10] = item(10, 655);
     slots[11] = item(11, 655);
     TargetQueue.processTargets();
-    assertEquals(0, sentUntilFlush().size());
+    assertEquals(0, server.sent().size());
     assertNotNull(slots[10]);
 
     TargetQueue.removeTarget(first);
@@ -226,13 +164,13 @@ public class BackgroundTasksTest
   @Test
   public void openAllRepeatsTheRequest() throws Exception
   {
-    connect();
+    server.connect();
     Game.setScreen(World.getInstance());
 
     // Mode 0: all five.
     GameConfig.openAllMode = 0;
     new LoopRunner(host(7, 5)).run();
-    java.util.Vector sent = sentUntilFlush();
+    Vector sent = server.sent();
     assertEquals(5, sent.size());
     for (int i = 0; i < 5; i++)
     {
@@ -247,25 +185,25 @@ public class BackgroundTasksTest
     Thread runner = new Thread(new LoopRunner(host(8, 1000)));
     runner.start();
     for (int i = 0; i < 3; i++)
-      assertEquals(8, readPacket().reader().readInt());
+      assertEquals(8, server.read().reader().readInt());
     slots[1] = item(1, 2);
     runner.join(2000);
     assertFalse(runner.isAlive());
-    assertTrue(sentUntilFlush().size() < 100);
+    assertTrue(server.sent().size() < 100);
     new LoopRunner(host(9, 10)).run();
-    assertEquals("a full bag sends nothing", 0, sentUntilFlush().size());
+    assertEquals("a full bag sends nothing", 0, server.sent().size());
 
     // Leaving the world stops it.
     GameConfig.openAllMode = 0;
     runner = new Thread(new LoopRunner(host(10, 1000)));
     runner.start();
     for (int i = 0; i < 3; i++)
-      assertEquals(10, readPacket().reader().readInt());
+      assertEquals(10, server.read().reader().readInt());
     Game.setScreen(Game.startScreen);
     runner.join(2000);
     assertFalse(runner.isAlive());
     assertFalse(World.busy);
-    assertTrue(sentUntilFlush().size() < 100);
+    assertTrue(server.sent().size() < 100);
   }
 
   private static void resetMarks()
@@ -309,7 +247,7 @@ public class BackgroundTasksTest
 
     // Connected, the world's lists are dropped as well.
     Config.server = null;
-    connect();
+    server.connect();
     World.npcs.addElement(new Monster());
     Config.items.addElement("127.0.0.1:4");
     new ScrollTask(0).run();

@@ -10,7 +10,7 @@ import org.junit.Test;
  */
 public class ChatTabsTest
 {
-  private static ChatTestServer server = new ChatTestServer();
+  private static TestServer server = new TestServer();
   private static boolean touchScreen;
 
   @BeforeClass

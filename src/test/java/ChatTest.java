@@ -15,7 +15,7 @@ import javax.microedition.lcdui.TextBox;
  */
 public class ChatTest
 {
-  private static ChatTestServer server = new ChatTestServer();
+  private static TestServer server = new TestServer();
   private static boolean touchScreen;
   private ChatWindow window;
 

@@ -1,26 +1,21 @@
 import static org.junit.Assert.*;
 
-import java.io.DataInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.net.Socket;
 import javax.microedition.lcdui.Display;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 3: connect and log in, character select, character creation. A tiny server in the test
- * speaks the client's framing.
+ * Issue 3: connect and log in, character select, character creation, against the test server.
  */
 public class NetworkTest
 {
-  private ServerSocket server;
-  private Socket socket;
-  private DataInputStream in;
-  private DataOutputStream out;
+  private static TestServer server = new TestServer();
 
   @BeforeClass
   public static void start()
@@ -31,44 +26,21 @@ public class NetworkTest
   @After
   public void stop() throws IOException
   {
-    NetworkClient.getInstance().close();
-    if (this.socket != null)
-      this.socket.close();
-    if (this.server != null)
-      this.server.close();
+    server.close();
   }
 
-  /** Play's connect against the test server; returns after HELLO and LOGIN arrived. */
-  private void connect() throws IOException
+  /** Play's connect from the start screen against the test server. */
+  private static void connect() throws IOException
   {
-    this.server = new ServerSocket(0);
-    this.server.setSoTimeout(5000);
-    System.setProperty("server", "127.0.0.1:" + this.server.getLocalPort());
     Game.setScreen(Game.startScreen);
-    Network.getInstance().connectAndLogin();
-    this.socket = this.server.accept();
-    this.socket.setSoTimeout(5000);
-    this.in = new DataInputStream(this.socket.getInputStream());
-    this.out = new DataOutputStream(this.socket.getOutputStream());
-    assertEquals("packet -27 first", -27, readPacket().command);
-    Packet login = readPacket();
-    assertEquals(Network.LOGIN, login.command);
-    assertEquals("player", login.reader().readUTF());
-  }
-
-  private Packet readPacket() throws IOException
-  {
-    byte command = this.in.readByte();
-    byte[] data = new byte[this.in.readInt()];
-    this.in.readFully(data);
-    return new Packet(command, data);
+    assertEquals("player", server.connect().reader().readUTF());
   }
 
   /** Sends a character list; a null name is an empty slot. */
-  private void sendList(String[] names) throws IOException
+  private static void sendList(String[] names) throws IOException
   {
-    Packet list = new Packet(Network.CHARACTER_LIST);
-    DataOutputStream d = list.writer();
+    ByteArrayOutputStream list = new ByteArrayOutputStream();
+    DataOutputStream d = new DataOutputStream(list);
     d.writeByte(names.length);
     for (int i = 0; i < names.length; i++)
     {
@@ -82,11 +54,7 @@ public class NetworkTest
       for (int k = 0; k < 4; k++)
         d.writeShort(i * 4 + k);
     }
-    byte[] data = list.getData();
-    this.out.writeByte(list.command);
-    this.out.writeInt(data.length);
-    this.out.write(data);
-    this.out.flush();
+    server.send(Network.CHARACTER_LIST, list);
   }
 
   private static void waitFor(String what, boolean[] done, Runnable check)
@@ -136,9 +104,10 @@ public class NetworkTest
   {
     connect();
     assertTrue(NetworkClient.getInstance().connected);
-    sendList(new String[] { "Alice", "Bob", null });
-    waitForScene(ItemListScreen.getInstance());
+    // Made here first, so the reader thread fills the same screen the test waits for.
     ItemListScreen list = ItemListScreen.getInstance();
+    sendList(new String[] { "Alice", "Bob", null });
+    waitForScene(list);
     assertEquals("Bob", list.names[1]);
     assertEquals(11, list.levels[1]);
     assertNull(list.names[2]);
@@ -206,7 +175,7 @@ public class NetworkTest
     assertEquals(-1, list.selected);
     TestSupport.frame(10);
     TestSupport.sleep(300);
-    assertEquals(0, this.in.available());
+    assertEquals(0, server.in.available());
 
     // A tap on slot 1 confirms five updates later.
     Game.getInstance().onPointerPressed(x, y);
@@ -217,7 +186,7 @@ public class NetworkTest
     TestSupport.frame(1);
     assertTrue(Game.awaitingResponse);
     assertTrue(Game.activeDialog.hasIcon);
-    Packet select = readPacket();
+    Packet select = server.read();
     assertEquals(Network.SELECT_CHARACTER, select.command);
     assertEquals("Bob", select.reader().readUTF());
 
@@ -244,7 +213,7 @@ public class NetworkTest
     creation.nameField.setString("Dana");
     creation.typeChoice.setSelectedIndex(2, true);
     creation.commandAction(creation.okCommand, creation.form);
-    Packet create = readPacket();
+    Packet create = server.read();
     assertEquals(Network.CREATE_CHARACTER, create.command);
     assertEquals("Dana", create.reader().readUTF());
     assertEquals(2, create.reader().readByte());

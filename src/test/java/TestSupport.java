@@ -48,6 +48,22 @@ public final class TestSupport
     frame(1);
   }
 
+  /**
+   * Runs the auto's update on a thread of its own, as the auto driver would.
+   */
+  public static Thread runUpdate(final AutoSettings auto)
+  {
+    Thread t = new Thread(new Runnable()
+    {
+      public void run()
+      {
+        auto.update();
+      }
+    });
+    t.start();
+    return t;
+  }
+
   public static void sleep(long millis)
   {
     try
