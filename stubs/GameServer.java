@@ -23,12 +23,10 @@ public class GameServer {
     static final byte HELLO = -27, LOGIN = 1, SELECT = 2, CREATE = 3, CHAT = 10, PRIVATE = 11;
     // Server to client.
     static final byte CHARACTER_LIST = 1, ENTER_WORLD = 2, NOTICE = 4;
+    /** Names of the requests no section answers (printed with their data bytes). */
     static final String[] REQUEST_NAMES = new String[256];
     static {
-        String[] names = { "-27 HELLO", "1 LOGIN", "2 SELECT", "3 CREATE", "10 CHAT", "11 PRIVATE",
-            "20 USE_ITEM", "21 ANSWER_NPC", "22 NPC_ACTION", "23 CHANGE_ZONE", "24 PICKUP", "25 LOOT",
-            "26 FLUSH", "27 BUY", "28 FOLLOW", "29 STOP", "30 SET_ALIGNMENT", "31 ATTACK", "32 TARGETS",
-            "33 REPEAT_REQUEST", "36 GIVE", "37 PERFORM", "38 CHANGE_MAP", "40 REQUEST_MODEL", "41 REQUEST_EFFECT", "42 MONSTER_IMAGES", "43 OPEN", "44 POLL", "47 MOVE" };
+        String[] names = { "26 FLUSH", "28 FOLLOW", "29 STOP", "43 OPEN", "44 POLL" };
         for (String n : names) {
             String[] p = n.split(" ");
             REQUEST_NAMES[Integer.parseInt(p[0]) & 0xFF] = p[1];
@@ -41,11 +39,6 @@ public class GameServer {
     String user = "player";
     String playing;            // selected character's name
     DataOutputStream out;      // current client
-
-    /** Fields a record of this key has; the last one takes the rest of the line. */
-    static int fieldCount(String key) {
-        return key.equals("char") ? 9 : worldFieldCount(key);
-    }
 
     void load(Path file) throws IOException {
         for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
@@ -105,7 +98,6 @@ public class GameServer {
 
     /** Answers one request and returns the line to print. */
     String handle(byte command, DataInputStream in) throws IOException {
-        String name = REQUEST_NAMES[command & 0xFF];
         switch (command) {
         case HELLO:
             return "HELLO";
@@ -135,8 +127,9 @@ public class GameServer {
         case CREATE: {
             String who = in.readUTF();
             int type = in.readByte();
-            if (findChar(who) != null || records("char").size() >= slots) {
-                sendText(NOTICE, findChar(who) != null ? "Name taken: " + who : "No free slot");
+            boolean taken = findChar(who) != null;
+            if (taken || records("char").size() >= slots) {
+                sendText(NOTICE, taken ? "Name taken: " + who : "No free slot");
                 return "CREATE " + who + " " + type + " (refused)";
             }
             // New characters start at level 1 with the type's own sprite ids.
@@ -162,6 +155,7 @@ public class GameServer {
             if (line == null) line = handleAutos(command, in);
             if (line != null) return line;
             // Requests no part of the stand-in answers yet; their data is printed as bytes.
+            String name = REQUEST_NAMES[command & 0xFF];
             StringBuilder sb = new StringBuilder(name == null ? "UNKNOWN " + command : name);
             int b;
             while ((b = in.read()) >= 0) sb.append(' ').append(b);
@@ -271,8 +265,10 @@ public class GameServer {
     /** The selected character's record. */
     String[] me;
 
-    static int worldFieldCount(String key) {
+    /** Fields a record of this key has; the last one takes the rest of the line (0: split at every space). */
+    static int fieldCount(String key) {
         switch (key) {
+        case "char": return 9;
         case "map": return 9;
         case "mtype": return 12;
         case "npc": return 5;
@@ -293,8 +289,9 @@ public class GameServer {
         return r.isEmpty() ? null : r.get(0);
     }
 
-    String[] monster(int spawnId) {
-        for (String[] m : records("monster")) if (num(m[1]) == spawnId) return m;
+    /** The first record of this key whose first field is id. */
+    String[] find(String key, int id) {
+        for (String[] r : records(key)) if (num(r[1]) == id) return r;
         return null;
     }
 
@@ -347,23 +344,8 @@ public class GameServer {
         d.writeInt(num(me[8]));
         d.writeInt(num(me[9]));
         d.writeByte(num(me[10]));
-        String[] quest = first("quest");          // quest <step> <step texts split by |>
-        String[] steps = quest == null ? new String[0] : quest[2].split("\\|");
-        d.writeShort(quest == null ? 0 : num(quest[1]));
-        d.writeByte(steps.length);
-        for (String st : steps) d.writeUTF(st);
-        String[] bag = first("bag");              // bag <slots>; item <slot> <type> <name>
-        int slotCount = bag == null ? 0 : num(bag[1]);
-        d.writeByte(slotCount);
-        for (int i = 0; i < slotCount; i++) {
-            String[] item = null;
-            for (String[] it : records("item")) if (num(it[1]) == i) item = it;
-            d.writeBoolean(item != null);
-            if (item != null) {
-                d.writeShort(num(item[2]));
-                d.writeUTF(item[3]);
-            }
-        }
+        writeQuestSteps(d);                       // quest <step> <step texts split by |>
+        writeBag(d);                              // bag <slots>; item <slot> <type> <name>
         List<String[]> passives = records("passive");   // passive <item> <kind> <cooldown ms>
         d.writeByte(passives.size());
         for (String[] p : passives) {
@@ -395,20 +377,7 @@ public class GameServer {
         buf = new ByteArrayOutputStream();
         d = new DataOutputStream(buf);
         d.writeByte(npcs.size());
-        for (String[] n : npcs) {
-            d.writeByte(num(n[1]));
-            d.writeUTF(n[4]);
-            d.writeShort(num(n[2]));
-            d.writeShort(num(n[3]));
-            List<String[]> menu = new ArrayList<>();
-            for (String[] m : records("npcmenu")) if (m[1].equals(n[1])) menu.add(m);
-            d.writeByte(menu.size());
-            for (String[] m : menu) {
-                String[] cells = String.join(" ", Arrays.copyOfRange(m, 2, m.length)).split("\\|");
-                d.writeByte(cells.length);
-                for (String cell : cells) d.writeUTF(cell.trim());
-            }
-        }
+        for (String[] n : npcs) writeNpc(d, num(n[1]));
         send(NPCS, buf);
 
         // monster <spawnId> <type> <x> <y> <health> <maxHealth> <state> <rank> <tier> <phase>
@@ -459,6 +428,15 @@ public class GameServer {
         send(PARTY, buf);
     }
 
+    /** MONSTER_HP: short spawn id, int health. */
+    void sendMonsterHp(int id, int health) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(buf);
+        d.writeShort(id);
+        d.writeInt(health);
+        send(MONSTER_HP, buf);
+    }
+
     /** Answers the world's requests; null for requests that are not the world's. */
     String handleWorld(byte command, DataInputStream in) throws IOException {
         switch (command) {
@@ -489,8 +467,7 @@ public class GameServer {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             DataOutputStream d = new DataOutputStream(buf);
             d.writeInt(type);
-            String[] t = null;
-            for (String[] r : records("mtype")) if (num(r[1]) == type) t = r;
+            String[] t = find("mtype", type);
             int frames = t == null ? 0 : num(t[8]);
             d.writeByte(frames);
             // There is no art: each image goes as its size only, and the client makes it blank.
@@ -533,15 +510,13 @@ public class GameServer {
                 send(MONSTER_ATTACK, buf);
                 return true;
             case "/hp": {
-                String[] m = monster(num(p[1]));
+                String[] m = find("monster", num(p[1]));
                 if (m != null) m[5] = p[2];
-                d.writeShort(num(p[1]));
-                d.writeInt(num(p[2]));
-                send(MONSTER_HP, buf);
+                sendMonsterHp(num(p[1]), num(p[2]));
                 return true;
             }
             case "/move": {
-                String[] m = monster(num(p[1]));
+                String[] m = find("monster", num(p[1]));
                 if (m != null) { m[3] = p[2]; m[4] = p[3]; }
                 d.writeShort(num(p[1]));
                 d.writeShort(num(p[2]));
@@ -661,23 +636,22 @@ public class GameServer {
         return bag == null ? 0 : num(bag[1]);
     }
 
-    String[] itemAt(int slot) {
-        for (String[] it : records("item")) if (num(it[1]) == slot) return it;
-        return null;
-    }
-
-    void sendBag(byte command) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(buf);
-        d.writeByte(bagSize());
-        for (int i = 0; i < bagSize(); i++) {
-            String[] item = itemAt(i);
+    void writeBag(DataOutputStream d) throws IOException {
+        int size = bagSize();
+        d.writeByte(size);
+        for (int i = 0; i < size; i++) {
+            String[] item = find("item", i);
             d.writeBoolean(item != null);
             if (item != null) {
                 d.writeShort(num(item[2]));
                 d.writeUTF(item[3]);
             }
         }
+    }
+
+    void sendBag(byte command) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        writeBag(new DataOutputStream(buf));
         send(command, buf);
     }
 
@@ -720,13 +694,18 @@ public class GameServer {
         DataOutputStream d = new DataOutputStream(buf);
         String[] at = first("questnpc");
         d.writeByte(questIndex());
+        writeQuestSteps(d);
+        d.writeByte(at == null ? 0 : num(at[1]));
+        d.writeByte(at == null ? 0 : num(at[2]));
+        send(ANSWER_NPC, buf);
+    }
+
+    /** short step, byte count + UTF steps. */
+    void writeQuestSteps(DataOutputStream d) throws IOException {
         d.writeShort(questStep());
         String[] steps = questSteps();
         d.writeByte(steps.length);
         for (String st : steps) d.writeUTF(st);
-        d.writeByte(at == null ? 0 : num(at[1]));
-        d.writeByte(at == null ? 0 : num(at[2]));
-        send(ANSWER_NPC, buf);
     }
 
     String quest() {
@@ -741,11 +720,9 @@ public class GameServer {
         return rows;
     }
 
-    void sendNpc(int id) throws IOException {
-        String[] n = null;
-        for (String[] r : records("npc")) if (num(r[1]) == id) n = r;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(buf);
+    /** byte id, UTF name, short x, short y, byte rows + per row byte count + UTF cells. */
+    void writeNpc(DataOutputStream d, int id) throws IOException {
+        String[] n = find("npc", id);
         d.writeByte(id);
         d.writeUTF(n == null ? "NPC " + id : n[4]);
         d.writeShort(n == null ? 0 : num(n[2]));
@@ -756,6 +733,11 @@ public class GameServer {
             d.writeByte(cells.length);
             for (String cell : cells) d.writeUTF(cell.trim());
         }
+    }
+
+    void sendNpc(int id) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        writeNpc(new DataOutputStream(buf), id);
         send(NPC_ACTION, buf);
     }
 
@@ -763,7 +745,7 @@ public class GameServer {
     int addItems(int type, String name, int count) {
         int added = 0;
         for (int i = 0; i < bagSize() && added < count; i++)
-            if (itemAt(i) == null) {
+            if (find("item", i) == null) {
                 records("item").add(new String[] { "item", String.valueOf(i), String.valueOf(type), name });
                 added++;
             }
@@ -797,7 +779,7 @@ public class GameServer {
         }
         case USE_ITEM: {
             int slot = in.readInt();
-            String[] item = itemAt(slot);
+            String[] item = find("item", slot);
             records("item").remove(item);
             sendBag(USE_ITEM);
             return "USE_ITEM " + slot + (item == null ? " (empty)" : " " + item[3]);
@@ -805,7 +787,7 @@ public class GameServer {
         case GIVE: {
             String to = in.readUTF();
             int slot = in.readInt();
-            String[] item = itemAt(slot);
+            String[] item = find("item", slot);
             records("item").remove(item);
             sendBag(GIVE);
             return "GIVE " + to + " " + slot + (item == null ? " (empty)" : " " + item[3]);
@@ -817,7 +799,7 @@ public class GameServer {
         }
         case LOOT: {
             int slot = in.readInt();
-            String[] item = itemAt(slot);
+            String[] item = find("item", slot);
             records("item").remove(item);
             // A box opened: one reward item takes its place.
             if (item != null) addItems(1, "Reward", 1);
@@ -910,15 +892,11 @@ public class GameServer {
             for (int i = 0; i < players; i++) who.append(' ').append(in.readInt());
             int skill = in.readInt();
             for (int id : ids) {
-                String[] mon = monster(id);
+                String[] mon = find("monster", id);
                 if (mon == null) continue;
                 int health = Math.max(0, num(mon[5]) - DAMAGE * (skill + 1));
                 mon[5] = String.valueOf(health);
-                ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                DataOutputStream d = new DataOutputStream(buf);
-                d.writeShort(id);
-                d.writeInt(health);
-                send(MONSTER_HP, buf);
+                sendMonsterHp(id, health);
                 sb.append(" monster ").append(id).append(" hp ").append(health).append(health == 0 ? " (dies)" : "");
             }
             if (players > 0) sb.append(" players").append(who);

@@ -2,14 +2,6 @@ public final class AutoNtgtTask extends AutoSettings {
    private static boolean armed;
    private static int[] codes = new int[]{5, 4, 0x18 & (0x18 ^ -1), 423, 1, 424, 2, 425, 3, 426, 427, 604, 11000663};
 
-   public final void snapshotPosition() {
-      super.snapshotPosition();
-      // The map and position recorded here are what update compares against to decide whether to
-      // act or walk back.
-      this.mapId = Config.mapId;
-      this.mapSlot = Config.posId;
-   }
-
    public static void handleChatCommand(String playerName, String msg) {
       // This needs exactly 5 characters starting with "ntgt". The fifth character n (1 to 5) picks
       // type 423 + (n - 1), e.g. "ntgt3" picks 425.
@@ -75,7 +67,7 @@ public final class AutoNtgtTask extends AutoSettings {
    public final void update() {
       if (isActive()) {
          if (Character.flagPending) {
-            AutoSettings.setFlag(codes[4] != 0);
+            AutoSettings.setActive(codes[2] != 0);
          }
       } else if (this.mapId == Config.mapId && this.mapSlot == Config.posId) {
          if (!World.busy && GameConfig.isActive()) {

@@ -119,11 +119,4 @@ public final class AutoPkTarget extends AutoSettings
 	    }
 	}
 
-	public final void reset()
-	{
-		super.reset();
-		mapId = Config.mapId;
-		mapSlot = Config.posId;
-	}
-
 }

@@ -1,6 +1,6 @@
 public class AutoQuestTask extends AutoSettings {
    /**
-    * Index 2 evaluates to 0 (x & ~x). -1 and -2 are passed to runStep and setTarget as placeholder
+    * Index 2 evaluates to 0 (x & ~x). -1 and -2 are passed to runStep and setRange as placeholder
     * arguments.
     */
    private static int[] codes = new int[]{9, 1, 0x61 & (0x61 ^ -1), 2, 3, 4, 22, -1, 23, 21, 209, 210, 20, 211, 54, 26, -2, 71, 5, 6, 7, 8, 10, 11, 12, 13, 14, 15};
@@ -109,7 +109,7 @@ public class AutoQuestTask extends AutoSettings {
             }
 
             if (player.target.step == codes[3]) {
-               // Steps 2 and 3 share map 23 and differ only in the setMode first argument (1
+               // Steps 2 and 3 share map 23 and differ only in the setHunt first argument (1
                // versus 2).
                if (Config.mapId == codes[8]) {
                   setRange(codes[7]);
@@ -146,7 +146,7 @@ public class AutoQuestTask extends AutoSettings {
 
             if (player.target.step == codes[1]) {
                if (Config.mapId == codes[9]) {
-                  // For example, step 1 on map 21 targets 209 with setMode(3, 1), while step 0 on
+                  // For example, step 1 on map 21 targets 209 with setHunt(3, 1), while step 0 on
                   // the same map targets -1.
                   setRange(codes[10]);
                   setHunt(codes[4], codes[1]);
@@ -406,9 +406,9 @@ public class AutoQuestTask extends AutoSettings {
       } else {
          byte mapid = World.getQuestMapId();
          byte npcId = World.getQuestNpcId();
-         // When exp2 is 0 or less, the flag is cleared and nothing else happens this update.
+         // When exp2 is 0 or less, the autos pause and nothing else happens this update.
          if (Character.getInstance().exp2 <= 0) {
-            AutoSettings.setFlag(codes[2] != 0);
+            AutoSettings.setActive(codes[1] != 0);
          } else if (ch.target == null) {
             // With no target, the task first walks to the quest map and then opens the NPC menu
             // and answers 0.

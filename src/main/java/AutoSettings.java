@@ -29,6 +29,9 @@ public abstract class AutoSettings
 
   public abstract void update();
 
+  /**
+   * True while the pause is on.
+   */
   public static boolean isActive()
   {
     return paused;
@@ -40,14 +43,6 @@ public abstract class AutoSettings
   public static void setActive(boolean on)
   {
     paused = on;
-  }
-
-  /**
-   * Lets the autos run (true) or holds them (false).
-   */
-  public static void setFlag(boolean running)
-  {
-    paused = !running;
   }
 
   /**

@@ -28,11 +28,18 @@ public class BeastHunt extends AutoSettings
    */
   public BeastHunt(int mapId)
   {
-    this.places = new ObjectList();
-    this.places.addElement(new Integer(mapId));
-    this.towns = new ObjectList();
-    this.towns.addElement(new Integer(-1));
-    this.returnMap = -1;
+    this(list(new int[] { mapId }), list(new int[] { -1 }), -1);
+  }
+
+  /**
+   * The map ids as a list of Integers.
+   */
+  static ObjectList list(int[] maps)
+  {
+    ObjectList list = new ObjectList();
+    for (int i = 0; i < maps.length; i++)
+      list.addElement(new Integer(maps[i]));
+    return list;
   }
 
   private static int mapAt(ObjectList list, int i)

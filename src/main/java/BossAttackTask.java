@@ -9,7 +9,7 @@ public final class BossAttackTask extends AutoSettings {
    public final void update() {
       if (isActive()) {
          if (Character.flagPending) {
-            AutoSettings.setFlag(codes[0] != 0);
+            AutoSettings.setActive(codes[1] != 0);
          }
 
       } else if (this.mapId == Config.mapId && this.mapSlot == Config.posId) {
@@ -110,11 +110,5 @@ public final class BossAttackTask extends AutoSettings {
 
    public final String toString() {
       return phong.showString("S\u0103n boss");
-   }
-
-   public final void snapshotPosition() {
-      super.snapshotPosition();
-      this.mapId = Config.mapId;
-      this.mapSlot = Config.posId;
    }
 }

@@ -32,13 +32,6 @@ public final class BossWaitMode extends AutoSettings
 		return phong.showString("Chờ boss");
 	}
 	
-	public final void reset()
-	{
-		super.reset();
-		mapId = Config.mapId;
-		mapSlot = Config.posId;
-	}
-	
 	public final void update()
 	{
 	    if (AutoSettings.isActive()) {

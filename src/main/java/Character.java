@@ -48,7 +48,6 @@ public final class Character
   public int hpBonus;
   public int currentEnergy;
   public int maxEnergy;
-  public int team;
   public int alignment;
   public int stateFlags;
   public int distanceToPlayer;
@@ -78,7 +77,7 @@ public final class Character
 
   /**
    * Reads a character: int id, UTF name, short x, short y, int hit points, int maximum, int level,
-   * int team.
+   * int team (skipped: nothing reads it).
    */
   public static Character read(DataInputStream in, Character c)
     throws IOException
@@ -92,7 +91,7 @@ public final class Character
     c.exp2 = in.readInt();
     c.maxExp = in.readInt();
     c.hpBonus = in.readInt();
-    c.team = in.readInt();
+    in.readInt();
     c.state = STANDING;
     return c;
   }

@@ -278,22 +278,18 @@ public final class ChatTabs implements ChatHandler {
          }
       }
       TextRenderer.accentFont.drawString(g, title.toString(), Game.centerX, 6, 2);
-      // The newest lines are at the bottom; each line is wrapped to the panel.
-      ObjectList rows = new ObjectList();
-      synchronized (tab.lines) {
-         for (int i = 0; i < tab.lines.size() - this.scroll; ++i) {
-            String line = (String)tab.lines.elementAt(i);
-            String[] parts = font.wrapText(Tab.lineText(line), Game.screenWidth - 16);
-            for (int j = 0; j < parts.length; ++j) {
-               rows.addElement(new Object[]{parts[j], new Integer(Tab.lineColor(line))});
-            }
-         }
-      }
+      // The newest lines are at the bottom, drawn upwards until the panel is full; each line is
+      // wrapped to the panel.
       int top = 10 + lineHeight;
       int y = bottom - 4 - lineHeight;
-      for (int i = rows.size() - 1; i >= 0 && y >= top; --i, y -= lineHeight) {
-         Object[] row = (Object[])rows.elementAt(i);
-         font.drawStringColored(g, (String)row[0], 8, y, 0, ((Integer)row[1]).intValue());
+      synchronized (tab.lines) {
+         for (int i = tab.lines.size() - 1 - this.scroll; i >= 0 && y >= top; --i) {
+            String line = (String)tab.lines.elementAt(i);
+            String[] parts = font.wrapText(Tab.lineText(line), Game.screenWidth - 16);
+            for (int j = parts.length - 1; j >= 0 && y >= top; --j, y -= lineHeight) {
+               font.drawStringColored(g, parts[j], 8, y, 0, Tab.lineColor(line));
+            }
+         }
       }
       if (!ChatWindow.getInstance().visible) {
          Painter.drawOverlay(g);

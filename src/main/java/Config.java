@@ -24,7 +24,6 @@ public final class Config
   public static long frameDelay = 50L;
   public static int mapId = -1;
   public static int posId;
-  public static int zoneId;
   /** Id of the map's name, and the name. */
   public static int nameId;
   public static String title = "";
@@ -36,7 +35,6 @@ public final class Config
   public static int groundOffset;
   /** Map id (Integer) to its kind bits (Integer). */
   private static final Hashtable mapKinds = new Hashtable();
-  private static boolean loaded;
   /** Maps received so far. */
   private static int mapCount;
   /** The map count when a map or zone was last asked for. */
@@ -49,7 +47,8 @@ public final class Config
   public static String server;
 
   /**
-   * Reads a map message: int map, int position, int zone, short name id, UTF name, short columns, short rows,
+   * Reads a map message: int map, int position (the zone), int zone (skipped: posId is the zone
+   * the client goes by), short name id, UTF name, short columns, short rows,
    * the tile flags (columns * rows bytes), short ground offset, then short count and per map
    * short id and byte kind bits.
    */
@@ -58,7 +57,7 @@ public final class Config
   {
     mapId = in.readInt();
     posId = in.readInt();
-    zoneId = in.readInt();
+    in.readInt();
     nameId = in.readShort();
     title = in.readUTF();
     columns = in.readShort();
@@ -70,7 +69,6 @@ public final class Config
     int count = in.readShort();
     for (int i = 0; i < count; i++)
       mapKinds.put(new Integer(in.readShort()), new Integer(in.readByte()));
-    loaded = true;
     synchronized (mapLock)
     {
       mapCount++;
@@ -157,7 +155,7 @@ public final class Config
    */
   public static boolean isReady(int map)
   {
-    return loaded && map == mapId;
+    return mapCount > 0 && map == mapId;
   }
 
   /**
@@ -167,7 +165,7 @@ public final class Config
   public static void loadServers()
   {
     items.removeAllElements();
-    String[] list = StringUtil.split(Network.setting("servers", Network.setting("server", "127.0.0.1:14444")), ",");
+    String[] list = StringUtil.split(Network.setting("servers", Network.setting("server", Network.DEFAULT_SERVER)), ",");
     for (int i = 0; i < list.length; i++)
       if (list[i].trim().length() > 0)
         items.addElement(list[i].trim());

@@ -39,11 +39,6 @@ public final class EffectSpawner extends BaseSprite
     return start(new EffectSpawner(effectId, x, y, rounds, direction, null));
   }
 
-  public static EffectSpawner spawn(short effectId, int x, int y, int rounds, byte direction)
-  {
-    return spawn((int)effectId, x, y, rounds, direction);
-  }
-
   /**
    * The effect plays on the character, halfway up its body.
    */

@@ -1,13 +1,8 @@
 /**
- * Something that stands on the map and is drawn at its feet (Monster2). Holds the state it last
- * reported and when that state began.
+ * Something that stands on the map and is drawn at its feet (Monster2).
  */
 public abstract class Entity
 {
-  public int reportedKind;
-  public int reportedState = -1;
-  public long stateSince;
-
   /**
    * A dark shadow under the feet at x, y.
    */
@@ -29,13 +24,9 @@ public abstract class Entity
   }
 
   /**
-   * Notes the entity's state of one kind; the time is taken when it changes.
+   * Monster2 reports its state each tick; nothing in the client reads it, so none is kept.
    */
   protected final void reportState(byte kind, int state)
   {
-    if (kind != this.reportedKind || state != this.reportedState)
-      this.stateSince = System.currentTimeMillis();
-    this.reportedKind = kind;
-    this.reportedState = state;
   }
 }

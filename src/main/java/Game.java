@@ -41,7 +41,6 @@ public final class Game
   public static boolean awaitingResponse;
   public static boolean running;
   public static int scrollOffset;
-  public static boolean menuMode;
   public static int background;
   public static StartScreen startScreen;
   public static SpriteSet[] spriteSets = new SpriteSet[0];
@@ -265,9 +264,12 @@ public final class Game
     g.drawScaledArc(x - 6, y - 6, 12, 12);
   }
 
+  /**
+   * The language screen enters menu mode; nothing in the client draws or acts differently in it,
+   * so there is no state to keep.
+   */
   public static void setMenuMode(boolean on)
   {
-    menuMode = on;
   }
 
   public static void setBackground(int index)

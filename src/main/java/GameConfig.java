@@ -284,15 +284,6 @@ public final class GameConfig
   }
 
   /**
-   * Switches the server side to the given mode and option (TargetQueue does so before a run of
-   * item sends).
-   */
-  public static void applyMode(int mode, int option)
-  {
-    Network.getInstance().setMode(mode, option);
-  }
-
-  /**
    * Puts a skill command in use: its skill becomes the fake skill while it is enabled.
    */
   public static void setSkill(SkillCommand command)

@@ -5,26 +5,12 @@
 public final class HighLevelHunt extends BeastHunt
 {
   private static final int[] MAPS = { 143, 141 };
+  /** No town to walk back to after either. */
+  private static final int[] TOWNS = { -1, -1 };
 
   public HighLevelHunt()
   {
-    super(maps(), towns(), -1);
-  }
-
-  private static ObjectList maps()
-  {
-    ObjectList list = new ObjectList();
-    for (int i = 0; i < MAPS.length; i++)
-      list.addElement(new Integer(MAPS[i]));
-    return list;
-  }
-
-  private static ObjectList towns()
-  {
-    ObjectList list = new ObjectList();
-    for (int i = 0; i < MAPS.length; i++)
-      list.addElement(new Integer(-1));
-    return list;
+    super(list(MAPS), list(TOWNS), -1);
   }
 
   public final String toString()

@@ -5,12 +5,10 @@
  */
 public final class InputDialog extends MenuScreen implements ButtonListener {
    private static final int CLOSE = 1;
-   public String title;
    public TextInput textField = new TextInput();
    public boolean visible;
 
    public final void show(String title, Button ok, int mode) {
-      this.title = title;
       this.textField.label = title;
       this.textField.setMode(mode);
       this.textField.setText("");
@@ -63,7 +61,7 @@ public final class InputDialog extends MenuScreen implements ButtonListener {
       int lineHeight = TextRenderer.titleFont.lineHeight();
       int top = this.textField.posY - lineHeight - 10;
       Painter.drawPanel(this.textField.posX - 8, top, this.textField.width + 16, this.textField.posY + this.textField.height + 8 - top, g);
-      TextRenderer.titleFont.drawString(g, this.title, Game.centerX, top + 4, 2);
+      TextRenderer.titleFont.drawString(g, this.textField.label, Game.centerX, top + 4, 2);
       this.textField.paint(g);
    }
 }

@@ -6,8 +6,6 @@ public final class ItemDropper extends BaseSprite
 {
   public static final int LIE_TICKS = 40;
   public final short itemId;
-  public final int count;
-  public final short ownerId;
   public int x;
   public int y;
   private final int groundY;
@@ -15,20 +13,18 @@ public final class ItemDropper extends BaseSprite
   private int speedY = -6;
   private int lying;
 
-  private ItemDropper(short itemId, int x, int y, int count, short ownerId, int direction)
+  private ItemDropper(short itemId, int x, int y, int direction)
   {
     this.itemId = itemId;
     this.x = x;
     this.y = y;
     this.groundY = y;
-    this.count = count;
-    this.ownerId = ownerId;
     this.direction = direction;
   }
 
   public static ItemDropper drop(short itemId, int x, int y, byte count, short ownerId, int direction)
   {
-    ItemDropper item = new ItemDropper(itemId, x, y, count, ownerId, direction);
+    ItemDropper item = new ItemDropper(itemId, x, y, direction);
     activeList.addElement(item);
     return item;
   }

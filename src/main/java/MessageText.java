@@ -59,37 +59,37 @@ public final class MessageText {
 						if (type == 0) {
 							value = new StringBuffer(phong.showString("c0")).append(value).toString();
 							value = new StringBuffer().append(value).append(GameStrings.gridX[constants[1]]).append(" ")
-									.append(StringUtil.formatValue(Long.parseLong(fields[constants[2]]))).append(" ")
+									.append(StringUtil.formatValue(fields[constants[2]])).append(" ")
 									.append(GameStrings.gridX[constants[0]]).append(" ")
 									.append(fields[constants[3]]).toString();
 						} else if (type == constants[1]) {
 							value = new StringBuffer(phong.showString("c1")).append(value).toString();
 							value = new StringBuffer().append(value).append(" ").append(GameStrings.gridX[constants[2]])
-									.append(" ").append(StringUtil.formatValue(Long.parseLong(fields[constants[2]]))).append(" ")
+									.append(" ").append(StringUtil.formatValue(fields[constants[2]])).append(" ")
 									.append(GameStrings.gridX[constants[0]]).append(" ")
 									.append(fields[constants[3]]).toString();
 						} else if (type == constants[2]) {
 							value = new StringBuffer(phong.showString("c2")).append(value).toString();
 							value = new StringBuffer().append(value).append(" ").append(GameStrings.gridX[constants[3]])
-									.append(" ").append(StringUtil.formatValue(Long.parseLong(fields[constants[2]]))).append(" ")
+									.append(" ").append(StringUtil.formatValue(fields[constants[2]])).append(" ")
 									.append(GameStrings.gridX[constants[0]]).append(" ")
 									.append(fields[constants[3]]).toString();
 						} else if (type == constants[3]) {
 							value = new StringBuffer(phong.showString("c1")).append(value).toString();
 							value = new StringBuffer().append(value).append(" ").append(GameStrings.gridX[constants[4]])
-									.append(" ").append(StringUtil.formatValue(Long.parseLong(fields[constants[2]]))).append(" ")
+									.append(" ").append(StringUtil.formatValue(fields[constants[2]])).append(" ")
 									.append(GameStrings.gridX[constants[0]]).append(" ")
 									.append(fields[constants[3]]).toString();
 						} else if (type == constants[4]) {
 							value = new StringBuffer(phong.showString("c1")).append(value).toString();
 							value = new StringBuffer().append(value).append(GameStrings.gridX[constants[5]])
-									.append(" ").append(StringUtil.formatValue(Long.parseLong(fields[constants[2]]))).append(" ")
+									.append(" ").append(StringUtil.formatValue(fields[constants[2]])).append(" ")
 									.append(GameStrings.gridX[constants[0]]).append(" ")
 									.append(fields[constants[3]]).toString();
 						} else if (type == constants[5]) {
 							value = new StringBuffer(phong.showString("c2")).append(value).toString();
 							value = new StringBuffer().append(value).append(" ").append(GameStrings.gridX[constants[6]])
-									.append(" ").append(StringUtil.formatValue(Long.parseLong(fields[constants[2]]))).append(" ")
+									.append(" ").append(StringUtil.formatValue(fields[constants[2]])).append(" ")
 									.append(GameStrings.gridX[constants[0]]).append(" ")
 									.append(fields[constants[3]]).toString();
 						}
@@ -106,8 +106,6 @@ public final class MessageText {
 	 */
 	public static void showRewards(String title, String list) {
 		MessageText text = new MessageText();
-		text.title = title;
-		text.body = list;
 		text.parseLines(list);
 		StringBuffer shown = new StringBuffer(title);
 		String[] lines = StringUtil.split(text.result, "\n");

@@ -11,8 +11,7 @@ public final class Network
   implements NetworkClient.Listener
 {
   // ---- Command numbers, client to server ----
-  /** First packet of a session, no data (sent by ServerConnector). */
-  public static final byte HELLO = -27;
+  // -27, no data: the first packet of a session (sent by ServerConnector).
   /** UTF user name. Answered by CHARACTER_LIST. */
   public static final byte LOGIN = 1;
   /** UTF character name. Answered by ENTER_WORLD. */
@@ -123,6 +122,11 @@ public final class Network
   }
 
   /**
+   * Where the client connects when the `server` setting is not given: this machine.
+   */
+  static final String DEFAULT_SERVER = "127.0.0.1:14444";
+
+  /**
    * Opens a new session to the `server` setting and logs in once it is up.
    */
   public final void connectAndLogin()
@@ -130,7 +134,7 @@ public final class Network
     NetworkClient client = NetworkClient.newSession();
     client.listener = this;
     Game.showLoading(GameStrings.loadingText);
-    new Thread(new ServerConnector(client, "socket://" + (Config.server != null ? Config.server : setting("server", "127.0.0.1:14444")))).start();
+    new Thread(new ServerConnector(client, "socket://" + (Config.server != null ? Config.server : setting("server", DEFAULT_SERVER)))).start();
   }
 
   public final void onConnected()
@@ -159,28 +163,12 @@ public final class Network
 
   public final void login(String user)
   {
-    Packet packet = new Packet(LOGIN);
-    try
-    {
-      packet.writer().writeUTF(user);
-      send(packet);
-    }
-    catch (IOException e)
-    {
-    }
+    sendUTF(LOGIN, user);
   }
 
   public final void selectCharacter(String name)
   {
-    Packet packet = new Packet(SELECT_CHARACTER);
-    try
-    {
-      packet.writer().writeUTF(name);
-      send(packet);
-    }
-    catch (IOException e)
-    {
-    }
+    sendUTF(SELECT_CHARACTER, name);
   }
 
   public final void createCharacter(String name, byte type)
@@ -236,15 +224,7 @@ public final class Network
       sendPrivate(to, text);
       return;
     }
-    Packet packet = new Packet(CHAT);
-    try
-    {
-      packet.writer().writeUTF(text);
-      send(packet);
-    }
-    catch (IOException e)
-    {
-    }
+    sendUTF(CHAT, text);
   }
 
   public final void sendPrivate(String to, String text)
@@ -392,15 +372,7 @@ public final class Network
 
   public final void sendDemonChoice(byte choice)
   {
-    Packet packet = new Packet(DEMON_CHOICE);
-    try
-    {
-      packet.writer().writeByte(choice);
-      send(packet);
-    }
-    catch (IOException e)
-    {
-    }
+    sendByte(DEMON_CHOICE, choice);
   }
 
   public final void setMode(int mode, int option)
@@ -439,15 +411,7 @@ public final class Network
 
   public final void open(byte serverId)
   {
-    Packet packet = new Packet(OPEN);
-    try
-    {
-      packet.writer().writeByte(serverId);
-      send(packet);
-    }
-    catch (IOException e)
-    {
-    }
+    sendByte(OPEN, serverId);
   }
 
   public final void poll(byte serverId, String list, boolean flag)
@@ -488,6 +452,32 @@ public final class Network
     try
     {
       packet.writer().writeShort(value);
+      send(packet);
+    }
+    catch (IOException e)
+    {
+    }
+  }
+
+  private static void sendByte(byte command, byte value)
+  {
+    Packet packet = new Packet(command);
+    try
+    {
+      packet.writer().writeByte(value);
+      send(packet);
+    }
+    catch (IOException e)
+    {
+    }
+  }
+
+  private static void sendUTF(byte command, String text)
+  {
+    Packet packet = new Packet(command);
+    try
+    {
+      packet.writer().writeUTF(text);
       send(packet);
     }
     catch (IOException e)

@@ -193,7 +193,6 @@ public final class NetworkClient
           byte command = NetworkClient.this.input.readByte();
           byte[] data = new byte[NetworkClient.this.input.readInt()];
           NetworkClient.this.input.readFully(data);
-          NetworkClient.this.lastActivity = System.currentTimeMillis();
           try
           {
             Network.getInstance().onMessage(new Packet(command, data));

@@ -4,7 +4,8 @@
 public abstract class Screen
 {
   /**
-   * Command of the button the pointer is held on, or -1.
+   * The menus set this back to -1 after a command fires; nothing reads it (a button shows it is
+   * held by its own highlight).
    */
   public static int activeButtonId = -1;
   public Button leftButton;
@@ -13,7 +14,6 @@ public abstract class Screen
 
   public void initialize()
   {
-    activeButtonId = -1;
     Game.clearKeys();
     Game.clearPointer();
   }
@@ -54,11 +54,9 @@ public abstract class Screen
    */
   public static boolean isTapped(Button button)
   {
-    if (button == null || (button.posX == 0 && button.posY == 0))
+    if (button.posX == 0 && button.posY == 0)
       return false;
     boolean tapped = button.hitTest();
-    if (Game.pointerDown && Game.isPointerIn(button.posX, button.posY, button.hitWidth, button.hitHeight))
-      activeButtonId = button.command;
     if (tapped)
       Game.pointerClicked = false;
     return tapped;

@@ -30,12 +30,6 @@ public final class StartScreen extends Screen
     return Game.centerY - this.rows.length * ROW_HEIGHT / 2;
   }
 
-  public final void initialize()
-  {
-    super.initialize();
-    Game.setMenuMode(true);
-  }
-
   public final void update()
   {
     Game.scrollOffset += 1;

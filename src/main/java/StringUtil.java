@@ -23,10 +23,12 @@ public final class StringUtil
   }
 
   /**
-   * Groups the digits by thousands: 1234567 gives "1.234.567".
+   * Groups the digits of a whole number by thousands: "1234567" gives "1.234.567". A text that is
+   * not a number throws NumberFormatException.
    */
-  public static String formatValue(long value)
+  public static String formatValue(String number)
   {
+    long value = Long.parseLong(number);
     String digits = String.valueOf(Math.abs(value));
     StringBuffer sb = new StringBuffer();
     for (int i = 0; i < digits.length(); i++)

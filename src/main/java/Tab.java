@@ -24,24 +24,24 @@ public final class Tab {
    }
 
    /**
-    * A line may start with a colour code, 'c' and a digit (c0 white ... c8 grey); this is the
-    * colour of the line, white without a code.
+    * A line may start with a colour code, 'c' and a digit (c0 white ... c8 grey).
+    */
+   private static boolean hasColorCode(String line) {
+      return line.length() > 1 && line.charAt(0) == 'c' && line.charAt(1) >= '0' && line.charAt(1) <= '9';
+   }
+
+   /**
+    * The colour of the line, white without a code.
     */
    public static int lineColor(String line) {
-      if (line.length() > 1 && line.charAt(0) == 'c' && line.charAt(1) >= '0' && line.charAt(1) <= '9') {
-         return COLORS[line.charAt(1) - '0'];
-      }
-      return COLORS[0];
+      return hasColorCode(line) ? COLORS[line.charAt(1) - '0'] : COLORS[0];
    }
 
    /**
     * The line without its colour code.
     */
    public static String lineText(String line) {
-      if (line.length() > 1 && line.charAt(0) == 'c' && line.charAt(1) >= '0' && line.charAt(1) <= '9') {
-         return line.substring(2);
-      }
-      return line;
+      return hasColorCode(line) ? line.substring(2) : line;
    }
 
    public final void addMessage(String message, String sender) {

@@ -65,7 +65,7 @@ public final class TargetQueue implements Runnable {
                // counts drop back to 2 or less.
                if (idle && !World.busy) {
                   World.getController().reset();
-                  GameConfig.applyMode(codes[6], codes[7]);
+                  Network.getInstance().setMode(codes[6], codes[7]);
                   idle = codes[4] != 0;
                   pendingFlush = codes[8] != 0;
                }

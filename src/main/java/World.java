@@ -51,7 +51,6 @@ public final class World extends Screen
   public static ObjectList npcs = new ObjectList();
   public static ObjectList players = new ObjectList();
   public static ObjectList teamEntries = new ObjectList();
-  public static ObjectList effects = new ObjectList();
   public static Animation[] targets = new Animation[0];
   /** The queued item TargetQueue is sending items for (TargetQueue.queue). */
   public static Animation currentTarget;
@@ -119,10 +118,17 @@ public final class World extends Screen
     minColumn = 0;
     maxColumn = Config.columns;
     maxRow = Config.rows;
+    clearMap();
+  }
+
+  /**
+   * Drops the NPCs, monsters, players and flags of the map left.
+   */
+  private static void clearMap()
+  {
     npcs.removeAllElements();
     monsters.removeAllElements();
     players.removeAllElements();
-    effects.removeAllElements();
     Monster2.entities.removeAllElements();
   }
 
@@ -134,16 +140,8 @@ public final class World extends Screen
     c.maxEnergy = in.readInt();
     c.context.stats.power = in.readInt();
     c.ai.code = in.readByte();
-    c.target.step = in.readShort();
-    c.target.steps = new String[in.readByte()];
-    for (int i = 0; i < c.target.steps.length; i++)
-      c.target.steps[i] = in.readUTF();
-    Animation[] slots = new Animation[in.readByte()];
-    for (int i = 0; i < slots.length; i++)
-      if (in.readBoolean())
-        slots[i] = new Animation(i, new ItemInfo(in.readShort(), in.readUTF()));
-    c.slots = slots;
-    Character.inventory.items = slots;
+    readSteps(in, c.target);
+    readBag(in);
     c.passiveList.removeAllElements();
     int passives = in.readByte();
     for (int i = 0; i < passives; i++)
@@ -230,13 +228,15 @@ public final class World extends Screen
     throws IOException
   {
     teamEntries.removeAllElements();
-    int count = in.readByte();
-    for (int i = 0; i < count; i++)
-      teamEntries.addElement(new TeamEntry(in.readInt(), in.readUTF()));
     // The first member leads: the named player of the autos. The autos wait for every member.
     GameConfig.expectedNames.removeAllElements();
+    int count = in.readByte();
     for (int i = 0; i < count; i++)
-      GameConfig.expectedNames.addElement(((TeamEntry)teamEntries.elementAt(i)).name);
+    {
+      TeamEntry member = new TeamEntry(in.readInt(), in.readUTF());
+      teamEntries.addElement(member);
+      GameConfig.expectedNames.addElement(member.name);
+    }
     GameConfig.group = count > 0 ? teamEntries : null;
     GameConfig.targetName = count > 0 ? ((TeamEntry)teamEntries.firstElement()).name : null;
   }
@@ -357,12 +357,21 @@ public final class World extends Screen
   {
     Character c = Character.getInstance();
     c.distanceToPlayer = in.readByte();
-    c.target.step = in.readShort();
-    c.target.steps = new String[in.readByte()];
-    for (int i = 0; i < c.target.steps.length; i++)
-      c.target.steps[i] = in.readUTF();
+    readSteps(in, c.target);
     questMapId = in.readByte();
     questNpcId = in.readByte();
+  }
+
+  /**
+   * A quest's short step, then byte step count + UTF steps.
+   */
+  private static void readSteps(DataInputStream in, Quest quest)
+    throws IOException
+  {
+    quest.step = in.readShort();
+    quest.steps = new String[in.readByte()];
+    for (int i = 0; i < quest.steps.length; i++)
+      quest.steps[i] = in.readUTF();
   }
 
   /**
@@ -387,13 +396,11 @@ public final class World extends Screen
     throws IOException
   {
     Monster npc = Monster.read(in);
-    for (int i = 0; i < npcs.size(); i++)
-      if (((Monster)npcs.elementAt(i)).id == npc.id)
-      {
-        npcs.setElementAt(npc, i);
-        return;
-      }
-    npcs.addElement(npc);
+    Monster old = findMonster(npc.id);
+    if (old == null)
+      npcs.addElement(npc);
+    else
+      npcs.setElementAt(npc, npcs.indexOf(old));
   }
 
   public static byte getQuestMapId()
@@ -455,15 +462,12 @@ public final class World extends Screen
   }
 
   /**
-   * Drops what the server sent about the current map: its NPCs, monsters, players, effects and
+   * Drops what the server sent about the current map: its NPCs, monsters, players, flags and
    * the Diệt ma game.
    */
   public final void flush()
   {
-    npcs.removeAllElements();
-    monsters.removeAllElements();
-    players.removeAllElements();
-    effects.removeAllElements();
+    clearMap();
     this.cells = new int[0];
     this.optionNames = new String[0];
   }

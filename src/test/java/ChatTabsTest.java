@@ -11,13 +11,11 @@ import org.junit.Test;
 public class ChatTabsTest
 {
   private static TestServer server = new TestServer();
-  private static boolean touchScreen;
 
   @BeforeClass
   public static void start() throws Exception
   {
     TestSupport.startEmulator();
-    touchScreen = Game.touchScreen;
     // Keys type into the field here; the device's editor of a touch screen is tried on its own.
     Game.touchScreen = false;
     server.connect();
@@ -28,7 +26,6 @@ public class ChatTabsTest
   public static void stop() throws Exception
   {
     server.close();
-    Game.touchScreen = touchScreen;
   }
 
   @Test

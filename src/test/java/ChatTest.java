@@ -16,14 +16,12 @@ import javax.microedition.lcdui.TextBox;
 public class ChatTest
 {
   private static TestServer server = new TestServer();
-  private static boolean touchScreen;
   private ChatWindow window;
 
   @BeforeClass
   public static void start() throws Exception
   {
     TestSupport.startEmulator();
-    touchScreen = Game.touchScreen;
     // Keys type into the field here; the device's editor of a touch screen is tried on its own.
     Game.touchScreen = false;
     server.connect();
@@ -33,7 +31,6 @@ public class ChatTest
   public static void stop() throws Exception
   {
     server.close();
-    Game.touchScreen = touchScreen;
   }
 
   @Before

@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -11,7 +10,6 @@ import org.junit.Test;
  */
 public class MenuInputTest implements ButtonListener
 {
-  private static boolean touchScreen;
   private int fired;
   private String read;
 
@@ -19,16 +17,10 @@ public class MenuInputTest implements ButtonListener
   public static void start()
   {
     TestSupport.startEmulator();
-    touchScreen = Game.touchScreen;
     // Keys type into the field here (a touch screen would open the device's editor).
     Game.touchScreen = false;
   }
 
-  @AfterClass
-  public static void stop()
-  {
-    Game.touchScreen = touchScreen;
-  }
 
   @After
   public void close()
