@@ -428,6 +428,12 @@ public class GameServer {
         send(PARTY, buf);
     }
 
+    /** A monster left with no health is dead: state 0, so it is not served as a living one again. */
+    static void setHealth(String[] monster, int health) {
+        monster[5] = String.valueOf(health);
+        if (health <= 0) monster[7] = "0";
+    }
+
     /** MONSTER_HP: short spawn id, int health. */
     void sendMonsterHp(int id, int health) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -511,7 +517,7 @@ public class GameServer {
                 return true;
             case "/hp": {
                 String[] m = find("monster", num(p[1]));
-                if (m != null) m[5] = p[2];
+                if (m != null) setHealth(m, num(p[2]));
                 sendMonsterHp(num(p[1]), num(p[2]));
                 return true;
             }
@@ -895,7 +901,7 @@ public class GameServer {
                 String[] mon = find("monster", id);
                 if (mon == null) continue;
                 int health = Math.max(0, num(mon[5]) - DAMAGE * (skill + 1));
-                mon[5] = String.valueOf(health);
+                setHealth(mon, health);
                 sendMonsterHp(id, health);
                 sb.append(" monster ").append(id).append(" hp ").append(health).append(health == 0 ? " (dies)" : "");
             }

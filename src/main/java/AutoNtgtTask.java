@@ -67,7 +67,7 @@ public final class AutoNtgtTask extends AutoSettings {
    public final void update() {
       if (isActive()) {
          if (Character.flagPending) {
-            AutoSettings.setActive(codes[2] != 0);
+            AutoSettings.setFlag(codes[4] != 0);
          }
       } else if (this.mapId == Config.mapId && this.mapSlot == Config.posId) {
          if (!World.busy && GameConfig.isActive()) {

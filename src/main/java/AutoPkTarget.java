@@ -88,6 +88,10 @@ public final class AutoPkTarget extends AutoSettings
 	                        (Character.getInstance().y - player.y) * (Character.getInstance().y - player.y)
 	                    );
 
+	                    if (closestPlayer == null || player.exp2 < closestPlayer.exp2) {
+	                        closestPlayer = player;
+	                    }
+
 	                    if (distance < closestDist) {
 	                        closestPlayer = player;
 	                        closestDist = distance;

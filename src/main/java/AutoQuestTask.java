@@ -408,7 +408,7 @@ public class AutoQuestTask extends AutoSettings {
          byte npcId = World.getQuestNpcId();
          // When exp2 is 0 or less, the autos pause and nothing else happens this update.
          if (Character.getInstance().exp2 <= 0) {
-            AutoSettings.setActive(codes[1] != 0);
+            AutoSettings.setFlag(codes[2] != 0);
          } else if (ch.target == null) {
             // With no target, the task first walks to the quest map and then opens the NPC menu
             // and answers 0.

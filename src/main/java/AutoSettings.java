@@ -11,7 +11,10 @@ public abstract class AutoSettings
   public static boolean twoSkillEnabled;
   /** The window the server opened last (its rows and their count); null when none is open. */
   public static TextBlock panel;
-  /** On while the character is down: the autos wait instead of acting. */
+  /**
+   * On while the character is down, or while the auto holds on a boss GameConfig.recordBoss
+   * recorded, until it dies: the autos wait instead of acting (the hunt still attacks that boss).
+   */
   private static boolean paused;
 
   /** The place the auto works at: map, zone (negative: any) and spot (negative: none). */
@@ -46,6 +49,15 @@ public abstract class AutoSettings
   }
 
   /**
+   * Lets the autos run (true) or holds them (false); a pending release is taken.
+   */
+  public static void setFlag(boolean running)
+  {
+    paused = !running;
+    Character.flagPending = false;
+  }
+
+  /**
    * Ends the current hunting step: the current auto drops its hunt, so its next update picks the
    * next step.
    */
@@ -56,8 +68,8 @@ public abstract class AutoSettings
   }
 
   /**
-   * A ranked monster left the map: the hunt lets go of it, and a recorded boss that died is
-   * forgotten.
+   * A ranked monster died or left the map: the hunt lets go of it, and a recorded boss is
+   * forgotten; Character.flagPending then lets the auto holding on it go on.
    */
   public static void onRemoved(Monster2 monster)
   {
@@ -65,7 +77,10 @@ public abstract class AutoSettings
     if (me.attackTarget == monster)
       me.attackTarget = null;
     if (GameConfig.bossTarget != null && GameConfig.bossTarget.equals(monster.getTypeData().label))
+    {
       GameConfig.bossTarget = null;
+      Character.flagPending = true;
+    }
   }
 
   /**
@@ -88,7 +103,7 @@ public abstract class AutoSettings
    */
   public void reset()
   {
-    paused = false;
+    setFlag(true);
     snapshotPosition();
   }
 
@@ -131,22 +146,23 @@ public abstract class AutoSettings
   }
 
   /**
-   * One step of the hunt: the nearest living monster of the hunted type within range (or the boss
-   * GameConfig.recordBoss named) is walked to, or attacked once it is within reach. With two skills
-   * on, every second attack uses the next skill.
+   * One step of the hunt: the nearest living monster (health left and a state other than 0, the
+   * state a dead one waits in) of the hunted type within range, or the boss GameConfig.recordBoss
+   * named, even while the autos hold on it, is walked to, or attacked once it is within reach.
+   * With two skills on, every second attack uses the next skill.
    */
   public final void hunt()
   {
     Character me = Character.getInstance();
     String boss = GameConfig.bossTarget;
-    if (paused || me.exp2 <= 0 || (this.huntType < 0 && boss == null))
+    if ((paused && boss == null) || me.exp2 <= 0 || (this.huntType < 0 && boss == null))
       return;
     Monster2 target = null;
     int best = 0;
     for (int i = 0; i < World.monsters.size(); i++)
     {
       Monster2 m = (Monster2)World.monsters.elementAt(i);
-      if (m.health <= 0 || (boss != null ? !boss.equals(m.getTypeData().label) : m.typeId != this.huntType))
+      if (m.health <= 0 || m.state == 0 || (boss != null ? !boss.equals(m.getTypeData().label) : m.typeId != this.huntType))
         continue;
       int d = MathUtil.distance(me.x, me.y, m.x, m.y);
       if ((this.huntRange < 0 || d <= this.huntRange) && (target == null || d < best))

@@ -104,6 +104,6 @@ public class BeastHunt extends AutoSettings
 
   public String toString()
   {
-    return "Săn thần thú";
+    return phong.showString("Săn thần thú");
   }
 }

@@ -9,7 +9,7 @@ public final class BossAttackTask extends AutoSettings {
    public final void update() {
       if (isActive()) {
          if (Character.flagPending) {
-            AutoSettings.setActive(codes[1] != 0);
+            AutoSettings.setFlag(codes[0] != 0);
          }
 
       } else if (this.mapId == Config.mapId && this.mapSlot == Config.posId) {

@@ -269,11 +269,11 @@ public final class ChatTabs implements ChatHandler {
       }
       Painter.drawPanel(2, 2, Game.screenWidth - 4, bottom - 2, g);
       Tab tab = this.getSelected();
-      StringBuffer title = new StringBuffer("< ").append(tab.title).append(" >");
+      StringBuffer title = new StringBuffer(phong.showString("< ")).append(tab.title).append(phong.showString(" >"));
       // A star tells of an unseen line in another tab.
       for (int i = 0; i < this.tabs.size(); ++i) {
          if (!this.isVisited(((Tab)this.tabs.elementAt(i)).title)) {
-            title.append(" *");
+            title.append(phong.showString(" *"));
             break;
          }
       }

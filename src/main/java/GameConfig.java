@@ -235,7 +235,7 @@ public final class GameConfig
 
   /**
    * Records a boss found on a map: the hunt attacks it, the team line names it, and the current
-   * auto stays at its place.
+   * auto stays at its place, held until the boss dies (AutoSettings.onRemoved).
    */
   public static void recordBoss(String name, int map)
   {
@@ -248,11 +248,12 @@ public final class GameConfig
     AutoSettings auto = currentAuto;
     if (auto != null)
       auto.snapshotPosition();
+    AutoSettings.setFlag(false);
   }
 
   /**
    * The driver loop. While the character is down the autos are paused; the pause ends once it
-   * has hit points again.
+   * has hit points again, unless it holds on a boss (the auto itself ends that hold).
    */
   public void run()
   {
@@ -261,7 +262,7 @@ public final class GameConfig
     {
       if (enabled)
       {
-        if (AutoSettings.isActive() && Character.getInstance().exp2 > 0)
+        if (AutoSettings.isActive() && Character.getInstance().exp2 > 0 && bossTarget == null && !Character.flagPending)
           AutoSettings.setActive(false);
         try
         {

@@ -639,66 +639,89 @@ public final class GameStrings {
     public static String bagText;
 
     public static void load() {
-        languageNames = new String[] { "Tiếng Việt", "English" };
+        languageNames = new String[] { phong.showString("Tiếng Việt"), phong.showString("English") };
         if (languageMode == 0) {
-            languageTitle = "Chọn ngôn ngữ";
-            okText = "Đồng ý";
-            backText = "Trở lại";
-            selectText = "Chọn";
-            loadingText = "Đang tải...";
-            characterLabels = new String[] { "Tên", "Cấp" };
-            playText = "Chơi";
-            languageText = "Ngôn ngữ";
-            serverText = "Máy chủ";
-            exitText = "Thoát";
-            closeButton = "Đóng";
-            deleteButton = "Xoá";
-            chat = "Chat";
-            hideText = "Ẩn";
-            next = "Tiếp";
-            closeTabMsg = "Bấm 0 để đóng tab ";
-            publicChat = new String[] { "Kênh chung", "Chat với mọi người ở gần." };
-            sameTeamChat = new String[] { "Đội", "Chat với người cùng đội." };
-            chatChannels = new String[] { "Kênh", "Bấm trái/phải để đổi tab.", "Bấm chọn để chat.", "Bấm lên/xuống để xem dòng cũ." };
-            clanChat = new String[] { "Gia tộc", "Chat với người cùng gia tộc." };
-            opponentTypes = new String[] { "Thường", "Tinh anh", "Thủ lĩnh", "Boss" };
+            languageTitle = phong.showString("Chọn ngôn ngữ");
+            okText = phong.showString("Đồng ý");
+            backText = phong.showString("Trở lại");
+            selectText = phong.showString("Chọn");
+            loadingText = phong.showString("Đang tải...");
+            characterLabels = new String[] { phong.showString("Tên"), phong.showString("Cấp") };
+            playText = phong.showString("Chơi");
+            languageText = phong.showString("Ngôn ngữ");
+            serverText = phong.showString("Máy chủ");
+            exitText = phong.showString("Thoát");
+            closeButton = phong.showString("Đóng");
+            deleteButton = phong.showString("Xoá");
+            chat = phong.showString("Chat");
+            hideText = phong.showString("Ẩn");
+            next = phong.showString("Tiếp");
+            closeTabMsg = phong.showString("Bấm 0 để đóng tab ");
+            publicChat = new String[] { phong.showString("Kênh chung"),
+                phong.showString("Chat với mọi người ở gần.") };
+            sameTeamChat = new String[] { phong.showString("Đội"),
+                phong.showString("Chat với người cùng đội.") };
+            chatChannels = new String[] { phong.showString("Kênh"),
+                phong.showString("Bấm trái/phải để đổi tab."),
+                phong.showString("Bấm chọn để chat."),
+                phong.showString("Bấm lên/xuống để xem dòng cũ.") };
+            clanChat = new String[] { phong.showString("Gia tộc"),
+                phong.showString("Chat với người cùng gia tộc.") };
+            opponentTypes = new String[] { phong.showString("Thường"),
+                phong.showString("Tinh anh"), phong.showString("Thủ lĩnh"),
+                phong.showString("Boss") };
             // gridX[0] joins the amount to where it came from; 1 to 6 name the reward types 0 to 5.
-            gridX = new String[] { "từ", ": Bạc", "Vàng", "Lượng", "Kinh nghiệm", ": Vật phẩm", "Điểm" };
-            connectFailedText = "Không kết nối được máy chủ.";
-            disconnectedText = "Mất kết nối với máy chủ.";
-            newCharacterTitle = "Tạo nhân vật";
-            characterTypes = new String[] { "Kiếm sĩ", "Cung thủ", "Pháp sư" };
-            menuText = "Menu";
-            bagText = "Túi";
+            gridX = new String[] { phong.showString("từ"), phong.showString(": Bạc"),
+                phong.showString("Vàng"), phong.showString("Lượng"),
+                phong.showString("Kinh nghiệm"), phong.showString(": Vật phẩm"),
+                phong.showString("Điểm") };
+            connectFailedText = phong.showString("Không kết nối được máy chủ.");
+            disconnectedText = phong.showString("Mất kết nối với máy chủ.");
+            newCharacterTitle = phong.showString("Tạo nhân vật");
+            characterTypes = new String[] { phong.showString("Kiếm sĩ"),
+                phong.showString("Cung thủ"), phong.showString("Pháp sư") };
+            menuText = phong.showString("Menu");
+            bagText = phong.showString("Túi");
         } else {
-            languageTitle = "Choose language";
-            okText = "OK";
-            backText = "Back";
-            selectText = "Select";
-            loadingText = "Loading...";
-            characterLabels = new String[] { "Name", "Level" };
-            playText = "Play";
-            languageText = "Language";
-            serverText = "Server";
-            exitText = "Exit";
-            closeButton = "Close";
-            deleteButton = "Delete";
-            chat = "Chat";
-            hideText = "Hide";
-            next = "Next";
-            closeTabMsg = "Press 0 to close tab ";
-            publicChat = new String[] { "Public", "Chat with everyone nearby." };
-            sameTeamChat = new String[] { "Team", "Chat with your team." };
-            chatChannels = new String[] { "Channels", "Left/right changes the tab.", "Select to chat.", "Up/down shows older lines." };
-            clanChat = new String[] { "Clan", "Chat with your clan." };
-            opponentTypes = new String[] { "Normal", "Elite", "Leader", "Boss" };
-            gridX = new String[] { "from", ": Silver", "Gold", "Crystal", "Experience", ": Item", "Points" };
-            connectFailedText = "Could not connect to the server.";
-            disconnectedText = "Connection to the server lost.";
-            newCharacterTitle = "New character";
-            characterTypes = new String[] { "Swordsman", "Archer", "Mage" };
-            menuText = "Menu";
-            bagText = "Bag";
+            languageTitle = phong.showString("Choose language");
+            okText = phong.showString("OK");
+            backText = phong.showString("Back");
+            selectText = phong.showString("Select");
+            loadingText = phong.showString("Loading...");
+            characterLabels = new String[] { phong.showString("Name"), phong.showString("Level") };
+            playText = phong.showString("Play");
+            languageText = phong.showString("Language");
+            serverText = phong.showString("Server");
+            exitText = phong.showString("Exit");
+            closeButton = phong.showString("Close");
+            deleteButton = phong.showString("Delete");
+            chat = phong.showString("Chat");
+            hideText = phong.showString("Hide");
+            next = phong.showString("Next");
+            closeTabMsg = phong.showString("Press 0 to close tab ");
+            publicChat = new String[] { phong.showString("Public"),
+                phong.showString("Chat with everyone nearby.") };
+            sameTeamChat = new String[] { phong.showString("Team"),
+                phong.showString("Chat with your team.") };
+            chatChannels = new String[] { phong.showString("Channels"),
+                phong.showString("Left/right changes the tab."),
+                phong.showString("Select to chat."),
+                phong.showString("Up/down shows older lines.") };
+            clanChat = new String[] { phong.showString("Clan"),
+                phong.showString("Chat with your clan.") };
+            opponentTypes = new String[] { phong.showString("Normal"), phong.showString("Elite"),
+                phong.showString("Leader"), phong.showString("Boss") };
+            gridX = new String[] { phong.showString("from"), phong.showString(": Silver"),
+                phong.showString("Gold"), phong.showString("Crystal"),
+                phong.showString("Experience"), phong.showString(": Item"),
+                phong.showString("Points") };
+            connectFailedText = phong.showString("Could not connect to the server.");
+            disconnectedText = phong.showString("Connection to the server lost.");
+            newCharacterTitle = phong.showString("New character");
+            characterTypes = new String[] { phong.showString("Swordsman"),
+                phong.showString("Archer"), phong.showString("Mage") };
+            menuText = phong.showString("Menu");
+            bagText = phong.showString("Bag");
         }
     }
 

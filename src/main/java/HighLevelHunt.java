@@ -15,6 +15,6 @@ public final class HighLevelHunt extends BeastHunt
 
   public final String toString()
   {
-    return "Săn cấp cao";
+    return phong.showString("Săn cấp cao");
   }
 }

@@ -1,5 +1,6 @@
 /**
- * The own character's bag: the same items as Character.slots.
+ * The own character's bag: the items of Character.slots without its empty slots; each item keeps
+ * its slot.
  */
 public final class Inventory
 {

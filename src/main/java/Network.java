@@ -186,8 +186,8 @@ public final class Network
   }
 
   /**
-   * The player the next sendChat goes to privately; the bag item at World.targetIndex, when one
-   * is picked, is given to that player.
+   * The player the next sendChat goes to privately; the item at World.targetIndex of the
+   * inventory, when one is picked, is given to that player (by its bag slot).
    */
   public final void setRecipient(String name)
   {
@@ -198,7 +198,7 @@ public final class Network
     try
     {
       packet.writer().writeUTF(name);
-      packet.writer().writeInt(World.targetIndex);
+      packet.writer().writeInt(Character.inventory.items[World.targetIndex].slot);
       send(packet);
     }
     catch (IOException e)

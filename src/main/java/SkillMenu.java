@@ -384,7 +384,7 @@ public final class SkillMenu implements ButtonListener {
                 menu.addElement(new Button(phong.showString("Ảnh nền\n") + (GameConfig.backgroundImageEnabled ? phong.showString("Bật") : phong.showString("Tắt")), this, toggleBackgroundCommand, null));
                 menu.addElement(new Button(phong.showString("Màu Nền\nBackGround\n") + GameConfig.backgroundColor, this, openBackgroundColorInput, null));
                 menu.addElement(new Button(phong.showString("Hướng Dẫn"), this, showHelpCommand, null));
-                menu.addElement(new Button("Chạy Auto", this, openAutoModeMenu, null));
+                menu.addElement(new Button(phong.showString("Chạy Auto"), this, openAutoModeMenu, null));
                 Game.menu.show(menu);
                 break;
             }
@@ -400,16 +400,16 @@ public final class SkillMenu implements ButtonListener {
                     Integer type = new Integer(((Monster2)World.monsters.elementAt(i)).typeId);
                     if (!types.contains(type)) {
                         types.addElement(type);
-                        menu.addElement(new Button("Stanima " + Monster2.types[type.intValue()].label, this, startStanimaCommand, type));
+                        menu.addElement(new Button(phong.showString("Stanima ") + Monster2.types[type.intValue()].label, this, startStanimaCommand, type));
                     }
                 }
-                menu.addElement(new Button(GameConfig.isActive() ? "Dừng " + GameConfig.currentAuto : "Dừng Auto", this, stopAutoCommand, null));
+                menu.addElement(new Button(GameConfig.isActive() ? phong.showString("Dừng ") + GameConfig.currentAuto : phong.showString("Dừng Auto"), this, stopAutoCommand, null));
                 Game.menu.show(menu);
                 break;
             }
             case startAutoCommand:
                 GameConfig.setTarget((AutoSettings)param);
-                Game.showMessage(param + ": Bật");
+                Game.showMessage(param + phong.showString(": Bật"));
                 break;
             case startStanimaCommand: {
                 Stanima stanima = new Stanima();

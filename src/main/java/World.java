@@ -41,7 +41,10 @@ public final class World extends Screen
   public static final int MENU = 1000;
   public static final int AUTO_MENU = 1100;
   private static final int CLOSE_TEXT = 1200;
-  /** '#' opens the bag; a picked item offers Mở All (LoopRunner) and the item queue (TargetQueue). */
+  /**
+   * The right soft key opens the bag; a picked item offers Mở All (LoopRunner) and the item queue
+   * (TargetQueue).
+   */
   public static final int BAG = 1300;
   private static final int BAG_ITEM = 1301;
   private static final int OPEN_ALL = 1302;
@@ -60,7 +63,7 @@ public final class World extends Screen
   public static int[] itemCounts = new int[256];
   /** Id of the current map's name. */
   public static int mapName;
-  /** Bag index of the item to give with the next Network.setRecipient, -1 for none. */
+  /** Index in Character.inventory.items of the item to give with the next setRecipient; -1: none. */
   public static int targetIndex = -1;
   /** Map and NPC of the own character's quest (World.readQuest). */
   private static byte questMapId;
@@ -254,7 +257,8 @@ public final class World extends Screen
   }
 
   /**
-   * Lower health knocks the monster back from the own character; none left sends it flying.
+   * Lower health knocks the monster back from the own character; none left sends it flying, and
+   * a ranked one is let go by the autos.
    */
   public static void readMonsterHealth(DataInputStream in)
     throws IOException
@@ -266,7 +270,11 @@ public final class World extends Screen
     boolean hurt = health < monster.health;
     monster.partner = Character.getInstance();
     if (health <= 0)
+    {
       monster.revive();
+      if (monster.rank > 0)
+        AutoSettings.onRemoved(monster);
+    }
     else
     {
       monster.health = health;
@@ -382,11 +390,16 @@ public final class World extends Screen
     throws IOException
   {
     Animation[] slots = new Animation[in.readByte()];
+    ObjectList items = new ObjectList();
     for (int i = 0; i < slots.length; i++)
       if (in.readBoolean())
+      {
         slots[i] = new Animation(i, new ItemInfo(in.readShort(), in.readUTF()));
+        items.addElement(slots[i]);
+      }
     Character.getInstance().slots = slots;
-    Character.inventory.items = slots;
+    Character.inventory.items = new Animation[items.size()];
+    items.copyInto(Character.inventory.items);
   }
 
   /**
@@ -509,8 +522,10 @@ public final class World extends Screen
     else if (command == BAG_ITEM)
     {
       ObjectList list = new ObjectList();
-      list.addElement(new Button("Mở All", OPEN_ALL, data));
-      list.addElement(new Button(TargetQueue.isQueued((Animation)data) ? "Bỏ khỏi hàng đợi" : "Thêm vào hàng đợi", QUEUE, data));
+      list.addElement(new Button(phong.showString("Mở All"), OPEN_ALL, data));
+      String queue = TargetQueue.isQueued((Animation)data) ? phong.showString("Bỏ khỏi hàng đợi")
+        : phong.showString("Thêm vào hàng đợi");
+      list.addElement(new Button(queue, QUEUE, data));
       Game.menu.show(list);
     }
     else if (command == OPEN_ALL)

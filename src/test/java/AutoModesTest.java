@@ -300,6 +300,53 @@ public class AutoModesTest
     assertEquals(0, server.sent().size());
   }
 
+  /** A MONSTER_HP message: the monster's spawn id and the health it has left. */
+  private static ByteArrayOutputStream health(int id, int health) throws IOException
+  {
+    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+    DataOutputStream d = new DataOutputStream(buf);
+    d.writeShort(id);
+    d.writeInt(health);
+    return buf;
+  }
+
+  /** The map of the zone, the zone keeper and the monsters, as a zone change is answered. */
+  private static void zone(int zone, int[][] monsters) throws IOException
+  {
+    server.send(World.MAP, map(1, zone));
+    server.send(World.NPCS, zoneKeeper());
+    server.send(World.MONSTERS, monsters(monsters));
+  }
+
+  @Test
+  public void bossZoneWalkHoldsUntilTheBossDies() throws Exception
+  {
+    // "Chuyển khu 15 - 29" with "Tàn sát boss", run by the driver: the boss found in zone 16 is
+    // attacked there, with no zone change, until it dies; then the walk goes on from zone 15.
+    GameConfig.bossWaitMode = 1;
+    GameConfig.bossActionMode = 1;
+    server.receive(World.MAP, map(1, 5));
+    server.receive(World.MONSTER_TYPES, types());
+    server.receive(World.NPCS, zoneKeeper());
+    GameConfig.setTarget(new BossAttackTask());
+    assertEquals(15, ints(server.next(), 1)[0]);
+    zone(15, new int[0][]);
+    assertEquals(16, ints(server.next(), 1)[0]);
+    zone(16, new int[][] { { 7, 3, 120, 100, 5000, 3 } });
+    for (int i = 0; i < 3; i++)
+      assertEquals("monsters 7 players skill 0", attack(server.next()));
+    server.send(World.MONSTER_HP, health(7, 0));
+    Packet p = server.next();
+    while (p.command == Network.ATTACK)
+      p = server.next();
+    assertEquals(Network.CHANGE_ZONE, p.command);
+    assertEquals(15, ints(p, 1)[0]);
+    zone(15, new int[][] { { 8, 3, 120, 100, 5000, 3 } });
+    assertEquals("monsters 8 players skill 0", attack(server.next()));
+    GameConfig.stop();
+    TestSupport.sleep(400);
+  }
+
   @Test
   public void bossWaitGoesWhereBossIs() throws Exception
   {
@@ -376,7 +423,8 @@ public class AutoModesTest
     server.receive(World.PLAYERS, players());
     AutoPkTarget pk = new AutoPkTarget();
     pk.reset();
-    // Tất cả: alignment 3 first, then the nearest living player is attacked.
+    // Tất cả: alignment 3 first; a weaker living player listed after the near one (Eve) is taken
+    // over it and walked to.
     GameConfig.ancientVillagePkMode = 0;
     assertEquals("Auto PK: Tất cả", pk.toString());
     pk.update();
@@ -385,7 +433,8 @@ public class AutoModesTest
     Packet p = (Packet)packets.elementAt(0);
     assertEquals(Network.SET_ALIGNMENT, p.command);
     assertEquals(3, ints(p, 1)[0]);
-    assertEquals("monsters players 2001 skill 2", attack((Packet)packets.elementAt(1)));
+    assertEquals(Network.MOVE, ((Packet)packets.elementAt(1)).command);
+    assertSame(World.players.elementAt(1), Character.getInstance().leader);
     // The server's answer sets the alignment, which is then not asked again.
     ByteArrayOutputStream buf = new ByteArrayOutputStream();
     new DataOutputStream(buf).writeInt(3);
@@ -393,19 +442,14 @@ public class AutoModesTest
     for (int i = 0; i < 50 && Character.getInstance().alignment != 3; i++)
       TestSupport.sleep(20);
     assertEquals(3, Character.getInstance().alignment);
-    // Danh sách: only listed names count; the far one is walked to.
+    // Danh sách: only listed names count; the near one is attacked.
     GameConfig.ancientVillagePkMode = 1;
-    GameConfig.ancientVillagePkNames = "eve";
+    GameConfig.ancientVillagePkNames = "carol";
     assertEquals("Auto PK: Danh sách", pk.toString());
     pk.update();
     packets = server.sent();
     assertEquals(1, packets.size());
-    p = (Packet)packets.elementAt(0);
-    assertEquals(Network.MOVE, p.command);
-    DataInputStream d = p.reader();
-    assertEquals(400, d.readShort());
-    assertEquals(300, d.readShort());
-    assertSame(World.players.elementAt(1), Character.getInstance().leader);
+    assertEquals("monsters players 2001 skill 2", attack((Packet)packets.elementAt(0)));
   }
 
   /** An auto that counts its updates and remembers the thread they ran on. */

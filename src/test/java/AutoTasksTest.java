@@ -137,10 +137,22 @@ public class AutoTasksTest
   public void ntgtGivesTheAskedItemAndPerforms() throws Exception
   {
     server.connect();
-    Animation[] bag = { new Animation(0, new ItemInfo(423, "Ngọc 1")), new Animation(1, new ItemInfo(425, "Ngọc 3")),
-      new Animation(2, new ItemInfo(604, "Thẻ")) };
-    Character.getInstance().slots = bag;
-    Character.inventory.items = bag;
+    // The bag as the server sends it: slots 1 and 3 are empty; items are given by their slot.
+    ByteArrayOutputStream bag = new ByteArrayOutputStream();
+    DataOutputStream b = new DataOutputStream(bag);
+    b.writeByte(5);
+    Object[][] slots = { { new Integer(423), "Ngọc 1" }, null, { new Integer(425), "Ngọc 3" }, null,
+      { new Integer(604), "Thẻ" } };
+    for (int i = 0; i < slots.length; i++)
+    {
+      b.writeBoolean(slots[i] != null);
+      if (slots[i] != null)
+      {
+        b.writeShort(((Integer)slots[i][0]).intValue());
+        b.writeUTF((String)slots[i][1]);
+      }
+    }
+    server.receive(Network.GIVE, bag);
     AutoNtgtTask task = new AutoNtgtTask();
     task.snapshotPosition();
     GameConfig.currentAuto = task;
@@ -152,7 +164,7 @@ public class AutoTasksTest
     assertEquals(Network.GIVE, give.command);
     DataInputStream d = give.reader();
     assertEquals("Dave", d.readUTF());
-    assertEquals(1, d.readInt());
+    assertEquals(2, d.readInt());
     d = ((Packet)sent.elementAt(1)).reader();
     assertEquals(Network.PRIVATE, ((Packet)sent.elementAt(1)).command);
     assertEquals("Dave", d.readUTF());
@@ -164,7 +176,7 @@ public class AutoTasksTest
     assertEquals(Network.GIVE, give.command);
     d = give.reader();
     d.readUTF();
-    assertEquals(2, d.readInt());
+    assertEquals(4, d.readInt());
 
     server.receive(Network.PRIVATE_MESSAGE, "Dave", "ntgt9");
     server.receive(Network.PRIVATE_MESSAGE, "Dave", "ntgt");

@@ -89,6 +89,23 @@ public class MenuInputTest implements ButtonListener
   }
 
   @Test
+  public void noticeOverTheListTakesThePress()
+  {
+    // A notice over an open list: fire and a tap on its button close the notice only.
+    Game.menu.show(items());
+    Game.showMessage("Chờ boss!");
+    TestSupport.press(-5);
+    assertNull(Game.activeDialog);
+    Game.showMessage("Chờ boss!");
+    Button ok = Game.activeDialog.centerCommand;
+    TestSupport.tap(ok.posX + 5, ok.posY + 5);
+    assertNull(Game.activeDialog);
+    TestSupport.frame(3);
+    assertTrue(Game.menu.visible);
+    assertEquals(0, this.fired);
+  }
+
+  @Test
   public void inputDialogTakesDigitsAndFiresOk()
   {
     Game.activeDialog = null;
