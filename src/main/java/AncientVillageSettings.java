@@ -34,11 +34,17 @@ public final class AncientVillageSettings implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == saveCommand) {
-            // Fields are parsed and assigned in order, before the try. An empty or non-numeric
-            // field throws NumberFormatException out of this method. Earlier fields are then
-            // already changed, nothing is stored and the form stays shown.
-            GameConfig.ancientVillageBuySlot = Integer.parseInt(cellField.getString().trim());
-            GameConfig.ancientVillageBuyCount = Integer.parseInt(countField.getString().trim());
+            int cell, count;
+            try {
+                cell = Integer.parseInt(cellField.getString().trim());
+                count = Integer.parseInt(countField.getString().trim());
+            } catch (NumberFormatException e) {
+                // An empty field, a lone minus sign or too large a number keeps the form open,
+                // and nothing changes.
+                return;
+            }
+            GameConfig.ancientVillageBuySlot = cell;
+            GameConfig.ancientVillageBuyCount = count;
             // Selecting option 0 stores mode 0. Any other selection stores mode 1.
             GameConfig.ancientVillagePkMode =
                     modeGroup.isSelected(constants[3]) ? constants[3] : constants[2];
@@ -68,9 +74,10 @@ public final class AncientVillageSettings implements CommandListener {
                             record.length);
                 recordStore.closeRecordStore();
             } catch (Exception ignored) {
+                GameConfig.saveFailed(recordStore);
+                return;
             }
-            // This runs whether or not the write succeeded, because store errors are swallowed
-            // above.
+            // This runs only once the write succeeded. A failed write is reported above.
             Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());
             Game.showMessage(
                     phong.showString("L\u01b0u c\u00e0i \u0111\u1eb7t th\u00e0nh c\u00f4ng"));

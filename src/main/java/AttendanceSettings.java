@@ -57,15 +57,22 @@ public final class AttendanceSettings implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == saveCommand) {
+            int id, hour, minute;
+            try {
+                id = Integer.parseInt(idField.getString().trim());
+                hour = Integer.parseInt(hourField.getString().trim());
+                minute = Integer.parseInt(minuteField.getString().trim());
+            } catch (NumberFormatException e) {
+                // An empty field, a lone minus sign or too large a number keeps the form open,
+                // and nothing changes.
+                return;
+            }
             // Option 0 maps to mode 0 and any other selection to mode 1. The default mode is 1.
             GameConfig.attendanceMode =
                     modeGroup.isSelected(constants[2]) ? constants[2] : constants[0];
-            // Parsing happens in field order, before the try. An empty or non-numeric field throws
-            // out of this method after earlier GameConfig fields have changed, and nothing is
-            // stored.
-            GameConfig.attendanceNpcId = Integer.parseInt(idField.getString().trim());
-            GameConfig.attendanceHour = Integer.parseInt(hourField.getString().trim());
-            GameConfig.attendanceMinute = Integer.parseInt(minuteField.getString().trim());
+            GameConfig.attendanceNpcId = id;
+            GameConfig.attendanceHour = hour;
+            GameConfig.attendanceMinute = minute;
             try {
                 byteOut = new ByteArrayOutputStream();
                 dataOut = new DataOutputStream(byteOut);
@@ -89,8 +96,10 @@ public final class AttendanceSettings implements CommandListener {
                             record.length);
                 recordStore.closeRecordStore();
             } catch (Exception ignored) {
+                GameConfig.saveFailed(recordStore);
+                return;
             }
-            // This is shown whether or not the write succeeded, since store errors are swallowed.
+            // This runs only once the write succeeded. A failed write is reported above.
             Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());
             Game.showMessage(
                     phong.showString("L\u01b0u c\u00e0i \u0111\u1eb7t th\u00e0nh c\u00f4ng"));

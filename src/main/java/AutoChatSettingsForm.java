@@ -71,9 +71,17 @@ public final class AutoChatSettingsForm implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == saveCommand) {
+            int adInterval;
+            try {
+                adInterval = Integer.parseInt(adIntervalField.getString().trim());
+            } catch (NumberFormatException e) {
+                // An empty field, a lone minus sign or too large a number keeps the form open,
+                // and nothing changes.
+                return;
+            }
             GameConfig.chatMode = modeChoice.isSelected(constants[2]) ? constants[2] : constants[0];
             GameConfig.adContent = contentField.getString().trim();
-            GameConfig.adIntervalMillis = Integer.parseInt(adIntervalField.getString().trim());
+            GameConfig.adIntervalMillis = adInterval;
 
             try {
                 outBuffer = new ByteArrayOutputStream();
@@ -94,6 +102,8 @@ public final class AutoChatSettingsForm implements CommandListener {
                 }
                 recordStore.closeRecordStore();
             } catch (Exception e) {
+                GameConfig.saveFailed(recordStore);
+                return;
             }
 
             Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());

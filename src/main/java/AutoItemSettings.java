@@ -69,8 +69,15 @@ public final class AutoItemSettings implements CommandListener {
     @Override
 	public final void commandAction(Command command, Displayable displayable) {
 		if (command == saveCommand) {
-			GameConfig.autoUseDelay = Long
-					.parseLong(intervalField.getString().trim());
+			long interval;
+			try {
+				interval = Long.parseLong(intervalField.getString().trim());
+			} catch (NumberFormatException e) {
+				// An empty field, a lone minus sign or too large a number keeps the form open,
+				// and nothing changes.
+				return;
+			}
+			GameConfig.autoUseDelay = interval;
 			// The first choice gives mode 0 and any other gives mode 1.
 			GameConfig.openAllMode = bagModeChoice.isSelected(constants[3]) ? constants[3] : constants[2];
 
@@ -103,6 +110,8 @@ public final class AutoItemSettings implements CommandListener {
 				}
 				recordStore.closeRecordStore();
 			} catch (Exception ex) {
+				GameConfig.saveFailed(recordStore);
+				return;
 			}
 
 			Display.getDisplay(MainMidlet.instance)

@@ -85,12 +85,20 @@ public final class AutoPointSettings implements CommandListener
 
 	    if (c == saveCommand) {
 
+	        int hp;
+	        try {
+	            hp = Integer.parseInt(hpField.getString().trim());
+	        } catch (NumberFormatException e) {
+	            // An empty field, a lone minus sign or too large a number keeps the form open,
+	            // and nothing changes.
+	            return;
+	        }
 	        GameConfig.autoPointStat = statChoice.isSelected(constants[2]) ? constants[2] :
 	               statChoice.isSelected(constants[0])   ? constants[0] :
 	               statChoice.isSelected(constants[3])   ? constants[3] :
 	               statChoice.isSelected(constants[4])   ? constants[4] : constants[5];
 
-	        GameConfig.autoPointHp = Integer.parseInt(hpField.getString().trim());
+	        GameConfig.autoPointHp = hp;
 
 	        try {
 	            recordBuffer = new ByteArrayOutputStream();
@@ -121,6 +129,8 @@ public final class AutoPointSettings implements CommandListener
 	            recordStore.closeRecordStore();
 
 	        } catch (Exception e) {
+	            GameConfig.saveFailed(recordStore);
+	            return;
 	        }
 
 	        Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());

@@ -95,6 +95,8 @@ public final class BossHuntSettingsForm implements CommandListener {
                 }
                 recordStore.closeRecordStore();
             } catch (Exception e) {
+                GameConfig.saveFailed(recordStore);
+                return;
             }
 
             Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());

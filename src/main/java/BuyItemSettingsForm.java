@@ -66,9 +66,19 @@ public final class BuyItemSettingsForm implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == saveCommand) {
-            GameConfig.uiType = Integer.parseInt(uiTypeField.getString().trim());
-            GameConfig.itemPosition = Integer.parseInt(itemPositionField.getString().trim());
-            GameConfig.buyCount = Integer.parseInt(buyCountField.getString().trim());
+            int uiType, itemPosition, buyCount;
+            try {
+                uiType = Integer.parseInt(uiTypeField.getString().trim());
+                itemPosition = Integer.parseInt(itemPositionField.getString().trim());
+                buyCount = Integer.parseInt(buyCountField.getString().trim());
+            } catch (NumberFormatException e) {
+                // An empty field, a lone minus sign or too large a number keeps the form open,
+                // and nothing changes.
+                return;
+            }
+            GameConfig.uiType = uiType;
+            GameConfig.itemPosition = itemPosition;
+            GameConfig.buyCount = buyCount;
             try {
                 outBuffer = new ByteArrayOutputStream();
                 outStream = new DataOutputStream(outBuffer);
@@ -88,6 +98,8 @@ public final class BuyItemSettingsForm implements CommandListener {
                 }
                 recordStore.closeRecordStore();
             } catch (Exception e) {
+                GameConfig.saveFailed(recordStore);
+                return;
             }
             Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());
             Game.showMessage(phong.showString("Lưu cài đặt thành công"));

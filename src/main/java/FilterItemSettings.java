@@ -77,8 +77,10 @@ public final class FilterItemSettings implements CommandListener {
                             record.length);
                 recordStore.closeRecordStore();
             } catch (Exception ignored) {
+                GameConfig.saveFailed(recordStore);
+                return;
             }
-            // This runs even when the write failed, because exceptions above are swallowed.
+            // This runs only once the write succeeded. A failed write is reported above.
             Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());
             Game.showMessage(
                     phong.showString("L\u01b0u c\u00e0i \u0111\u1eb7t th\u00e0nh c\u00f4ng"));

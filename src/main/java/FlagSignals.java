@@ -41,10 +41,10 @@ public final class FlagSignals {
      * Blocks indefinitely until notifyH() is called.
      */
     public static void waitForever() {
-        // The flag is raised before waiting so that notifyH() sees a waiter. The wait has no
-        // timeout, and an interrupt also ends it.
-        pendingH = constants[0] != 0;
+        // The flag is raised inside the monitor, so a notifyH() that sees it can only notify
+        // once this wait has begun. The wait has no timeout, and an interrupt also ends it.
         synchronized (lock) {
+            pendingH = constants[0] != 0;
             try {
                 lock.wait();
             } catch (InterruptedException e) {
@@ -58,8 +58,8 @@ public final class FlagSignals {
         if (readyA) {
             synchronized (lock) {
                 lock.notifyAll();
+                readyA = constants[1] != 0;
             }
-            readyA = constants[1] != 0;
         }
     }
 
@@ -94,8 +94,8 @@ public final class FlagSignals {
     public static void waitShortC() {
         // An interrupt is swallowed and simply ends the wait early, like a notify or the 2-second
         // timeout.
-        loadDoneC = constants[0] != 0;
         synchronized (lock) {
+            loadDoneC = constants[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -107,14 +107,14 @@ public final class FlagSignals {
         if (pendingH) {
             synchronized (lock) {
                 lock.notifyAll();
+                pendingH = constants[1] != 0;
             }
-            pendingH = constants[1] != 0;
         }
     }
 
     public static void waitShortI() {
-        pendingI = constants[0] != 0;
         synchronized (lock) {
+            pendingI = constants[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -126,8 +126,8 @@ public final class FlagSignals {
         if (syncD) {
             synchronized (lock) {
                 lock.notifyAll();
+                syncD = constants[1] != 0;
             }
-            syncD = constants[1] != 0;
         }
     }
 
@@ -151,9 +151,9 @@ public final class FlagSignals {
     }
 
     public static boolean waitLongQ() {
-        pendingQ = constants[0] != 0;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            pendingQ = constants[0] != 0;
             try {
                 lock.wait(20000L);
             } catch (InterruptedException e) {
@@ -177,8 +177,8 @@ public final class FlagSignals {
         if (pendingG) {
             synchronized (lock) {
                 lock.notifyAll();
+                pendingG = constants[1] != 0;
             }
-            pendingG = constants[1] != 0;
         }
     }
 
@@ -186,8 +186,8 @@ public final class FlagSignals {
         if (pendingK) {
             synchronized (lock) {
                 lock.notifyAll();
+                pendingK = constants[1] != 0;
             }
-            pendingK = constants[1] != 0;
         }
     }
 
@@ -195,8 +195,8 @@ public final class FlagSignals {
      * After a purchase: notifyJ runs when the server's bag reply to it arrives.
      */
     public static void waitShortJ() {
-        pendingJ = constants[0] != 0;
         synchronized (lock) {
+            pendingJ = constants[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -208,8 +208,8 @@ public final class FlagSignals {
         if (pendingQ) {
             synchronized (lock) {
                 lock.notifyAll();
+                pendingQ = constants[1] != 0;
             }
-            pendingQ = constants[1] != 0;
         }
     }
 
@@ -217,8 +217,8 @@ public final class FlagSignals {
         if (pendingM) {
             synchronized (lock) {
                 lock.notifyAll();
+                pendingM = constants[1] != 0;
             }
-            pendingM = constants[1] != 0;
         }
     }
 
@@ -226,9 +226,9 @@ public final class FlagSignals {
      * Waits for an NPC's dialog: notifyK runs when the server sends the NPC's menu rows.
      */
     public static boolean waitFiveSecondsK() {
-        pendingK = constants[0] != 0;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            pendingK = constants[0] != 0;
             try {
                 lock.wait(5000L);
             } catch (InterruptedException e) {
@@ -246,8 +246,8 @@ public final class FlagSignals {
         if (pendingS) {
             synchronized (lock) {
                 lock.notifyAll();
+                pendingS = constants[1] != 0;
             }
-            pendingS = constants[1] != 0;
         }
     }
 
@@ -272,15 +272,15 @@ public final class FlagSignals {
         if (pendingL) {
             synchronized (lock) {
                 lock.notifyAll();
+                pendingL = constants[1] != 0;
             }
-            pendingL = constants[1] != 0;
         }
     }
 
     public static boolean waitHalfSecondA() {
-        readyA = constants[0] != 0;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            readyA = constants[0] != 0;
             try {
                 lock.wait(500L);
             } catch (InterruptedException e) {
@@ -298,8 +298,8 @@ public final class FlagSignals {
      * or bag reply arrives.
      */
     public static void waitShortN() {
-        pendingN = constants[0] != 0;
         synchronized (lock) {
+            pendingN = constants[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -311,8 +311,8 @@ public final class FlagSignals {
         if (pendingP) {
             synchronized (lock) {
                 lock.notifyAll();
+                pendingP = constants[1] != 0;
             }
-            pendingP = constants[1] != 0;
         }
     }
 
@@ -320,8 +320,8 @@ public final class FlagSignals {
         if (loadDoneC) {
             synchronized (lock) {
                 lock.notifyAll();
+                loadDoneC = constants[1] != 0;
             }
-            loadDoneC = constants[1] != 0;
         }
     }
 
@@ -373,9 +373,9 @@ public final class FlagSignals {
      * Waits 7 seconds for notifyM or timeout.
      */
     public static boolean waitSevenSecondsM() {
-        pendingM = constants[0] != 0;
         long start = System.currentTimeMillis();
         synchronized (lock) {
+            pendingM = constants[0] != 0;
             try {
                 lock.wait(7000L);
             } catch (InterruptedException e) {
@@ -391,8 +391,8 @@ public final class FlagSignals {
      * After a menu row that moves the character: notifyP runs when the new map arrives.
      */
     public static void waitShortP() {
-        pendingP = constants[0] != 0;
         synchronized (lock) {
+            pendingP = constants[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -404,8 +404,8 @@ public final class FlagSignals {
         if (pendingJ) {
             synchronized (lock) {
                 lock.notifyAll();
+                pendingJ = constants[1] != 0;
             }
-            pendingJ = constants[1] != 0;
         }
     }
 
@@ -440,14 +440,14 @@ public final class FlagSignals {
         if (pendingI) {
             synchronized (lock) {
                 lock.notifyAll();
+                pendingI = constants[1] != 0;
             }
-            pendingI = constants[1] != 0;
         }
     }
 
     public static void waitHalfSecondG() {
-        pendingG = constants[0] != 0;
         synchronized (lock) {
+            pendingG = constants[0] != 0;
             try {
                 lock.wait(500L);
             } catch (InterruptedException e) {
@@ -456,8 +456,8 @@ public final class FlagSignals {
     }
 
     public static void waitShortD() {
-        syncD = constants[0] != 0;
         synchronized (lock) {
+            syncD = constants[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -469,28 +469,27 @@ public final class FlagSignals {
      * Wakes all waiters, clears every flag and reloads Config.
      */
     public static void resetAllFlags() {
-        // Waiters are woken first and the flags lowered afterwards, so later notify calls do
+        // Waiters are woken and the flags lowered under the lock, so later notify calls do
         // nothing until a wait raises a flag again.
         synchronized (lock) {
             lock.notifyAll();
+            readyA = constants[1] != 0;
+            syncD = constants[1] != 0;
+            loadDoneC = constants[1] != 0;
+            pendingJ = constants[1] != 0;
+            pendingL = constants[1] != 0;
+            pendingN = constants[1] != 0;
+            pendingH = constants[1] != 0;
+            pendingI = constants[1] != 0;
+            pendingP = constants[1] != 0;
+            enabledB = constants[1] != 0;
+            pendingM = constants[1] != 0;
+            pendingR = constants[1] != 0;
+            pendingS = constants[1] != 0;
+            pendingK = constants[1] != 0;
+            pendingQ = constants[1] != 0;
+            pendingG = constants[1] != 0;
         }
-
-        readyA = constants[1] != 0;
-        syncD = constants[1] != 0;
-        loadDoneC = constants[1] != 0;
-        pendingJ = constants[1] != 0;
-        pendingL = constants[1] != 0;
-        pendingN = constants[1] != 0;
-        pendingH = constants[1] != 0;
-        pendingI = constants[1] != 0;
-        pendingP = constants[1] != 0;
-        enabledB = constants[1] != 0;
-        pendingM = constants[1] != 0;
-        pendingR = constants[1] != 0;
-        pendingS = constants[1] != 0;
-        pendingK = constants[1] != 0;
-        pendingQ = constants[1] != 0;
-        pendingG = constants[1] != 0;
 
         // The settings are disabled, then read again.
         GameConfig.enabled = constants[1] != 0;
@@ -501,8 +500,8 @@ public final class FlagSignals {
         if (pendingR) {
             synchronized (lock) {
                 lock.notifyAll();
+                pendingR = constants[1] != 0;
             }
-            pendingR = constants[1] != 0;
         }
     }
 
@@ -510,14 +509,14 @@ public final class FlagSignals {
         if (pendingN) {
             synchronized (lock) {
                 lock.notifyAll();
+                pendingN = constants[1] != 0;
             }
-            pendingN = constants[1] != 0;
         }
     }
 
     public static void waitThreeSecondsS() {
-        pendingS = constants[0] != 0;
         synchronized (lock) {
+            pendingS = constants[0] != 0;
             try {
                 lock.wait(3000L);
             } catch (InterruptedException e) {
@@ -529,8 +528,8 @@ public final class FlagSignals {
      * After the row that leaves a place: notifyL runs when the new map arrives.
      */
     public static void waitShortL() {
-        pendingL = constants[0] != 0;
         synchronized (lock) {
+            pendingL = constants[0] != 0;
             try {
                 lock.wait(2000L);
             } catch (InterruptedException e) {
@@ -547,8 +546,8 @@ public final class FlagSignals {
         // The snapshot is taken before pendingR is raised, so the check below measures growth
         // during the wait only. A missing panel counts as 0.
         lastWaitValue = AutoSettings.panel != null ? AutoSettings.panel.count : constants[1];
-        pendingR = constants[0] != 0;
         synchronized (lock) {
+            pendingR = constants[0] != 0;
             try {
                 lock.wait(3000L);
             } catch (InterruptedException e) {

@@ -33,13 +33,19 @@ public final class FlipPictureSettings implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == saveCommand) {
+            int cell, count;
+            try {
+                cell = Integer.parseInt(cellField.getString().trim());
+                count = Integer.parseInt(countField.getString().trim());
+            } catch (NumberFormatException e) {
+                // An empty field, a lone minus sign or too large a number keeps the form open,
+                // and nothing changes.
+                return;
+            }
             GameConfig.flipPictureMode =
                     modeGroup.isSelected(constants[2]) ? constants[2] : constants[0];
-            // Parsing happens before the try. Empty or non-numeric input throws
-            // NumberFormatException out of this method after any earlier field was assigned, and
-            // nothing is stored.
-            GameConfig.flipPictureCell = Integer.parseInt(cellField.getString().trim());
-            GameConfig.flipPictureCount = Integer.parseInt(countField.getString().trim());
+            GameConfig.flipPictureCell = cell;
+            GameConfig.flipPictureCount = count;
             try {
                 byteOut = new ByteArrayOutputStream();
                 dataOut = new DataOutputStream(byteOut);
@@ -63,8 +69,10 @@ public final class FlipPictureSettings implements CommandListener {
                             record.length);
                 recordStore.closeRecordStore();
             } catch (Exception ignored) {
+                GameConfig.saveFailed(recordStore);
+                return;
             }
-            // This runs whether or not the store write succeeded, since errors are swallowed.
+            // This runs only once the write succeeded. A failed write is reported above.
             Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());
             Game.showMessage(
                     phong.showString("L\u01b0u c\u00e0i \u0111\u1eb7t th\u00e0nh c\u00f4ng"));

@@ -1,6 +1,9 @@
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.rms.RecordStore;
+
 /**
  * The mod's settings: the values the settings forms load and save, the mod-menu switches,
  * the fake skill, and one instance of each settings form.
@@ -154,6 +157,23 @@ public final class GameConfig
       autoPointForm = new AutoPointSettings();
       bossHuntForm = new BossHuntSettingsForm();
     }
+  }
+
+  /**
+   * A settings form's record could not be written: closes the store if it was left open, returns
+   * to the canvas and says that the settings were not saved.
+   */
+  public static void saveFailed(RecordStore store)
+  {
+    try
+    {
+      store.closeRecordStore();
+    }
+    catch (Exception e)
+    {
+    }
+    Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());
+    Game.showMessage(phong.showString("Lưu cài đặt thất bại"));
   }
 
   /**

@@ -17,7 +17,7 @@ public final class Marker {
       if (GameConfig.useFixedX) {
          return GameConfig.fixedX;
       } else {
-         return this.startY;
+         return this.startX;
       }
    }
 

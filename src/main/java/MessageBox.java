@@ -43,9 +43,8 @@ public final class MessageBox extends MenuScreen {
    public final void update() {
       if (this.timer > 0) {
          this.timer -= consts[3];
-         // The dialog closes when the timer reaches 1. A timer that starts at 1 becomes 0 here and
-         // never closes the dialog.
-         if (this.timer == consts[3]) {
+         // The dialog closes when the timer reaches 0.
+         if (this.timer == consts[11]) {
             Game.closeDialog();
             this.timer = consts[11];
          }

@@ -2109,7 +2109,7 @@ public final class Monster2 extends Entity
     
     /**
      * playAttackEffect keys on typeId, not itemId, and most branches aim at the local player.
-     * Types 164, 165 and 166 aim at target instead, which must be set.
+     * Types 164 to 167 aim at target instead, which must be set.
      */
     public final void playAttackEffect() {
         if (this.typeId == Monster2.constants[64]) {
@@ -2142,7 +2142,7 @@ public final class Monster2 extends Entity
         else if (this.typeId == Monster2.constants[55]) {
             EffectSpawner.spawn(Monster2.constants[144], this.target, Monster2.constants[0]);
         }
-        else if (this.typeId == Monster2.constants[55]) {
+        else if (this.typeId == Monster2.constants[56]) {
             EffectSpawner.spawn(Monster2.constants[145], this.target, Monster2.constants[0]);
         }
     }

@@ -31,11 +31,19 @@ public final class NpcSettings implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == saveCommand) {
-            // Parsing happens in field order, before the try. An empty or non-numeric field throws
-            // out of this method after earlier IDs have changed, and nothing is stored.
-            GameConfig.npcId = Integer.parseInt(npcIdField.getString().trim());
-            GameConfig.npcMenuId = Integer.parseInt(menuIdField.getString().trim());
-            GameConfig.npcOptionId = Integer.parseInt(optionIdField.getString().trim());
+            int npcId, menuId, optionId;
+            try {
+                npcId = Integer.parseInt(npcIdField.getString().trim());
+                menuId = Integer.parseInt(menuIdField.getString().trim());
+                optionId = Integer.parseInt(optionIdField.getString().trim());
+            } catch (NumberFormatException e) {
+                // An empty field, a lone minus sign or too large a number keeps the form open,
+                // and nothing changes.
+                return;
+            }
+            GameConfig.npcId = npcId;
+            GameConfig.npcMenuId = menuId;
+            GameConfig.npcOptionId = optionId;
             try {
                 byteOut = new ByteArrayOutputStream();
                 dataOut = new DataOutputStream(byteOut);
@@ -59,8 +67,10 @@ public final class NpcSettings implements CommandListener {
                     recordStore.setRecord(constants[3], record, constants[5], record.length);
                 recordStore.closeRecordStore();
             } catch (Exception ignored) {
+                GameConfig.saveFailed(recordStore);
+                return;
             }
-            // This runs whether or not the write succeeded, because store errors are swallowed.
+            // This runs only once the write succeeded. A failed write is reported above.
             Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());
             Game.showMessage(
                     phong.showString("L\u01b0u c\u00e0i \u0111\u1eb7t th\u00e0nh c\u00f4ng"));

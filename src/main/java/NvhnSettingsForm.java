@@ -70,9 +70,18 @@ public final class NvhnSettingsForm implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == saveCommand) {
+            int hour, minute;
+            try {
+                hour = Integer.parseInt(hourField.getString().trim());
+                minute = Integer.parseInt(minuteField.getString().trim());
+            } catch (NumberFormatException e) {
+                // An empty field, a lone minus sign or too large a number keeps the form open,
+                // and nothing changes.
+                return;
+            }
             GameConfig.nvhnEnabled = modeChoice.isSelected(constants[2]) ? constants[2] : constants[0];
-            GameConfig.nvhnHour = Integer.parseInt(hourField.getString().trim());
-            GameConfig.nvhnMinute = Integer.parseInt(minuteField.getString().trim());
+            GameConfig.nvhnHour = hour;
+            GameConfig.nvhnMinute = minute;
 
             try {
                 outBuffer = new ByteArrayOutputStream();
@@ -92,6 +101,8 @@ public final class NvhnSettingsForm implements CommandListener {
                 }
                 recordStore.closeRecordStore();
             } catch (Exception e) {
+                GameConfig.saveFailed(recordStore);
+                return;
             }
 
             Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());

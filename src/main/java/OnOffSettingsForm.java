@@ -61,11 +61,22 @@ public final class OnOffSettingsForm implements CommandListener {
     }
     public final void commandAction(Command command, Displayable displayable) {
         if (command == saveCommand) {
+            int offHour, offMinute, onHour, onMinute;
+            try {
+                offHour = Integer.parseInt(offHourField.getString().trim());
+                offMinute = Integer.parseInt(offMinuteField.getString().trim());
+                onHour = Integer.parseInt(onHourField.getString().trim());
+                onMinute = Integer.parseInt(onMinuteField.getString().trim());
+            } catch (NumberFormatException e) {
+                // An empty field, a lone minus sign or too large a number keeps the form open,
+                // and nothing changes.
+                return;
+            }
             GameConfig.onOffEnabled = modeChoice.isSelected(constants[2]) ? constants[2] : constants[0];
-            GameConfig.offHour = Integer.parseInt(offHourField.getString().trim());
-            GameConfig.offMinute = Integer.parseInt(offMinuteField.getString().trim());
-            GameConfig.onHour = Integer.parseInt(onHourField.getString().trim());
-            GameConfig.onMinute = Integer.parseInt(onMinuteField.getString().trim());
+            GameConfig.offHour = offHour;
+            GameConfig.offMinute = offMinute;
+            GameConfig.onHour = onHour;
+            GameConfig.onMinute = onMinute;
 
             try {
                 outBuffer = new ByteArrayOutputStream();
@@ -88,6 +99,8 @@ public final class OnOffSettingsForm implements CommandListener {
                 }
                 recordStore.closeRecordStore();
             } catch (Exception e) {
+                GameConfig.saveFailed(recordStore);
+                return;
             }
 
             Display.getDisplay(MainMidlet.instance).setCurrent(GameCanvas.getInstance());

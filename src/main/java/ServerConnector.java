@@ -39,7 +39,8 @@ public final class ServerConnector
       NetworkClient.send(this.client, new Packet((byte)-27));
       this.client.connecting = false;
       this.client.connected = true;
-      this.client.listener.onConnected();
+      if (this.client.listener != null)
+        this.client.listener.onConnected();
       return;
     }
     catch (Exception e)

@@ -238,7 +238,7 @@ public final class SkillMenu implements ButtonListener {
                 Game.inputDialog.textField.setText(String.valueOf(GameConfig.fakeSkillId));
                 break;
             case setSkillIdCommand: {
-                int skillId = GameConfig.fakeSkillId;
+                int skillId = -1;
                 try {
                     skillId = Integer.parseInt(Game.inputDialog.textField.getText());
                 } catch (Exception ignored) {

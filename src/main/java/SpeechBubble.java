@@ -53,7 +53,7 @@ public final class SpeechBubble
                 current.owner.speechBubble = null; // Clear bubble
                 current = null;
             } else {
-                SpeechBubble newBubble = create(current.allLines[nextIndex], current.ticks, current.owner);
+                SpeechBubble newBubble = create(current.allLines[nextIndex], constants[3], current.owner);
                 newBubble.index = nextIndex; // Track the next page index
                 newBubble.allLines = current.allLines; // Store all pages
                 newBubble.item = current.item; // Transfer the "next" button

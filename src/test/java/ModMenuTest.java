@@ -111,6 +111,13 @@ public class ModMenuTest
     assertFalse(GameConfig.fakeSkillEnabled);
     assertEquals(0, GameConfig.fakeSkillId);
     assertTrue(ModTestSupport.noticeIs("Reset fake skill"));
+    // an emptied ID is refused too
+    ModTestSupport.press(mainMenu("Fake Skill"));
+    ModTestSupport.press(ModTestSupport.menuButton("ID Skill: "));
+    Game.inputDialog.textField.setText("");
+    SkillMenu.getInstance().handle(SET_SKILL_ID, null);
+    assertFalse(GameConfig.fakeSkillEnabled);
+    assertTrue(ModTestSupport.noticeIs("ID skill từ 0 đến 84"));
     ModTestSupport.press(mainMenu("Fake Skill"));
     assertNull(ModTestSupport.menuButton("Tắt\nFake Skill"));
   }

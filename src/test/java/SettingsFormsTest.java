@@ -6,14 +6,15 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Each auto settings form, opened from the auto list (SkillMenu 1100): it shows its stored values
  * with its choice preselected; Cancel changes nothing; Save stores the record, returns to the
- * canvas and shows the saved notice; with a number field emptied Save stores nothing and the form
- * stays.
+ * canvas and shows the saved notice; with a number field emptied Save changes and stores nothing
+ * and the form stays; a store that cannot be written gives the failed notice.
  */
 public class SettingsFormsTest
 {
@@ -82,27 +83,36 @@ public class SettingsFormsTest
     assertNotNull(saved);
     assertFalse(Arrays.equals(before, saved));
 
-    // an emptied number field stores nothing and the form stays
-    if (numberField == null)
-      return;
+    // an emptied number field changes and stores nothing, and the form stays
+    if (numberField != null)
+    {
+      ModTestSupport.press(open);
+      assertSame(form, ModTestSupport.shown(form));
+      for (int i = 0; i < choices.length; i++)
+        ((ChoiceGroup) ModTestSupport.get(owner.getClass(), choices[i][0])).setSelectedIndex(1, true);
+      String kept = field(owner, numberField).getString();
+      field(owner, numberField).setString("");
+      listener.commandAction(save, form);
+      Thread.sleep(200);
+      assertSame(form, ModTestSupport.current());
+      for (int i = 0; i < choices.length; i++)
+        assertEquals(new Integer(0), ModTestSupport.config(choices[i][1]));
+      assertTrue(Arrays.equals(saved, ModTestSupport.record(store)));
+      field(owner, numberField).setString(kept);
+      listener.commandAction(cancel, form);
+      ModTestSupport.shown(GameCanvas.getInstance());
+    }
+
+    // a store whose record 1 is gone cannot be written: Save says so
+    RecordStore rs = RecordStore.openRecordStore(store, false);
+    rs.addRecord(new byte[1], 0, 1);
+    rs.deleteRecord(1);
+    rs.closeRecordStore();
     ModTestSupport.press(open);
     assertSame(form, ModTestSupport.shown(form));
-    String kept = field(owner, numberField).getString();
-    field(owner, numberField).setString("");
-    try
-    {
-      listener.commandAction(save, form);
-      fail("saved with an empty number field");
-    }
-    catch (NumberFormatException expected)
-    {
-    }
-    Thread.sleep(200);
-    assertSame(form, ModTestSupport.current());
-    assertTrue(Arrays.equals(saved, ModTestSupport.record(store)));
-    field(owner, numberField).setString(kept);
-    listener.commandAction(cancel, form);
-    ModTestSupport.shown(GameCanvas.getInstance());
+    listener.commandAction(save, form);
+    assertSame(GameCanvas.getInstance(), ModTestSupport.shown(GameCanvas.getInstance()));
+    assertTrue(ModTestSupport.noticeIs("Lưu cài đặt thất bại"));
   }
 
   private static TextField field(Object owner, String name) throws Exception

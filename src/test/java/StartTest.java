@@ -64,7 +64,7 @@ public class StartTest
     MessageBox box = Game.activeDialog;
     assertNotNull(box);
     assertNotNull(box.centerCommand);
-    TestSupport.frame(58);
+    TestSupport.frame(59);
     assertSame(box, Game.activeDialog);
     TestSupport.frame(1);
     assertNull(Game.activeDialog);

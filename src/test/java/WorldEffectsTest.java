@@ -65,10 +65,16 @@ public class WorldEffectsTest
     assertEquals(GameStrings.next, first.item.text);
     TestSupport.frame(1);
     assertSame("the world shows the next button", first.item, World.getInstance().centerButton);
+    // The first page has run down to 10 ticks when next is pressed; the next page gets its own.
+    for (int i = 0; i < 990; i++)
+      BaseSprite.updateAll();
     TestSupport.press(-5);
     assertNotSame(first, SpeechBubble.current);
     assertSame(SpeechBubble.current, this.owner.speechBubble);
     assertFalse("the old page left", BaseSprite.activeList.contains(first));
+    for (int i = 0; i < 20; i++)
+      BaseSprite.updateAll();
+    assertTrue("the next page stays", BaseSprite.activeList.contains(SpeechBubble.current));
     TestSupport.press(-5);
     TestSupport.press(-5);
     assertNull(SpeechBubble.current);
@@ -145,13 +151,21 @@ public class WorldEffectsTest
     assertTrue("the hit played an effect", hitEffect);
     assertEquals("the hit took 30", 470, me.exp2);
     assertEquals("shot and effect ended", 0, BaseSprite.activeList.size());
+    // A type 167 monster's attack plays effect 105 on its target.
+    boar.typeId = 167;
+    Network.getInstance().onMessage(new Packet(World.MONSTER_ATTACK, attack.getData()));
     World.monsters.removeAllElements();
+    assertEquals(105, ((EffectSpawner)BaseSprite.activeList.lastElement()).effectId);
+    BaseSprite.activeList.removeAllElements();
   }
 
   @Test
   public void cooldownIconShadesWhileRunningAndFlashes()
   {
     Marker marker = new Marker();
+    marker.startX = 12;
+    marker.startY = 34;
+    assertEquals("not fixed: its own x", 12, marker.getX());
     marker.sprite = new SpriteData();
     marker.sprite.icon = Image.createImage(16, 16);
     marker.duration = 60000;
