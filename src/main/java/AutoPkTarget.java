@@ -88,11 +88,13 @@ public final class AutoPkTarget extends AutoSettings
 	                        (Character.getInstance().y - player.y) * (Character.getInstance().y - player.y)
 	                    );
 
+	                    // The weakest player is taken; of players with the same health, the nearest.
 	                    if (closestPlayer == null || player.exp2 < closestPlayer.exp2) {
 	                        closestPlayer = player;
+	                        closestDist = distance;
 	                    }
 
-	                    if (distance < closestDist) {
+	                    if (player.exp2 == closestPlayer.exp2 && distance < closestDist) {
 	                        closestPlayer = player;
 	                        closestDist = distance;
 	                    }

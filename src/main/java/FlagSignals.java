@@ -145,6 +145,9 @@ public final class FlagSignals {
                     Thread.sleep(2000L);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    // An interrupt is a stop request: keep it for the caller and stop polling.
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
@@ -263,6 +266,9 @@ public final class FlagSignals {
                     Thread.sleep(2000L);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    // An interrupt is a stop request: keep it for the caller and stop polling.
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
@@ -364,6 +370,9 @@ public final class FlagSignals {
                     Thread.sleep(2000L);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    // An interrupt is a stop request: keep it for the caller and stop polling.
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
