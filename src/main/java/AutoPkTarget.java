@@ -63,7 +63,7 @@ public final class AutoPkTarget extends AutoSettings
 
 	            for (int i = constants[8]; i < players.size(); i++) {
 	                Character player = (Character) players.elementAt(i);
-	                if (player != null && player.exp2 > 0) {
+	                if (player != null && player.hp > 0) {
 
 	                    boolean isInAutoPkList = false;
 
@@ -89,12 +89,12 @@ public final class AutoPkTarget extends AutoSettings
 	                    );
 
 	                    // The weakest player is taken; of players with the same health, the nearest.
-	                    if (closestPlayer == null || player.exp2 < closestPlayer.exp2) {
+	                    if (closestPlayer == null || player.hp < closestPlayer.hp) {
 	                        closestPlayer = player;
 	                        closestDist = distance;
 	                    }
 
-	                    if (player.exp2 == closestPlayer.exp2 && distance < closestDist) {
+	                    if (player.hp == closestPlayer.hp && distance < closestDist) {
 	                        closestPlayer = player;
 	                        closestDist = distance;
 	                    }

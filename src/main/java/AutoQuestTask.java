@@ -9,7 +9,7 @@ public class AutoQuestTask extends AutoSettings {
       TextBlock font;
       // Cases 0 to 8 cover every value below 9, the value isQuestDone treats as finished. A step
       // with no branch does nothing this update.
-      switch(player.distanceToPlayer) {
+      switch(player.questId) {
          case 0:
             font = Monster.dialogs[npcId];
             int i = codes[2];
@@ -29,39 +29,39 @@ public class AutoQuestTask extends AutoSettings {
          case 1:
             // Each step sends one answer and waits, so step k is handled over separate updates,
             // not in one call.
-            if (player.target.step == 0) {
+            if (player.quest.step == 0) {
                World.selectMenu(npcId, codes[2], codes[2]);
                Network.getInstance().answerNpc(npcId, codes[1]);
                FlagSignals.waitShortN();
                return;
             }
 
-            if (player.target.step == codes[1]) {
+            if (player.quest.step == codes[1]) {
                Network.getInstance().answerNpc(npcId, codes[2]);
                FlagSignals.waitShortN();
                return;
             }
 
-            if (player.target.step == codes[3]) {
+            if (player.quest.step == codes[3]) {
                Network.getInstance().answerNpc(npcId, codes[1]);
                FlagSignals.waitShortN();
                return;
             }
 
-            if (player.target.step == codes[4]) {
+            if (player.quest.step == codes[4]) {
                Network.getInstance().answerNpc(npcId, codes[3]);
                FlagSignals.waitShortN();
                return;
             }
 
-            if (player.target.step == codes[5]) {
+            if (player.quest.step == codes[5]) {
                Network.getInstance().answerNpc(npcId, codes[2]);
                FlagSignals.waitShortN();
                return;
             }
             break;
          case 2:
-            if (player.target.step == 0) {
+            if (player.quest.step == 0) {
                if (player.slots[codes[2]] != null) {
                   Network.getInstance().useItem(codes[2]);
                }
@@ -70,7 +70,7 @@ public class AutoQuestTask extends AutoSettings {
                return;
             }
 
-            if (player.target.step == codes[1]) {
+            if (player.quest.step == codes[1]) {
                // If already on map 22, targeting and mode are set. Otherwise runStep moves toward
                // map 22 and the next update retries.
                if (Config.mapId == codes[6]) {
@@ -84,7 +84,7 @@ public class AutoQuestTask extends AutoSettings {
             }
             break;
          case 3:
-            if (player.target.step == 0) {
+            if (player.quest.step == 0) {
                try {
                   // The 2 s wait comes before the menu and action. An interrupt only prints and
                   // the step still proceeds.
@@ -99,7 +99,7 @@ public class AutoQuestTask extends AutoSettings {
                return;
             }
 
-            if (player.target.step == codes[1]) {
+            if (player.quest.step == codes[1]) {
                if (player.slots[codes[2]] != null) {
                   Network.getInstance().useItem(codes[2]);
                }
@@ -108,7 +108,7 @@ public class AutoQuestTask extends AutoSettings {
                return;
             }
 
-            if (player.target.step == codes[3]) {
+            if (player.quest.step == codes[3]) {
                // Steps 2 and 3 share map 23 and differ only in the setHunt first argument (1
                // versus 2).
                if (Config.mapId == codes[8]) {
@@ -121,7 +121,7 @@ public class AutoQuestTask extends AutoSettings {
                return;
             }
 
-            if (player.target.step == codes[4]) {
+            if (player.quest.step == codes[4]) {
                if (Config.mapId == codes[8]) {
                   setRange(codes[7]);
                   setHunt(codes[3], codes[1]);
@@ -133,7 +133,7 @@ public class AutoQuestTask extends AutoSettings {
             }
             break;
          case 4:
-            if (player.target.step == 0) {
+            if (player.quest.step == 0) {
                if (Config.mapId == codes[9]) {
                   setRange(codes[7]);
                   setHunt(codes[7], codes[1]);
@@ -144,7 +144,7 @@ public class AutoQuestTask extends AutoSettings {
                return;
             }
 
-            if (player.target.step == codes[1]) {
+            if (player.quest.step == codes[1]) {
                if (Config.mapId == codes[9]) {
                   // For example, step 1 on map 21 targets 209 with setHunt(3, 1), while step 0 on
                   // the same map targets -1.
@@ -157,7 +157,7 @@ public class AutoQuestTask extends AutoSettings {
                return;
             }
 
-            if (player.target.step == codes[3]) {
+            if (player.quest.step == codes[3]) {
                if (Config.mapId == codes[8]) {
                   setRange(codes[11]);
                   setHunt(codes[5], codes[1]);
@@ -169,7 +169,7 @@ public class AutoQuestTask extends AutoSettings {
             }
             break;
          case 5:
-            if (player.target.step == 0) {
+            if (player.quest.step == 0) {
                if (Config.mapId == codes[12]) {
                   setRange(codes[7]);
                   setHunt(codes[4], codes[1]);
@@ -180,7 +180,7 @@ public class AutoQuestTask extends AutoSettings {
                return;
             }
 
-            if (player.target.step == codes[1]) {
+            if (player.quest.step == codes[1]) {
                if (Config.mapId == codes[12]) {
                   setRange(codes[13]);
                   setHunt(codes[14], codes[1]);
@@ -192,7 +192,7 @@ public class AutoQuestTask extends AutoSettings {
             }
             break;
          case 6:
-            if (player.target.step == 0) {
+            if (player.quest.step == 0) {
                if (Config.mapId == codes[15]) {
                   setRange(codes[7]);
                   setHunt(codes[7], codes[1]);
@@ -203,7 +203,7 @@ public class AutoQuestTask extends AutoSettings {
                return;
             }
 
-            if (player.target.step == codes[1]) {
+            if (player.quest.step == codes[1]) {
                // Steps 1 to 3 each move to a different map (2, 71, 26) with position -2 and then
                // wait 500 ms. Both the normal and interrupted paths return.
                super.runStep(codes[3], codes[16], codes[7], codes[7]);
@@ -217,7 +217,7 @@ public class AutoQuestTask extends AutoSettings {
                }
             }
 
-            if (player.target.step == codes[3]) {
+            if (player.quest.step == codes[3]) {
                super.runStep(codes[17], codes[16], codes[7], codes[7]);
 
                try {
@@ -229,7 +229,7 @@ public class AutoQuestTask extends AutoSettings {
                }
             }
 
-            if (player.target.step == codes[4]) {
+            if (player.quest.step == codes[4]) {
                super.runStep(codes[15], codes[16], codes[7], codes[7]);
 
                try {
@@ -242,7 +242,7 @@ public class AutoQuestTask extends AutoSettings {
             }
             break;
          case 7:
-            if (player.target.step == 0) {
+            if (player.quest.step == 0) {
                if (Config.mapId == codes[17]) {
                   setRange(codes[7]);
                   setHunt(codes[7], codes[1]);
@@ -253,7 +253,7 @@ public class AutoQuestTask extends AutoSettings {
                return;
             }
 
-            if (player.target.step == codes[1]) {
+            if (player.quest.step == codes[1]) {
                // Here the move, menu selection and answer all happen in one call, unlike the
                // answer-only steps that follow.
                super.runStep(questMapId, codes[16], codes[7], codes[7]);
@@ -263,19 +263,19 @@ public class AutoQuestTask extends AutoSettings {
                return;
             }
 
-            if (player.target.step == codes[3]) {
+            if (player.quest.step == codes[3]) {
                Network.getInstance().answerNpc(npcId, codes[2]);
                FlagSignals.waitShortN();
                return;
             }
 
-            if (player.target.step == codes[4]) {
+            if (player.quest.step == codes[4]) {
                Network.getInstance().answerNpc(npcId, codes[1]);
                FlagSignals.waitShortN();
                return;
             }
 
-            if (player.target.step == codes[5]) {
+            if (player.quest.step == codes[5]) {
                Network.getInstance().answerNpc(npcId, codes[1]);
                FlagSignals.waitShortN();
                return;
@@ -283,76 +283,76 @@ public class AutoQuestTask extends AutoSettings {
 
             // Steps 5 to 15 (index 18 onward) each send a fixed answer, with step 9 reusing index
             // 0.
-            if (player.target.step == codes[18]) {
+            if (player.quest.step == codes[18]) {
                Network.getInstance().answerNpc(npcId, codes[3]);
                FlagSignals.waitShortN();
                return;
             }
 
-            if (player.target.step == codes[19]) {
+            if (player.quest.step == codes[19]) {
                World.selectMenu(npcId, codes[2], codes[2]);
                Network.getInstance().answerNpc(npcId, codes[3]);
                FlagSignals.waitShortN();
                return;
             }
 
-            if (player.target.step == codes[20]) {
+            if (player.quest.step == codes[20]) {
                Network.getInstance().answerNpc(npcId, codes[2]);
                FlagSignals.waitShortN();
                return;
             }
 
-            if (player.target.step == codes[21]) {
+            if (player.quest.step == codes[21]) {
                Network.getInstance().answerNpc(npcId, codes[3]);
                FlagSignals.waitShortN();
                return;
             }
 
-            if (player.target.step == codes[0]) {
+            if (player.quest.step == codes[0]) {
                Network.getInstance().answerNpc(npcId, codes[3]);
                FlagSignals.waitShortN();
                return;
             }
 
-            if (player.target.step == codes[22]) {
+            if (player.quest.step == codes[22]) {
                Network.getInstance().answerNpc(npcId, codes[1]);
                FlagSignals.waitShortN();
                return;
             }
 
-            if (player.target.step == codes[23]) {
+            if (player.quest.step == codes[23]) {
                World.selectMenu(npcId, codes[2], codes[2]);
                Network.getInstance().answerNpc(npcId, codes[2]);
                FlagSignals.waitShortN();
                return;
             }
 
-            if (player.target.step == codes[24]) {
+            if (player.quest.step == codes[24]) {
                Network.getInstance().answerNpc(npcId, codes[1]);
                FlagSignals.waitShortN();
                return;
             }
 
-            if (player.target.step == codes[25]) {
+            if (player.quest.step == codes[25]) {
                Network.getInstance().answerNpc(npcId, codes[3]);
                FlagSignals.waitShortN();
                return;
             }
 
-            if (player.target.step == codes[26]) {
+            if (player.quest.step == codes[26]) {
                Network.getInstance().answerNpc(npcId, codes[3]);
                FlagSignals.waitShortN();
                return;
             }
 
-            if (player.target.step == codes[27]) {
+            if (player.quest.step == codes[27]) {
                Network.getInstance().answerNpc(npcId, codes[1]);
                FlagSignals.waitShortN();
                return;
             }
             break;
          case 8:
-            if (player.target.step == 0) {
+            if (player.quest.step == 0) {
                if (Config.mapId == codes[15]) {
                   setRange(codes[7]);
                   setHunt(codes[7], codes[1]);
@@ -398,7 +398,7 @@ public class AutoQuestTask extends AutoSettings {
 
    public final void update() {
       Character ch = Character.getInstance();
-      // Completion is checked before anything else, so a finished quest never reaches the exp2 or
+      // Completion is checked before anything else, so a finished quest never reaches the hp or
       // target checks.
       if (this.isQuestDone(ch)) {
          Game.showMessage(phong.showString("Xong!"));
@@ -406,11 +406,11 @@ public class AutoQuestTask extends AutoSettings {
       } else {
          byte mapid = World.getQuestMapId();
          byte npcId = World.getQuestNpcId();
-         // When exp2 is 0 or less, the autos pause and nothing else happens this update.
-         if (Character.getInstance().exp2 <= 0) {
+         // When hp is 0 or less, the autos pause and nothing else happens this update.
+         if (Character.getInstance().hp <= 0) {
             AutoSettings.setFlag(codes[2] != 0);
-         } else if (ch.target == null) {
-            // With no target, the task first walks to the quest map and then opens the NPC menu
+         } else if (ch.quest == null) {
+            // With no quest, the task first walks to the quest map and then opens the NPC menu
             // and answers 0.
             if (Config.mapId != mapid) {
                super.runStep(mapid, codes[16], codes[7], codes[7]);
@@ -421,7 +421,7 @@ public class AutoQuestTask extends AutoSettings {
             Network.getInstance().answerNpc(npcId, codes[2]);
             FlagSignals.waitShortN();
             super.mapSlot = codes[7];
-         } else if (ch.target.step >= ch.target.steps.length - codes[1]) {
+         } else if (ch.quest.step >= ch.quest.steps.length - codes[1]) {
             // Last step reached: go back and report to the quest NPC
             if (Config.mapId != mapid) {
                super.runStep(mapid, codes[16], codes[7], codes[7]);
@@ -443,7 +443,7 @@ public class AutoQuestTask extends AutoSettings {
 
    public boolean isQuestDone(Character player) {
       // A value of 9 or more counts as done, and anything lower goes through dispatchQuestStep.
-      return player.distanceToPlayer >= codes[0] ? codes[1] != 0 : codes[2] != 0;
+      return player.questId >= codes[0] ? codes[1] != 0 : codes[2] != 0;
    }
 
    public String toString() {

@@ -155,7 +155,7 @@ public abstract class AutoSettings
   {
     Character me = Character.getInstance();
     String boss = GameConfig.bossTarget;
-    if ((paused && boss == null) || me.exp2 <= 0 || (this.huntType < 0 && boss == null))
+    if ((paused && boss == null) || me.hp <= 0 || (this.huntType < 0 && boss == null))
       return;
     Monster2 target = null;
     int best = 0;

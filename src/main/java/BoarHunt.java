@@ -2,16 +2,16 @@ public final class BoarHunt extends AutoSettings {
     private static int[] constants;
     
     /**
-     * Pauses when exp2 (hit points) reaches 0; stops when the quest (distanceToPlayer) is not 20 or
+     * Pauses when hp reaches 0; stops when the quest (questId) is not 20 or
      * is on its last step.
      */
     public final void update() {
         final Character character;
-        if ((character = Character.getInstance()).exp2 <= 0) {
+        if ((character = Character.getInstance()).hp <= 0) {
             AutoSettings.setActive(BoarHunt.constants[0] != 0);
             return;
         }
-        if (character.distanceToPlayer != BoarHunt.constants[1] || character.target.step >= character.target.steps.length - BoarHunt.constants[0]) {
+        if (character.questId != BoarHunt.constants[1] || character.quest.step >= character.quest.steps.length - BoarHunt.constants[0]) {
             GameConfig.stop();
             return;
         }
@@ -25,9 +25,9 @@ public final class BoarHunt extends AutoSettings {
         if (Character.getInstance().currentEnergy < Character.getInstance().maxEnergy / BoarHunt.constants[6]) {
             Character.getInstance().tryActivateSlot(BoarHunt.constants[7]);
         }
-        // Multiplying before dividing keeps the 3/4 threshold exact in integers; e.g. maxExp 1000
+        // Multiplying before dividing keeps the 3/4 threshold exact in integers; e.g. maxHp 1000
         // gives 750.
-        if (Character.getInstance().exp2 < Character.getInstance().maxExp * BoarHunt.constants[8] / BoarHunt.constants[9]) {
+        if (Character.getInstance().hp < Character.getInstance().maxHp * BoarHunt.constants[8] / BoarHunt.constants[9]) {
             final int n = (int)(System.currentTimeMillis() / 1000L);
             for (int i = BoarHunt.constants[10]; i < Character.getInstance().debuffList.size(); ++i) {
                 final Effect2 item;

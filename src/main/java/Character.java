@@ -40,20 +40,20 @@ public final class Character
   /** Height of the body above x, y; bubbles and hit effects are placed by it. */
   public int height = HEIGHT;
   /** -1 left, 1 right: the way the character faces. */
-  public int climbDir = 1;
+  public int facing = 1;
   /** Hit points and their maximum. */
-  public int exp2;
-  public int maxExp;
+  public int hp;
+  public int maxHp;
   /** The level. */
-  public int hpBonus;
+  public int level;
   public int currentEnergy;
   public int maxEnergy;
   public int alignment;
   public int stateFlags;
-  public int distanceToPlayer;
+  public int questId;
   public NamedCode ai = new NamedCode("", (byte)0);
   public CharInfo context = new CharInfo();
-  public Quest target = new Quest();
+  public Quest quest = new Quest();
   public Animation[] slots = new Animation[0];
   /** Markers of the passives: cooldown icons. */
   public ObjectList passiveList = new ObjectList();
@@ -88,9 +88,9 @@ public final class Character
     c.y = in.readShort();
     c.destX = c.x;
     c.destY = c.y;
-    c.exp2 = in.readInt();
-    c.maxExp = in.readInt();
-    c.hpBonus = in.readInt();
+    c.hp = in.readInt();
+    c.maxHp = in.readInt();
+    c.level = in.readInt();
     in.readInt();
     c.state = STANDING;
     return c;
@@ -122,7 +122,7 @@ public final class Character
     this.destX = x;
     this.destY = y;
     if (x != this.x)
-      this.climbDir = x < this.x ? -1 : 1;
+      this.facing = x < this.x ? -1 : 1;
     this.state = x == this.x && y == this.y ? STANDING : WALKING;
   }
 
@@ -162,9 +162,9 @@ public final class Character
    */
   public final void takeHit(int linkSlot, int linkParam, boolean controlled, short itemId)
   {
-    this.exp2 -= linkParam;
-    if (this.exp2 < 0)
-      this.exp2 = 0;
+    this.hp -= linkParam;
+    if (this.hp < 0)
+      this.hp = 0;
     this.hitTime = System.currentTimeMillis();
   }
 

@@ -282,7 +282,7 @@ public final class GameConfig
     {
       if (enabled)
       {
-        if (AutoSettings.isActive() && Character.getInstance().exp2 > 0 && bossTarget == null && !Character.flagPending)
+        if (AutoSettings.isActive() && Character.getInstance().hp > 0 && bossTarget == null && !Character.flagPending)
           AutoSettings.setActive(false);
         try
         {

@@ -630,7 +630,7 @@ public final class GameStrings {
     public static String[] chatChannels;
     public static String[] clanChat;
     public static String[] opponentTypes;
-    public static String[] gridX;
+    public static String[] rewardLabels;
     public static String connectFailedText;
     public static String disconnectedText;
     public static String newCharacterTitle;
@@ -670,8 +670,8 @@ public final class GameStrings {
             opponentTypes = new String[] { phong.showString("Thường"),
                 phong.showString("Tinh anh"), phong.showString("Thủ lĩnh"),
                 phong.showString("Boss") };
-            // gridX[0] joins the amount to where it came from; 1 to 6 name the reward types 0 to 5.
-            gridX = new String[] { phong.showString("từ"), phong.showString(": Bạc"),
+            // rewardLabels[0] joins the amount to where it came from; 1 to 6 name the reward types 0 to 5.
+            rewardLabels = new String[] { phong.showString("từ"), phong.showString(": Bạc"),
                 phong.showString("Vàng"), phong.showString("Lượng"),
                 phong.showString("Kinh nghiệm"), phong.showString(": Vật phẩm"),
                 phong.showString("Điểm") };
@@ -711,7 +711,7 @@ public final class GameStrings {
                 phong.showString("Chat with your clan.") };
             opponentTypes = new String[] { phong.showString("Normal"), phong.showString("Elite"),
                 phong.showString("Leader"), phong.showString("Boss") };
-            gridX = new String[] { phong.showString("from"), phong.showString(": Silver"),
+            rewardLabels = new String[] { phong.showString("from"), phong.showString(": Silver"),
                 phong.showString("Gold"), phong.showString("Crystal"),
                 phong.showString("Experience"), phong.showString(": Item"),
                 phong.showString("Points") };

@@ -53,44 +53,44 @@ public final class MessageText {
 						String value = fields[constants[0]];
 
 						int type = Integer.parseInt(fields[constants[1]]);
-						// Types 0 to 5 pick the label gridX[type + 1], and gridX[0] always
+						// Types 0 to 5 pick the label rewardLabels[type + 1], and rewardLabels[0] always
 						// separates amount and extra. Types 0 and 4 put no space before the label.
 						// Any other type keeps the bare text.
 						if (type == 0) {
 							value = new StringBuffer(phong.showString("c0")).append(value).toString();
-							value = new StringBuffer().append(value).append(GameStrings.gridX[constants[1]]).append(" ")
+							value = new StringBuffer().append(value).append(GameStrings.rewardLabels[constants[1]]).append(" ")
 									.append(StringUtil.formatValue(fields[constants[2]])).append(" ")
-									.append(GameStrings.gridX[constants[0]]).append(" ")
+									.append(GameStrings.rewardLabels[constants[0]]).append(" ")
 									.append(fields[constants[3]]).toString();
 						} else if (type == constants[1]) {
 							value = new StringBuffer(phong.showString("c1")).append(value).toString();
-							value = new StringBuffer().append(value).append(" ").append(GameStrings.gridX[constants[2]])
+							value = new StringBuffer().append(value).append(" ").append(GameStrings.rewardLabels[constants[2]])
 									.append(" ").append(StringUtil.formatValue(fields[constants[2]])).append(" ")
-									.append(GameStrings.gridX[constants[0]]).append(" ")
+									.append(GameStrings.rewardLabels[constants[0]]).append(" ")
 									.append(fields[constants[3]]).toString();
 						} else if (type == constants[2]) {
 							value = new StringBuffer(phong.showString("c2")).append(value).toString();
-							value = new StringBuffer().append(value).append(" ").append(GameStrings.gridX[constants[3]])
+							value = new StringBuffer().append(value).append(" ").append(GameStrings.rewardLabels[constants[3]])
 									.append(" ").append(StringUtil.formatValue(fields[constants[2]])).append(" ")
-									.append(GameStrings.gridX[constants[0]]).append(" ")
+									.append(GameStrings.rewardLabels[constants[0]]).append(" ")
 									.append(fields[constants[3]]).toString();
 						} else if (type == constants[3]) {
 							value = new StringBuffer(phong.showString("c1")).append(value).toString();
-							value = new StringBuffer().append(value).append(" ").append(GameStrings.gridX[constants[4]])
+							value = new StringBuffer().append(value).append(" ").append(GameStrings.rewardLabels[constants[4]])
 									.append(" ").append(StringUtil.formatValue(fields[constants[2]])).append(" ")
-									.append(GameStrings.gridX[constants[0]]).append(" ")
+									.append(GameStrings.rewardLabels[constants[0]]).append(" ")
 									.append(fields[constants[3]]).toString();
 						} else if (type == constants[4]) {
 							value = new StringBuffer(phong.showString("c1")).append(value).toString();
-							value = new StringBuffer().append(value).append(GameStrings.gridX[constants[5]])
+							value = new StringBuffer().append(value).append(GameStrings.rewardLabels[constants[5]])
 									.append(" ").append(StringUtil.formatValue(fields[constants[2]])).append(" ")
-									.append(GameStrings.gridX[constants[0]]).append(" ")
+									.append(GameStrings.rewardLabels[constants[0]]).append(" ")
 									.append(fields[constants[3]]).toString();
 						} else if (type == constants[5]) {
 							value = new StringBuffer(phong.showString("c2")).append(value).toString();
-							value = new StringBuffer().append(value).append(" ").append(GameStrings.gridX[constants[6]])
+							value = new StringBuffer().append(value).append(" ").append(GameStrings.rewardLabels[constants[6]])
 									.append(" ").append(StringUtil.formatValue(fields[constants[2]])).append(" ")
-									.append(GameStrings.gridX[constants[0]]).append(" ")
+									.append(GameStrings.rewardLabels[constants[0]]).append(" ")
 									.append(fields[constants[3]]).toString();
 						}
 						// Every kept line ends with a newline, including one with an unknown type.

@@ -265,12 +265,12 @@ public final class Monster2 extends Entity
             if (GameConfig.paused) {
                 return;
             }
-            // A pending restart turns this tick into a state-1 arc. climbDir << 3 is climbDir * 8
+            // A pending restart turns this tick into a state-1 arc. facing << 3 is facing * 8
             // px per tick sideways, and animTimer -5 starts the arc rising. The method does not
             // return, so this tick's wandering still runs.
             if (this.restarting) {
                 this.state = Monster2.constants[0];
-                this.velocity = this.partner.climbDir << Monster2.constants[12];
+                this.velocity = this.partner.facing << Monster2.constants[12];
                 this.animTimer = Monster2.constants[112];
                 this.cooldown = Monster2.constants[1];
             }
@@ -517,12 +517,12 @@ public final class Monster2 extends Entity
             this.waitTimer -= Monster2.constants[0];
             if (this.waitTimer > 0) {
                 if (Monster2.types[this.typeId].level != 0) {
-                    // Unary minus applies before the shift, so push is -climbDir * 2 and x moves
-                    // by climbDir * 2 per tick. For example, climbDir 1 gives push -2 and x grows
+                    // Unary minus applies before the shift, so push is -facing * 2 and x moves
+                    // by facing * 2 per tick. For example, facing 1 gives push -2 and x grows
                     // by 2, which is 6 px over the three pushing ticks. Pushes stop at the edges
                     // of the patrol band. This line reads partner, so a knocked-back monster of
                     // level above 0 needs partner set.
-                    final int push = -this.partner.climbDir << Monster2.constants[0];
+                    final int push = -this.partner.facing << Monster2.constants[0];
                     if (this.x > this.homeX - Monster2.types[this.typeId].category && this.x < this.homeX + Monster2.types[this.typeId].category) {
                         this.x -= push;
                     }
@@ -533,19 +533,19 @@ public final class Monster2 extends Entity
                 // health is 0.
                 if (this.partner != null && this.restarting || this.health == 0) {
                     this.state = Monster2.constants[0];
-                    // This is the same launch as wander's restart: climbDir * 8 px sideways,
+                    // This is the same launch as wander's restart: facing * 8 px sideways,
                     // rising first.
-                    this.velocity = this.partner.climbDir << Monster2.constants[12];
+                    this.velocity = this.partner.facing << Monster2.constants[12];
                     this.animTimer = Monster2.constants[112];
                     this.cooldown = Monster2.constants[1];
                 }
                 else {
                     // Otherwise the monster returns to wandering (state 5), facing opposite the
-                    // partner's climbDir. Within 24 px of the partner it pauses in state 2
+                    // partner's facing. Within 24 px of the partner it pauses in state 2
                     // instead.
                     this.state = Monster2.constants[17];
                     if (this.partner != null) {
-                        this.facing = -this.partner.climbDir;
+                        this.facing = -this.partner.facing;
                         if (MathUtil.abs(this.x - this.partner.x) < Monster2.constants[47]) {
                             this.state = Monster2.constants[18];
                         }
@@ -2278,7 +2278,7 @@ public final class Monster2 extends Entity
     
     /**
      * revive sets health to 0 and stamps nextFrameTime, the clock for the 98/99 fade. With a
-     * partner only restarting is set, and wander or recoil launches later from partner.climbDir.
+     * partner only restarting is set, and wander or recoil launches later from partner.facing.
      * Without one it launches at once: state 1, animTimer -5 and velocity -facing * 4, so facing 1
      * gives -4, away from where it faced.
      */

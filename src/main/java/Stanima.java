@@ -58,10 +58,10 @@ public final class Stanima extends AutoSettings {
             return;
         }
         if (Character.getInstance().displayName.equals(GameConfig.targetName)) {
-            final int level = Character.getInstance().hpBonus;
+            final int level = Character.getInstance().level;
             final ObjectList list = new ObjectList();
             final ObjectList list2 = new ObjectList();
-            // Brackets are inclusive and overlap, so at hpBonus 60 both the 40 to 60 and the 60 to
+            // Brackets are inclusive and overlap, so at level 60 both the 40 to 60 and the 60 to
             // 80 groups are checked. Each match appends to list and list2 together, keeping them
             // index-aligned.
             if (level >= Stanima.constants[6] && level <= Stanima.constants[7]) {
@@ -172,11 +172,11 @@ public final class Stanima extends AutoSettings {
     }
     
     /**
-     * True only while this is the current auto, in state 2, with hpBonus from 60 up to but not
+     * True only while this is the current auto, in state 2, with level from 60 up to but not
      * including 70.
      */
     public final boolean isReady() {
-        if (!(GameConfig.currentAuto instanceof Stanima) || this.state != Stanima.constants[4] || Character.getInstance().hpBonus < Stanima.constants[7] || Character.getInstance().hpBonus >= Stanima.constants[20]) {
+        if (!(GameConfig.currentAuto instanceof Stanima) || this.state != Stanima.constants[4] || Character.getInstance().level < Stanima.constants[7] || Character.getInstance().level >= Stanima.constants[20]) {
             return Stanima.constants[0] != 0;
         }
         return Stanima.constants[1] != 0;
@@ -278,10 +278,10 @@ public final class Stanima extends AutoSettings {
                                             final TeamEntry item;
                                             final Character owner;
                                             // Takes the first other party member on the map
-                                            // whose exp2 is at or below 0. The player walks there,
+                                            // whose hp is at or below 0. The player walks there,
                                             // revives them and walks back to the saved spot.
                                             // The sleeps give each move time to land.
-                                            if ((item = (TeamEntry)World.teamEntries.elementAt(n3)).teamId != character.charId && (owner = FlagSignals.member(item.name)) != null && owner.exp2 <= 0) {
+                                            if ((item = (TeamEntry)World.teamEntries.elementAt(n3)).teamId != character.charId && (owner = FlagSignals.member(item.name)) != null && owner.hp <= 0) {
                                                 final int x = character.x;
                                                 final int y = character.y;
                                                 Character.moveTo(owner.x, owner.y);
@@ -317,9 +317,9 @@ public final class Stanima extends AutoSettings {
                             for (int n4 = Stanima.constants[0]; n4 < character.passiveList.size(); ++n4) {
                                 final Marker marker2;
                                 // Items 67 to 72 are skipped. Item 47 is used only while the
-                                // target's exp2 is below autoDelay percent of maxExp. Worked:
-                                // maxExp 2000 and autoDelay 50 give a 1000 threshold.
-                                if ((marker2 = (Marker)character.passiveList.elementAt(n4)) != null && !marker2.isExpired() && marker2.sprite.kind == Stanima.constants[4] && (marker2.sprite.itemId < Stanima.constants[21] || marker2.sprite.itemId > Stanima.constants[43]) && (marker2.sprite.itemId != Stanima.constants[44] || target.exp2 < target.maxExp * Character.autoDelay / Stanima.constants[29])) {
+                                // target's hp is below autoDelay percent of maxHp. Worked:
+                                // maxHp 2000 and autoDelay 50 give a 1000 threshold.
+                                if ((marker2 = (Marker)character.passiveList.elementAt(n4)) != null && !marker2.isExpired() && marker2.sprite.kind == Stanima.constants[4] && (marker2.sprite.itemId < Stanima.constants[21] || marker2.sprite.itemId > Stanima.constants[43]) && (marker2.sprite.itemId != Stanima.constants[44] || target.hp < target.maxHp * Character.autoDelay / Stanima.constants[29])) {
                                     for (int n5 = Stanima.constants[0]; n5 < target.debuffList.size(); ++n5) {
                                         target.debuffList.elementAt(n5);
                                     }
@@ -424,8 +424,8 @@ public final class Stanima extends AutoSettings {
                 return;
             }
             case 2: {
-                // State 2 needs hpBonus 30 or more and lasts at most three hours (10800000 ms).
-                if (Character.getInstance().hpBonus >= Stanima.constants[41] && System.currentTimeMillis() - this.stateTime < 10800000L) {
+                // State 2 needs level 30 or more and lasts at most three hours (10800000 ms).
+                if (Character.getInstance().level >= Stanima.constants[41] && System.currentTimeMillis() - this.stateTime < 10800000L) {
                     if (!this.stepDone) {
                         if (Config.mapId == Stanima.constants[1] && Config.posId == Stanima.constants[45]) {
                             if (Character.aimDirection <= Stanima.constants[19]) {
@@ -459,13 +459,13 @@ public final class Stanima extends AutoSettings {
                             final int level;
                             // From 90 up the routine hands over to HighLevelHunt and sets
                             // finished, so the hunt branch below is skipped.
-                            if ((level = Character.getInstance().hpBonus) >= Stanima.constants[34]) {
+                            if ((level = Character.getInstance().level) >= Stanima.constants[34]) {
                                 FlagSignals.waitForLoad();
                                 GameConfig.setTarget(new HighLevelHunt());
                                 Stanima.finished = (Stanima.constants[1] != 0);
                                 return;
                             }
-                            // Map by hpBonus: below 40 gives 91, 40 to 49 gives 94, 50 to 59 gives
+                            // Map by level: below 40 gives 91, 40 to 49 gives 94, 50 to 59 gives
                             // 105, 60 to 69 gives 114, and 70 to 89 gives 125.
                             this.mapId = ((level >= Stanima.constants[6]) ? ((level >= Stanima.constants[19]) ? ((level >= Stanima.constants[7]) ? ((level >= Stanima.constants[20]) ? Stanima.constants[55] : Stanima.constants[54]) : Stanima.constants[53]) : Stanima.constants[52]) : Stanima.constants[51]);
                             this.busy = (Stanima.constants[1] != 0);

@@ -143,7 +143,7 @@ public final class World extends Screen
     c.maxEnergy = in.readInt();
     c.context.stats.power = in.readInt();
     c.ai.code = in.readByte();
-    readSteps(in, c.target);
+    readSteps(in, c.quest);
     readBag(in);
     c.passiveList.removeAllElements();
     int passives = in.readByte();
@@ -357,15 +357,15 @@ public final class World extends Screen
   }
 
   /**
-   * The own character's quest: byte index (kept as Character.distanceToPlayer), short step, byte
+   * The own character's quest: byte index (kept as Character.questId), short step, byte
    * step count + UTF steps, byte quest map, byte quest NPC. Answers ANSWER_NPC.
    */
   public static void readQuest(DataInputStream in)
     throws IOException
   {
     Character c = Character.getInstance();
-    c.distanceToPlayer = in.readByte();
-    readSteps(in, c.target);
+    c.questId = in.readByte();
+    readSteps(in, c.quest);
     questMapId = in.readByte();
     questNpcId = in.readByte();
   }
@@ -684,8 +684,8 @@ public final class World extends Screen
     g.setColor(0x400000);
     g.fillScaledRect(Game.screenWidth - barWidth - 2, 4, barWidth, 5);
     g.setColor(0xE02020);
-    if (c.maxExp > 0)
-      g.fillScaledRect(Game.screenWidth - barWidth - 2, 4, barWidth * c.exp2 / c.maxExp, 5);
+    if (c.maxHp > 0)
+      g.fillScaledRect(Game.screenWidth - barWidth - 2, 4, barWidth * c.hp / c.maxHp, 5);
     for (int i = 0; i < c.passiveList.size(); i++)
     {
       Marker marker = (Marker)c.passiveList.elementAt(i);

@@ -43,7 +43,7 @@ public class AutoModesTest
     me.charId = 1001;
     me.x = 100;
     me.y = 100;
-    me.exp2 = me.maxExp = 1000;
+    me.hp = me.maxHp = 1000;
     me.currentEnergy = me.maxEnergy = 100;
     me.alignment = 0;
     me.debuffList.removeAllElements();
@@ -170,9 +170,9 @@ public class AutoModesTest
   public void boarHuntRules() throws Exception
   {
     Character me = Character.getInstance();
-    me.distanceToPlayer = 20;
-    me.target.step = 0;
-    me.target.steps = new String[] { "a", "b", "c" };
+    me.questId = 20;
+    me.quest.step = 0;
+    me.quest.steps = new String[] { "a", "b", "c" };
     server.receive(World.MAP, map(1, 0));
     BoarHunt hunt = new BoarHunt();
     // Elsewhere it asks for map 74 and waits for it.
@@ -202,7 +202,7 @@ public class AutoModesTest
     assertEquals(17, ints((Packet)packets.elementAt(0), 1)[0]);
     // Below 3/4 hp slot 16, unless a type-21 debuff with 2 s or more left is on.
     me.currentEnergy = 100;
-    me.exp2 = 700;
+    me.hp = 700;
     hunt.update();
     packets = server.sent();
     assertEquals(1, packets.size());
@@ -216,21 +216,21 @@ public class AutoModesTest
     hunt.update();
     assertEquals(1, server.sent().size());
     // At 0 hp it pauses and sends nothing.
-    me.exp2 = 0;
+    me.hp = 0;
     hunt.update();
     hunt.hunt();
     assertTrue(AutoSettings.isActive());
     assertEquals(0, server.sent().size());
     // On another quest, or on its last step, it stops.
     AutoSettings.setActive(false);
-    me.exp2 = 1000;
+    me.hp = 1000;
     GameConfig.currentAuto = hunt;
-    me.distanceToPlayer = 5;
+    me.questId = 5;
     hunt.update();
     assertNull(GameConfig.currentAuto);
     GameConfig.currentAuto = hunt;
-    me.distanceToPlayer = 20;
-    me.target.step = 2;
+    me.questId = 20;
+    me.quest.step = 2;
     hunt.update();
     assertNull(GameConfig.currentAuto);
   }

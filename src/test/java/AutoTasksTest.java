@@ -63,7 +63,7 @@ public class AutoTasksTest
   {
     server.connect();
     Character me = Character.getInstance();
-    me.exp2 = 100;
+    me.hp = 100;
     server.receive(World.MAP, TestServer.map(5, 0, 1, 1));
     server.receive(Network.ANSWER_NPC, quest(1, 2));
     TextBlock menu = new TextBlock();
@@ -86,7 +86,7 @@ public class AutoTasksTest
     assertEquals(Network.ANSWER_NPC, p.command);
     server.send(Network.ANSWER_NPC, quest(2, 0));
     t.join(3000);
-    assertEquals(2, me.distanceToPlayer);
+    assertEquals(2, me.questId);
     server.receive(Network.ANSWER_NPC, quest(1, 0));
 
     // Quest 1 step 0: the menu, then answer 1; the quest reply ends the wait early.
@@ -104,7 +104,7 @@ public class AutoTasksTest
     server.send(Network.ANSWER_NPC, quest(1, 1));
     t.join(3000);
     assertTrue(System.currentTimeMillis() - begin < 1500);
-    assertEquals(1, me.target.step);
+    assertEquals(1, me.quest.step);
 
     // Quest 0: the row "Nói chuyện".
     server.receive(Network.ANSWER_NPC, quest(0, 0));
@@ -116,12 +116,12 @@ public class AutoTasksTest
     t.join(3000);
 
     // No hit points: the autos pause and nothing is sent.
-    me.exp2 = 0;
+    me.hp = 0;
     task.update();
     assertTrue(AutoSettings.isActive());
     assertEquals(0, server.sent().size());
     AutoSettings.setActive(false);
-    me.exp2 = 100;
+    me.hp = 100;
 
     // Quest 9: "Xong!" and the auto stops.
     GameConfig.currentAuto = task;
@@ -215,7 +215,7 @@ public class AutoTasksTest
 
     Character me = Character.getInstance();
     me.displayName = "Alice";
-    me.hpBonus = 45;
+    me.level = 45;
     GameConfig.targetName = "Alice";
     GameConfig.currentAuto = stanima;
     // A place outside the level band: nothing changes.

@@ -18,7 +18,7 @@ public class RewardTextTest
   @Test
   public void linesAreFormattedPerTypeAndMalformedOnesSkipped()
   {
-    String[] labels = GameStrings.gridX;
+    String[] labels = GameStrings.rewardLabels;
     MessageText text = new MessageText();
     text.parseLines("Top 1,0,50000,Boss\nno fields\nTop 2,2,1500,Quest\n\nBad,x,1,y\nBad amount,1,ten,y\nOdd,9,1,y\nLast,5,1234567,Event");
     String[] lines = StringUtil.split(text.result, "\n");
@@ -56,7 +56,7 @@ public class RewardTextTest
       shown.append(lines[i]).append(' ');
     String all = shown.toString();
     assertTrue(all, all.startsWith("Rewards "));
-    assertTrue(all, all.indexOf("Top 1" + GameStrings.gridX[1]) >= 0);
+    assertTrue(all, all.indexOf("Top 1" + GameStrings.rewardLabels[1]) >= 0);
     assertTrue(all, all.indexOf("50.000") > 0);
     assertTrue("colour codes are not shown: " + all, all.indexOf("c0") < 0 && all.indexOf("c1") < 0);
     assertTrue("the broken line is skipped", all.indexOf("broken") < 0);

@@ -127,8 +127,8 @@ public class WorldEffectsTest
     Character me = Character.getInstance();
     me.x = 40;
     me.y = 120;
-    me.exp2 = 500;
-    me.maxExp = 500;
+    me.hp = 500;
+    me.maxHp = 500;
     Monster2 boar = new Monster2((short)1, false, false, false, false, false, 1, 1, 100, 77, 100, (short)140, (short)120, (byte)5, (byte)0, false, false);
     World.monsters.removeAllElements();
     World.monsters.addElement(boar);
@@ -149,7 +149,7 @@ public class WorldEffectsTest
     }
     assertTrue("the boar fired a shot", shot);
     assertTrue("the hit played an effect", hitEffect);
-    assertEquals("the hit took 30", 470, me.exp2);
+    assertEquals("the hit took 30", 470, me.hp);
     assertEquals("shot and effect ended", 0, BaseSprite.activeList.size());
     // A type 167 monster's attack plays effect 105 on its target.
     boar.typeId = 167;
