@@ -299,19 +299,19 @@ public final class Monster2 extends Entity
                     // slot above 2 adds phase % 2, so monsters with different phases drift apart;
                     // this adds -1 for odd negative phases. Any other slot subtracts 1 on odd
                     // ticks, e.g. slot 2 alternates steps of 2 and 1.
-                    byte v = Monster2.types[this.typeId].slot;
+                    byte step = Monster2.types[this.typeId].slot;
                     if (Monster2.types[this.typeId].slot == Monster2.constants[0]) {
                         if (Game.tick % Monster2.constants[18] == Monster2.constants[0]) {
                             return;
                         }
                     }
-                    else if (v > Monster2.constants[18]) {
-                        v += (byte)(this.phase % Monster2.constants[18]);
+                    else if (step > Monster2.constants[18]) {
+                        step += (byte)(this.phase % Monster2.constants[18]);
                     }
                     else if (Game.tick % Monster2.constants[18] == Monster2.constants[0]) {
-                        --v;
+                        --step;
                     }
-                    this.x += v * this.facing;
+                    this.x += step * this.facing;
                     // When the random draw up to category equals category / 3, the monster pauses
                     // in state 2. lastHitTime is stamped here, and case 2 of update measures
                     // waitTimeMs from it.
@@ -356,14 +356,14 @@ public final class Monster2 extends Entity
                 }
                 case 4: {
                     // Level 4 always adds phase % 2 to the slot speed, unlike levels 1 to 3.
-                    byte v = (byte)(Monster2.types[this.typeId].slot + this.phase % Monster2.constants[18]);
-                    this.x += v * this.facing;
+                    byte step = (byte)(Monster2.types[this.typeId].slot + this.phase % Monster2.constants[18]);
+                    this.x += step * this.facing;
                     // Vertical drift runs on ticks 3 to 9 of every 10. bobStep -1 turns off
                     // paint's bob offset while drifting. Types 205 to 208 are excluded because
                     // paint animates their bob itself.
                     if (Game.tick % Monster2.constants[43] > Monster2.constants[18] && this.typeId != Monster2.constants[113] && this.typeId != Monster2.constants[114] && this.typeId != Monster2.constants[115] && this.typeId != Monster2.constants[116]) {
                         this.bobStep = (byte)Monster2.constants[2];
-                        this.y += v * this.verticalDir;
+                        this.y += step * this.verticalDir;
                     }
                     if (this.x > this.homeX + Monster2.types[this.typeId].category) {
                         this.facing = Monster2.constants[2];
@@ -401,13 +401,13 @@ public final class Monster2 extends Entity
                     }
                 }
                 case 5: {
-                    byte v = (byte)(Monster2.types[this.typeId].slot + this.phase % Monster2.constants[18]);
-                    this.x += v * this.facing;
+                    byte step = (byte)(Monster2.types[this.typeId].slot + this.phase % Monster2.constants[18]);
+                    this.x += step * this.facing;
                     // The vertical step adds (tick + phase) % 2 on top of the horizontal step, so
                     // y moves one pixel further on alternate ticks.
-                    v += (byte)((Game.tick + this.phase) % Monster2.constants[18]);
+                    step += (byte)((Game.tick + this.phase) % Monster2.constants[18]);
                     if (Game.tick % Monster2.constants[43] > Monster2.constants[18]) {
-                        this.y += v * this.verticalDir;
+                        this.y += step * this.verticalDir;
                     }
                     // At a patrol edge, level 5 pauses in state 2, except types 179 and 175, which
                     // go to state 9.
@@ -568,12 +568,12 @@ public final class Monster2 extends Entity
      * 170 has the row {2,2,2,2,3,3,3,3}, and tick 13 gives 13 % 8 = 5, which is frame 3.
      */
     private int pickFrame(final int i) {
-        final int v = i % Monster2.walkFrames[this.typeId - Monster2.constants[3]].length;
+        final int frameIndex = i % Monster2.walkFrames[this.typeId - Monster2.constants[3]].length;
         // Types 198 to 201, 203 and 204 hold frame 0 while walking.
         if (this.typeId == Monster2.constants[84] || this.typeId == Monster2.constants[86] || this.typeId == Monster2.constants[87] || this.typeId == Monster2.constants[88] || this.typeId == Monster2.constants[89] || this.typeId == Monster2.constants[92]) {
             return Monster2.constants[1];
         }
-        return Monster2.walkFrames[this.typeId - Monster2.constants[3]][v];
+        return Monster2.walkFrames[this.typeId - Monster2.constants[3]][frameIndex];
     }
     
     /**
@@ -722,9 +722,9 @@ public final class Monster2 extends Entity
         this.paintBehind(g, this.x, drawY);
         try {
             // Transform 0 is used when facing > 0, otherwise 2. Type 219 always uses 0.
-            int n2 = (this.facing > 0) ? Monster2.constants[1] : Monster2.constants[18];
+            int transform = (this.facing > 0) ? Monster2.constants[1] : Monster2.constants[18];
             if (this.typeId == Monster2.constants[117]) {
-                n2 = Monster2.constants[1];
+                transform = Monster2.constants[1];
             }
             // Types 98 and 99 in state 1 take the timed fade branch, and everything else draws
             // normally.
@@ -738,8 +738,8 @@ public final class Monster2 extends Entity
                         // must have an entry for every frame a controlled monster can show.
                         for (int i = Monster2.constants[1]; i < effectDef.xOffsets.length; ++i) {
                             final ObjectDef typeData2 = this.getTypeData();
-                            final byte b = effectDef.itemIndices[i];
-                            final ItemEntry item = typeData2.items[b];
+                            final byte itemIndex = effectDef.itemIndices[i];
+                            final ItemEntry item = typeData2.items[itemIndex];
                             if (this.facing > 0) {
                                 g.drawScaledRegion(this.getTypeData().icons[Monster2.constants[1]], item.srcX, item.srcY, item.width, item.height, Monster2.constants[1], this.x + effectDef.xOffsets[i], drawY + effectDef.yOffsets[i] - Monster2.constants[0], Monster2.constants[52]);
                             }
@@ -750,7 +750,7 @@ public final class Monster2 extends Entity
                     }
                 }
                 else {
-                    g.drawScaledRegion(typeData.icons[this.frame], Monster2.constants[1], Monster2.constants[1], ScaledGraphics.getScaledWidth(typeData.icons[this.frame]), ScaledGraphics.getScaledHeight(typeData.icons[this.frame]), n2, this.x, drawY, Colors.defaultAnchor);
+                    g.drawScaledRegion(typeData.icons[this.frame], Monster2.constants[1], Monster2.constants[1], ScaledGraphics.getScaledWidth(typeData.icons[this.frame]), ScaledGraphics.getScaledHeight(typeData.icons[this.frame]), transform, this.x, drawY, Colors.defaultAnchor);
                 }
             }
             else {
@@ -759,13 +759,13 @@ public final class Monster2 extends Entity
                 // update ends these types at 1200 ms.
                 final long currentTimeMillis = System.currentTimeMillis();
                 if (currentTimeMillis - this.nextFrameTime < 400L) {
-                    g.drawScaledRegion(typeData.icons[this.frame], Monster2.constants[1], Monster2.constants[1], ScaledGraphics.getScaledWidth(typeData.icons[this.frame]), ScaledGraphics.getScaledHeight(typeData.icons[this.frame]), n2, this.x, drawY, Colors.defaultAnchor);
+                    g.drawScaledRegion(typeData.icons[this.frame], Monster2.constants[1], Monster2.constants[1], ScaledGraphics.getScaledWidth(typeData.icons[this.frame]), ScaledGraphics.getScaledHeight(typeData.icons[this.frame]), transform, this.x, drawY, Colors.defaultAnchor);
                 }
                 else if (currentTimeMillis - this.nextFrameTime < 800L) {
-                    g.drawScaledRegion(typeData.icons[this.frame], Monster2.constants[1], Monster2.constants[1], ScaledGraphics.getScaledWidth(typeData.icons[this.frame]), Monster2.constants[12] * ScaledGraphics.getScaledHeight(typeData.icons[this.frame]) / Monster2.constants[17], n2, this.x, drawY, Colors.defaultAnchor);
+                    g.drawScaledRegion(typeData.icons[this.frame], Monster2.constants[1], Monster2.constants[1], ScaledGraphics.getScaledWidth(typeData.icons[this.frame]), Monster2.constants[12] * ScaledGraphics.getScaledHeight(typeData.icons[this.frame]) / Monster2.constants[17], transform, this.x, drawY, Colors.defaultAnchor);
                 }
                 else if (currentTimeMillis - this.nextFrameTime < 1200L) {
-                    g.drawScaledRegion(typeData.icons[this.frame], Monster2.constants[1], Monster2.constants[1], ScaledGraphics.getScaledWidth(typeData.icons[this.frame]), ScaledGraphics.getScaledHeight(typeData.icons[this.frame]) / Monster2.constants[12], n2, this.x, drawY, Colors.defaultAnchor);
+                    g.drawScaledRegion(typeData.icons[this.frame], Monster2.constants[1], Monster2.constants[1], ScaledGraphics.getScaledWidth(typeData.icons[this.frame]), ScaledGraphics.getScaledHeight(typeData.icons[this.frame]) / Monster2.constants[12], transform, this.x, drawY, Colors.defaultAnchor);
                 }
                 // tick % 8 of 0 to 1, 2 to 3 and 4 to 5 draws sprites 457, 458 and 459, and 6 to 7
                 // draws none.
@@ -801,22 +801,22 @@ public final class Monster2 extends Entity
                 else {
                     maxHealth = n3;
                 }
-                final int n4 = (int)(this.health * 100L / maxHealth);
-                int n5 = this.spriteWidth;
-                int n6 = Monster2.constants[45];
+                final int percent = (int)(this.health * 100L / maxHealth);
+                int barWidth = this.spriteWidth;
+                int barHeight = Monster2.constants[45];
                 // Inside this branch controlled is true, so the bar is always the taller 6 px and
                 // half again as wide.
                 if (this.rank == Monster2.constants[0] || this.rank == Monster2.constants[18] || this.rank == Monster2.constants[12] || this.controlled) {
-                    n6 = Monster2.constants[44];
-                    n5 += n5 / Monster2.constants[18];
+                    barHeight = Monster2.constants[44];
+                    barWidth += barWidth / Monster2.constants[18];
                 }
                 // For example, spriteWidth 40 is widened to 60, and the +2 makes 62. At 25% health
                 // the fill is 62 * 25 / 100 = 15 px.
-                n5 += 2;
-                int n7 = n5 * n4 / Monster2.constants[9];
+                barWidth += 2;
+                int fillWidth = barWidth * percent / Monster2.constants[9];
                 // The fill is never narrower than 2 px, so a nearly dead monster still shows some.
-                if (n7 < Monster2.constants[18]) {
-                    n7 = Monster2.constants[18];
+                if (fillWidth < Monster2.constants[18]) {
+                    fillWidth = Monster2.constants[18];
                 }
                 // Types 140 and 160 raise the bar and labels by 20 px.
                 if (this.typeId == Monster2.constants[73] || this.typeId == Monster2.constants[79]) {
@@ -831,11 +831,11 @@ public final class Monster2 extends Entity
                     // The bar is centred on x, shifted 1 px left, 12 px above the sprite top. It
                     // draws the background first, then the tier-coloured fill, then the outline
                     // over both.
-                    g.fillScaledRect(this.x - n5 / Monster2.constants[18] - Monster2.constants[0], labelY - this.spriteHeight - Monster2.constants[54], n5, n6);
+                    g.fillScaledRect(this.x - barWidth / Monster2.constants[18] - Monster2.constants[0], labelY - this.spriteHeight - Monster2.constants[54], barWidth, barHeight);
                     g.setColor(this.getTierColor());
-                    g.fillScaledRect(this.x - n5 / Monster2.constants[18] - Monster2.constants[0], labelY - this.spriteHeight - Monster2.constants[54], n7, n6);
+                    g.fillScaledRect(this.x - barWidth / Monster2.constants[18] - Monster2.constants[0], labelY - this.spriteHeight - Monster2.constants[54], fillWidth, barHeight);
                     g.setColor(Monster2.constants[1]);
-                    g.drawScaledRect(this.x - n5 / Monster2.constants[18] - Monster2.constants[0], labelY - this.spriteHeight - Monster2.constants[54], n5, n6);
+                    g.drawScaledRect(this.x - barWidth / Monster2.constants[18] - Monster2.constants[0], labelY - this.spriteHeight - Monster2.constants[54], barWidth, barHeight);
                 }
             }
             else {
@@ -847,23 +847,23 @@ public final class Monster2 extends Entity
                 else {
                     maxHealth2 = n8;
                 }
-                final int n9 = (int)(this.health * 100L / maxHealth2);
-                int n10 = this.spriteWidth;
+                final int percent = (int)(this.health * 100L / maxHealth2);
+                int barWidth = this.spriteWidth;
                 // Types above 167 start from half the sprite width. For example, 40 becomes 20, a
                 // rank makes it 30, and the +2 makes 32.
                 if (this.typeId > Monster2.constants[56]) {
-                    n10 = this.spriteWidth / Monster2.constants[18];
+                    barWidth = this.spriteWidth / Monster2.constants[18];
                 }
                 // The bar is 4 px high without a rank and 6 px with rank 1, 2 or 3.
-                int n11 = Monster2.constants[45];
+                int barHeight = Monster2.constants[45];
                 if (this.rank == Monster2.constants[0] || this.rank == Monster2.constants[18] || this.rank == Monster2.constants[12] || this.controlled) {
-                    n11 = Monster2.constants[44];
-                    n10 += n10 / Monster2.constants[18];
+                    barHeight = Monster2.constants[44];
+                    barWidth += barWidth / Monster2.constants[18];
                 }
-                n10 += 2;
-                int n12 = n10 * n9 / Monster2.constants[9];
-                if (n12 < Monster2.constants[18]) {
-                    n12 = Monster2.constants[18];
+                barWidth += 2;
+                int fillWidth = barWidth * percent / Monster2.constants[9];
+                if (fillWidth < Monster2.constants[18]) {
+                    fillWidth = Monster2.constants[18];
                 }
                 if (this.typeId == Monster2.constants[73] || this.typeId == Monster2.constants[79]) {
                     labelY = drawY - Monster2.constants[52];
@@ -873,11 +873,11 @@ public final class Monster2 extends Entity
                 }
                 else {
                     g.setColor(Monster2.constants[121]);
-                    g.fillScaledRect(this.x - n10 / Monster2.constants[18] - Monster2.constants[0], labelY - this.spriteHeight - Monster2.constants[54], n10, n11);
+                    g.fillScaledRect(this.x - barWidth / Monster2.constants[18] - Monster2.constants[0], labelY - this.spriteHeight - Monster2.constants[54], barWidth, barHeight);
                     g.setColor(this.getTierColor());
-                    g.fillScaledRect(this.x - n10 / Monster2.constants[18] - Monster2.constants[0], labelY - this.spriteHeight - Monster2.constants[54], n12, n11);
+                    g.fillScaledRect(this.x - barWidth / Monster2.constants[18] - Monster2.constants[0], labelY - this.spriteHeight - Monster2.constants[54], fillWidth, barHeight);
                     g.setColor(Monster2.constants[1]);
-                    g.drawScaledRect(this.x - n10 / Monster2.constants[18] - Monster2.constants[0], labelY - this.spriteHeight - Monster2.constants[54], n10, n11);
+                    g.drawScaledRect(this.x - barWidth / Monster2.constants[18] - Monster2.constants[0], labelY - this.spriteHeight - Monster2.constants[54], barWidth, barHeight);
                 }
             }
             // Ranks 1 and 2 use the normal font and rank 3 the accent font. Other positive ranks
@@ -933,14 +933,14 @@ public final class Monster2 extends Entity
         }
         if (this.hasMark) {
             // tick % 6 shows 998 on 0 to 1, 999 on 2 to 3 and 1000 on 4 to 5.
-            final int n13 = Game.tick % Monster2.constants[44];
-            if (n13 == 0 || n13 == Monster2.constants[0]) {
+            final int markPhase = Game.tick % Monster2.constants[44];
+            if (markPhase == 0 || markPhase == Monster2.constants[0]) {
                 Painter.drawSprite(g, Monster2.constants[133], this.x, drawY - this.spriteHeight - Monster2.constants[17], Monster2.constants[1], Monster2.constants[12]);
             }
-            else if (n13 == Monster2.constants[18] || n13 == Monster2.constants[12]) {
+            else if (markPhase == Monster2.constants[18] || markPhase == Monster2.constants[12]) {
                 Painter.drawSprite(g, Monster2.constants[132], this.x, drawY - this.spriteHeight - Monster2.constants[17], Monster2.constants[1], Monster2.constants[12]);
             }
-            else if (n13 == Monster2.constants[45] || n13 == Monster2.constants[17]) {
+            else if (markPhase == Monster2.constants[45] || markPhase == Monster2.constants[17]) {
                 Painter.drawSprite(g, Monster2.constants[131], this.x, drawY - this.spriteHeight - Monster2.constants[17], Monster2.constants[1], Monster2.constants[12]);
             }
         }
@@ -1194,8 +1194,8 @@ public final class Monster2 extends Entity
                                 }
                                 else {
                                     // This needs an idleFrames row for the type.
-                                    final int n2 = Game.tick % Monster2.idleFrames[this.typeId - Monster2.constants[3]].length;
-                                    this.frame = Monster2.idleFrames[this.typeId - Monster2.constants[3]][n2];
+                                    final int frameIndex = Game.tick % Monster2.idleFrames[this.typeId - Monster2.constants[3]].length;
+                                    this.frame = Monster2.idleFrames[this.typeId - Monster2.constants[3]][frameIndex];
                                 }
                                 this.waitTimer = Monster2.constants[1];
                                 return;
@@ -1228,9 +1228,9 @@ public final class Monster2 extends Entity
                                 // at least waitTimeMs has passed since lastHitTime. For example,
                                 // phase 23 needs 14 ticks. lastHitTime starts at 0, so a monster
                                 // that never paused from wander waits only for the tick count.
-                                int n3 = this.animTimer + Monster2.constants[0];
-                                this.animTimer = n3;
-                                if (n3 > Monster2.constants[43] + this.phase % Monster2.constants[43] && System.currentTimeMillis() - (this.lastHitTime + Monster2.waitTimeMs) >= 0L) {
+                                int elapsed = this.animTimer + Monster2.constants[0];
+                                this.animTimer = elapsed;
+                                if (elapsed > Monster2.constants[43] + this.phase % Monster2.constants[43] && System.currentTimeMillis() - (this.lastHitTime + Monster2.waitTimeMs) >= 0L) {
                                     this.state = Monster2.constants[17];
                                 }
                                 // Controlled monsters show frame 1 only on ticks 0 and 1 of every
@@ -1913,8 +1913,8 @@ public final class Monster2 extends Entity
                         // With the row {5,4,3,2,1} that can be the very first tick (tick % 5 ==
                         // 4). A row without a 1 never ends the state, and an empty row makes the
                         // modulo throw, so state 9 needs a non-empty row for the type.
-                        final int n4 = Game.tick % Monster2.deathFrames[this.typeId - Monster2.constants[3]].length;
-                        this.frame = Monster2.deathFrames[this.typeId - Monster2.constants[3]][n4];
+                        final int frameIndex = Game.tick % Monster2.deathFrames[this.typeId - Monster2.constants[3]].length;
+                        this.frame = Monster2.deathFrames[this.typeId - Monster2.constants[3]][frameIndex];
                         if (this.frame == Monster2.constants[0]) {
                             this.state = Monster2.constants[8];
                         }
@@ -1950,9 +1950,9 @@ public final class Monster2 extends Entity
      * negative remainder and frame 0.
      */
     private int randomFrameIndex(final int i) {
-        final int v = i % Monster2.constants[17];
+        final int entry = i % Monster2.constants[17];
         if (this.typeId == Monster2.constants[24]) {
-            switch (v) {
+            switch (entry) {
                 case 0: {
                     return Monster2.constants[17];
                 }
@@ -1971,7 +1971,7 @@ public final class Monster2 extends Entity
             }
         }
         else if (this.typeId == Monster2.constants[3]) {
-            switch (v) {
+            switch (entry) {
                 case 0: {
                     return Monster2.constants[0];
                 }
@@ -1993,7 +1993,7 @@ public final class Monster2 extends Entity
             }
         }
         else if (this.typeId == Monster2.constants[4]) {
-            switch (v) {
+            switch (entry) {
                 case 0: {
                     return Monster2.constants[1];
                 }
@@ -2015,7 +2015,7 @@ public final class Monster2 extends Entity
             }
         }
         else if (this.typeId == Monster2.constants[5]) {
-            switch (v) {
+            switch (entry) {
                 case 0: {
                     return Monster2.constants[1];
                 }
@@ -2037,7 +2037,7 @@ public final class Monster2 extends Entity
             }
         }
         else if (this.typeId == Monster2.constants[21]) {
-            switch (v) {
+            switch (entry) {
                 case 0: {
                     return Monster2.constants[18];
                 }
@@ -2059,7 +2059,7 @@ public final class Monster2 extends Entity
             }
         }
         else if (this.typeId == Monster2.constants[6]) {
-            switch (v) {
+            switch (entry) {
                 case 0: {
                     return Monster2.constants[0];
                 }
@@ -2081,7 +2081,7 @@ public final class Monster2 extends Entity
             }
         }
         else if (this.typeId == Monster2.constants[42]) {
-            switch (v) {
+            switch (entry) {
                 case 0: {
                     return Monster2.constants[17];
                 }
@@ -2207,16 +2207,16 @@ public final class Monster2 extends Entity
             else {
                 // dx and dy are taken before the move, so the arrival test uses the gap at the
                 // start of the tick.
-                final int n = this.followTarget.x - this.x;
-                final int n2 = this.followTarget.y - this.y;
-                final int n3 = this.x + n / Monster2.constants[45];
-                this.x = n3;
-                final int n4 = this.y + n2 / Monster2.constants[45];
-                this.y = n4;
-                this.facing = ((n3 >= this.followTarget.x) ? Monster2.constants[1] : Monster2.constants[0]);
+                final int dx = this.followTarget.x - this.x;
+                final int dy = this.followTarget.y - this.y;
+                final int newX = this.x + dx / Monster2.constants[45];
+                this.x = newX;
+                final int newY = this.y + dy / Monster2.constants[45];
+                this.y = newY;
+                this.facing = ((newX >= this.followTarget.x) ? Monster2.constants[1] : Monster2.constants[0]);
                 // Arrival means the followed monster is in state 1 or 0, or both gaps are under 20
                 // px.
-                if ((this.followTarget.state == Monster2.constants[0] || this.followTarget.state == 0) || (MathUtil.abs(n) < Monster2.constants[52] && MathUtil.abs(n2) < Monster2.constants[52])) {
+                if ((this.followTarget.state == Monster2.constants[0] || this.followTarget.state == 0) || (MathUtil.abs(dx) < Monster2.constants[52] && MathUtil.abs(dy) < Monster2.constants[52])) {
                     if (this.attackPhase == 0) {
                         EffectSpawner.spawn((this.projectileId == Monster2.constants[2]) ? Monster2.constants[143] : this.projectileId, this.followTarget.x, this.followTarget.y, (this.facing == 0) ? Monster2.constants[2] : Monster2.constants[0]);
                     }
@@ -2232,16 +2232,16 @@ public final class Monster2 extends Entity
                 this.state = Monster2.constants[12];
             }
             else {
-                final int n5 = this.destination.x - this.x;
-                final int n6 = this.destination.y - this.y;
-                final int n7 = this.x + n5 / Monster2.constants[45];
-                this.x = n7;
-                final int n8 = this.y + n6 / Monster2.constants[45];
-                this.y = n8;
-                this.facing = ((n7 >= this.destination.x) ? Monster2.constants[1] : Monster2.constants[0]);
+                final int dx = this.destination.x - this.x;
+                final int dy = this.destination.y - this.y;
+                final int newX = this.x + dx / Monster2.constants[45];
+                this.x = newX;
+                final int newY = this.y + dy / Monster2.constants[45];
+                this.y = newY;
+                this.facing = ((newX >= this.destination.x) ? Monster2.constants[1] : Monster2.constants[0]);
                 // For a Character, arrival means its state is 5 or 14, or both gaps are under 20
                 // px.
-                if ((this.destination.state == Monster2.constants[17] || this.destination.state == Monster2.constants[139]) || (MathUtil.abs(n5) < Monster2.constants[52] && MathUtil.abs(n6) < Monster2.constants[52])) {
+                if ((this.destination.state == Monster2.constants[17] || this.destination.state == Monster2.constants[139]) || (MathUtil.abs(dx) < Monster2.constants[52] && MathUtil.abs(dy) < Monster2.constants[52])) {
                     if (this.attackPhase == 0) {
                         EffectSpawner.spawn((this.projectileId == Monster2.constants[2]) ? Monster2.constants[143] : this.projectileId, this.destination.x, this.destination.y, (this.facing == 0) ? Monster2.constants[2] : Monster2.constants[0]);
                     }
