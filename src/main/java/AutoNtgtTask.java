@@ -7,7 +7,7 @@ public final class AutoNtgtTask extends AutoSettings {
       // type 423 + (n - 1), e.g. "ntgt3" picks 425.
       if (msg.length() == codes[0] && msg.startsWith(phong.showString("ntgt"))) {
          try {
-            int n = Integer.parseInt(msg.substring(codes[1], msg.length()));
+            int digit = Integer.parseInt(msg.substring(codes[1], msg.length()));
             // Item type ids selected by the digit after the command
             int[] arch = new int[codes[0]];
             arch[codes[2]] = codes[3];
@@ -22,7 +22,7 @@ public final class AutoNtgtTask extends AutoSettings {
                int index = codes[2];
 
                while(index < Character.inventory.items.length) {
-                  if (Character.inventory.items[index].info.typeId == arch[n - codes[4]] && armed) {
+                  if (Character.inventory.items[index].info.typeId == arch[digit - codes[4]] && armed) {
                      // The inventory index of the announced item is stored before the recipient
                      // and chat are set.
                      World.targetIndex = index;

@@ -6,18 +6,18 @@ public class AutoQuestTask extends AutoSettings {
    private static int[] codes = new int[]{9, 1, 0x61 & (0x61 ^ -1), 2, 3, 4, 22, -1, 23, 21, 209, 210, 20, 211, 54, 26, -2, 71, 5, 6, 7, 8, 10, 11, 12, 13, 14, 15};
 
    public void dispatchQuestStep(Character player, byte questMapId, byte npcId) {
-      TextBlock font;
+      TextBlock dialog;
       // Cases 0 to 8 cover every value below 9, the value isQuestDone treats as finished. A step
       // with no branch does nothing this update.
       switch(player.questId) {
          case 0:
-            font = Monster.dialogs[npcId];
+            dialog = Monster.dialogs[npcId];
             int i = codes[2];
 
             // This picks the first menu row whose first cell reads "Nói chuyện". If no row
             // matches, nothing is sent.
-            while(i < font.cells.length) {
-               if (font.cells[i][codes[2]].equals(phong.showString("N\u00f3i chuy\u1ec7n"))) {
+            while(i < dialog.cells.length) {
+               if (dialog.cells[i][codes[2]].equals(phong.showString("N\u00f3i chuy\u1ec7n"))) {
                   World.selectMenu(npcId, i, codes[2]);
                   FlagSignals.waitShortN();
                   return;
@@ -367,11 +367,11 @@ public class AutoQuestTask extends AutoSettings {
             // refresh.
             super.runStep(questMapId, codes[16], codes[7], codes[7]);
             World.refresh(npcId);
-            font = Monster.dialogs[npcId];
+            dialog = Monster.dialogs[npcId];
             int index = codes[2];
 
-            while(index < font.cells.length) {
-               if (font.cells[index][codes[2]].equals(phong.showString("N\u00f3i chuy\u1ec7n"))) {
+            while(index < dialog.cells.length) {
+               if (dialog.cells[index][codes[2]].equals(phong.showString("N\u00f3i chuy\u1ec7n"))) {
                   World.selectMenu(npcId, index, codes[2]);
                   FlagSignals.waitShortN();
 

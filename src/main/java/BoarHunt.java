@@ -28,13 +28,13 @@ public final class BoarHunt extends AutoSettings {
         // Multiplying before dividing keeps the 3/4 threshold exact in integers; e.g. maxHp 1000
         // gives 750.
         if (Character.getInstance().hp < Character.getInstance().maxHp * BoarHunt.constants[8] / BoarHunt.constants[9]) {
-            final int n = (int)(System.currentTimeMillis() / 1000L);
+            final int nowSec = (int)(System.currentTimeMillis() / 1000L);
             for (int i = BoarHunt.constants[10]; i < Character.getInstance().debuffList.size(); ++i) {
-                final Effect2 item;
+                final Effect2 effect;
                 // Seconds left are remaining minus the time elapsed since startSec. With 2 or more
                 // left on a type-21 debuff, slot 16 is not used. Worked: remaining 10, started 9 s
                 // ago, leaves 1, so slot 16 fires.
-                if ((item = (Effect2)Character.getInstance().debuffList.elementAt(i)).skill.typeId == BoarHunt.constants[11] && item.remaining - (n - item.startSec) >= BoarHunt.constants[6]) {
+                if ((effect = (Effect2)Character.getInstance().debuffList.elementAt(i)).skill.typeId == BoarHunt.constants[11] && effect.remaining - (nowSec - effect.startSec) >= BoarHunt.constants[6]) {
                     return;
                 }
             }

@@ -2,8 +2,8 @@ public final class PollTask implements Runnable {
    private static int[] constants = new int[]{0};
    private int count;
 
-   PollTask(int n) {
-      this.count = n;
+   PollTask(int pollCount) {
+      this.count = pollCount;
    }
 
    public final void run() {

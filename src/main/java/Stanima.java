@@ -270,18 +270,18 @@ public final class Stanima extends AutoSettings {
                         // Only the first passive of kind 4 is examined; the loop breaks there
                         // whether or not it has expired.
                         if (this.hsMode && World.teamEntries.size() > 0 && character.ai.code == Stanima.constants[42]) {
-                            for (int n2 = Stanima.constants[0]; n2 < character.passiveList.size(); ++n2) {
+                            for (int passiveIndex = Stanima.constants[0]; passiveIndex < character.passiveList.size(); ++passiveIndex) {
                                 final Marker marker;
-                                if ((marker = (Marker)character.passiveList.elementAt(n2)) != null && marker.sprite.kind == Stanima.constants[38]) {
+                                if ((marker = (Marker)character.passiveList.elementAt(passiveIndex)) != null && marker.sprite.kind == Stanima.constants[38]) {
                                     if (!marker.isExpired()) {
-                                        for (int n3 = Stanima.constants[0]; n3 < World.teamEntries.size(); ++n3) {
-                                            final TeamEntry item;
+                                        for (int memberIndex = Stanima.constants[0]; memberIndex < World.teamEntries.size(); ++memberIndex) {
+                                            final TeamEntry entry;
                                             final Character owner;
                                             // Takes the first other party member on the map
                                             // whose hp is at or below 0. The player walks there,
                                             // revives them and walks back to the saved spot.
                                             // The sleeps give each move time to land.
-                                            if ((item = (TeamEntry)World.teamEntries.elementAt(n3)).teamId != character.charId && (owner = FlagSignals.member(item.name)) != null && owner.hp <= 0) {
+                                            if ((entry = (TeamEntry)World.teamEntries.elementAt(memberIndex)).teamId != character.charId && (owner = FlagSignals.member(entry.name)) != null && owner.hp <= 0) {
                                                 final int x = character.x;
                                                 final int y = character.y;
                                                 Character.moveTo(owner.x, owner.y);
@@ -291,7 +291,7 @@ public final class Stanima extends AutoSettings {
                                                 catch (InterruptedException ex3) {
                                                     ex3.printStackTrace();
                                                 }
-                                                Network.getInstance().sendPickup(item.teamId);
+                                                Network.getInstance().sendPickup(entry.teamId);
                                                 // The marker cooldown starts locally when the packet
                                                 // is sent, not on a server reply.
                                                 marker.startTime = System.currentTimeMillis();
@@ -314,14 +314,14 @@ public final class Stanima extends AutoSettings {
                             }
                         }
                         if (this.buffMode && this.isBuffAvailable() && target != null && character.ai.code == Stanima.constants[42]) {
-                            for (int n4 = Stanima.constants[0]; n4 < character.passiveList.size(); ++n4) {
+                            for (int passiveIndex = Stanima.constants[0]; passiveIndex < character.passiveList.size(); ++passiveIndex) {
                                 final Marker marker2;
                                 // Items 67 to 72 are skipped. Item 47 is used only while the
                                 // target's hp is below autoDelay percent of maxHp. Worked:
                                 // maxHp 2000 and autoDelay 50 give a 1000 threshold.
-                                if ((marker2 = (Marker)character.passiveList.elementAt(n4)) != null && !marker2.isExpired() && marker2.sprite.kind == Stanima.constants[4] && (marker2.sprite.itemId < Stanima.constants[21] || marker2.sprite.itemId > Stanima.constants[43]) && (marker2.sprite.itemId != Stanima.constants[44] || target.hp < target.maxHp * Character.autoDelay / Stanima.constants[29])) {
-                                    for (int n5 = Stanima.constants[0]; n5 < target.debuffList.size(); ++n5) {
-                                        target.debuffList.elementAt(n5);
+                                if ((marker2 = (Marker)character.passiveList.elementAt(passiveIndex)) != null && !marker2.isExpired() && marker2.sprite.kind == Stanima.constants[4] && (marker2.sprite.itemId < Stanima.constants[21] || marker2.sprite.itemId > Stanima.constants[43]) && (marker2.sprite.itemId != Stanima.constants[44] || target.hp < target.maxHp * Character.autoDelay / Stanima.constants[29])) {
+                                    for (int debuffIndex = Stanima.constants[0]; debuffIndex < target.debuffList.size(); ++debuffIndex) {
+                                        target.debuffList.elementAt(debuffIndex);
                                     }
                                     final int x2 = character.x;
                                     final int y2 = character.y;
@@ -365,10 +365,10 @@ public final class Stanima extends AutoSettings {
                 if (GameConfig.targetName != null && System.currentTimeMillis() - this.stateTime < 3600000L) {
                     if (Config.mapId == Stanima.constants[1] && Config.posId == Stanima.constants[45]) {
                         final Monster2 command = Monster2.findBySpawnId(Stanima.constants[1]);
-                        final boolean equals = Character.getInstance().displayName.equals(GameConfig.targetName);
+                        final boolean isNamedPlayer = Character.getInstance().displayName.equals(GameConfig.targetName);
                         // Only the named player advances and announces, and only once waitingMenu
                         // is set.
-                        if (Stanima.waitingMenu && equals) {
+                        if (Stanima.waitingMenu && isNamedPlayer) {
                             this.nextState();
                             Network.getInstance().sendChat(phong.showString("sts"));
                             return;
@@ -377,7 +377,7 @@ public final class Stanima extends AutoSettings {
                             final Monster monster;
                             Character.moveTo((monster = World.findMonster(Stanima.constants[46])).x, monster.y);
                             FlagSignals.waitUntilTimeout(300000L);
-                            if (equals) {
+                            if (isNamedPlayer) {
                                 World.selectMenu(Stanima.constants[46], World.mapName + Stanima.constants[1], Stanima.constants[0]);
                                 FlagSignals.waitShortP();
                                 try {
@@ -405,7 +405,7 @@ public final class Stanima extends AutoSettings {
                                 return;
                             }
                         }
-                        if (equals) {
+                        if (isNamedPlayer) {
                             final SkillCommand skillCommand;
                             (skillCommand = GameConfig.skillCommand).reset();
                             skillCommand.enabled = (Stanima.constants[1] != 0);

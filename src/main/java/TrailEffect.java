@@ -72,10 +72,10 @@ public final class TrailEffect extends BaseSprite {
                   ObjectList pointList = pts;
                   int free = consts[1];
 
-                  for(int k = consts[1]; k < pointList.size(); ++k) {
+                  for(int pointIndex = consts[1]; pointIndex < pointList.size(); ++pointIndex) {
                      // Open mode picks a random point whose state is still -1. The chosen point is
                      // set to 0 so it is not picked again.
-                     if (((GameStrings)pointList.elementAt(k)).state == consts[8]) {
+                     if (((GameStrings)pointList.elementAt(pointIndex)).state == consts[8]) {
                         ++free;
                      }
                   }
@@ -84,12 +84,12 @@ public final class TrailEffect extends BaseSprite {
                      int choice = MathUtil.random(free);
                      int seen = consts[1];
 
-                     for(int k = consts[1]; k < pointList.size(); ++k) {
+                     for(int pointIndex = consts[1]; pointIndex < pointList.size(); ++pointIndex) {
                         GameStrings candidate;
-                        if ((candidate = (GameStrings)pointList.elementAt(k)).state == consts[8]) {
+                        if ((candidate = (GameStrings)pointList.elementAt(pointIndex)).state == consts[8]) {
                            if (choice == seen) {
                               candidate.state = (short)consts[1];
-                              target = k;
+                              target = pointIndex;
                               break pick;
                            }
 
@@ -138,20 +138,20 @@ public final class TrailEffect extends BaseSprite {
             }
          }
 
-         for(int b = consts[1]; b < this.branches.length; ++b) {
-            int end = this.branches[b].size();
+         for(int branch = consts[1]; branch < this.branches.length; ++branch) {
+            int end = this.branches[branch].size();
             GameStrings anchor;
-            (anchor = (GameStrings)pts.elementAt(b)).link = (byte)(this.branches[b].size() - consts[3]);
+            (anchor = (GameStrings)pts.elementAt(branch)).link = (byte)(this.branches[branch].size() - consts[3]);
             // State -1 marks main-path nodes, which render draws with an extra highlight line.
             // Sparks get state 0 and get no highlight.
             anchor.state = (short)consts[8];
             GameStrings tip;
             (tip = new GameStrings(anchor.posX, anchor.posY, anchor.link)).state = (short)consts[8];
-            this.branches[b].addElement(tip);
+            this.branches[branch].addElement(tip);
 
             // small sparks hanging off every node of the branch
-            for(int k = consts[3]; k < end; ++k) {
-               GameStrings base = (GameStrings)this.branches[b].elementAt(k);
+            for(int nodeIndex = consts[3]; nodeIndex < end; ++nodeIndex) {
+               GameStrings base = (GameStrings)this.branches[branch].elementAt(nodeIndex);
                int sparks = MathUtil.random(consts[0]);
 
                for(int s = consts[1]; s < sparks; ++s) {
@@ -160,8 +160,8 @@ public final class TrailEffect extends BaseSprite {
                   int starX = (len = consts[11] + MathUtil.random(consts[10])) * MathUtil.cos(MathUtil.normalizeAngle(ang)) >> consts[10];
                   int starY = -(len * MathUtil.sin(MathUtil.normalizeAngle(ang))) >> consts[10];
                   GameStrings spark;
-                  (spark = new GameStrings(base.posX + starX, base.posY + starY, k)).state = (short)consts[1];
-                  this.branches[b].addElement(spark);
+                  (spark = new GameStrings(base.posX + starX, base.posY + starY, nodeIndex)).state = (short)consts[1];
+                  this.branches[branch].addElement(spark);
                }
             }
          }
@@ -246,12 +246,12 @@ public final class TrailEffect extends BaseSprite {
       }
 
       if (this.branches != null) {
-         for(int x = consts[1]; x < this.branches.length; ++x) {
-            for(int a = consts[1]; a < this.branches[x].size(); ++a) {
+         for(int branch = consts[1]; branch < this.branches.length; ++branch) {
+            for(int a = consts[1]; a < this.branches[branch].size(); ++a) {
                GameStrings node;
                // Roots (link -1) and links beyond the branch size draw nothing.
-               if ((node = (GameStrings)this.branches[x].elementAt(a)).link >= 0 && node.link < this.branches[x].size()) {
-                  GameStrings parent = (GameStrings)this.branches[x].elementAt(node.link);
+               if ((node = (GameStrings)this.branches[branch].elementAt(a)).link >= 0 && node.link < this.branches[branch].size()) {
+                  GameStrings parent = (GameStrings)this.branches[branch].elementAt(node.link);
                   // A segment is drawn only when both ends are on screen, but it still counts
                   // towards the reveal limit below.
                   if (Game.isOnScreen(node.posX, node.posY) && Game.isOnScreen(parent.posX, parent.posY)) {
