@@ -1,5 +1,6 @@
 import java.io.DataInputStream;
 import java.io.IOException;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -230,7 +231,7 @@ public final class Character
   {
     if (body == null)
       body = Image.createImage(WIDTH, HEIGHT);
-    g.drawScaledImage(body, this.x - WIDTH / 2, this.y - HEIGHT, 20);
+    g.drawScaledImage(body, this.x - WIDTH / 2, this.y - HEIGHT, Graphics.TOP | Graphics.LEFT);
     if (System.currentTimeMillis() - this.hitTime < 300L)
     {
       g.setColor(0xFF3030);

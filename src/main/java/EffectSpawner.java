@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -89,11 +90,11 @@ public final class EffectSpawner extends BaseSprite
     int transform = this.direction < 0 ? 2 : 0;
     if (image == null)
     {
-      Painter.drawSprite(g, this.effectId, this.x, this.y, transform, 3);
+      Painter.drawSprite(g, this.effectId, this.x, this.y, transform, Graphics.HCENTER | Graphics.VCENTER);
       return;
     }
     int size = ScaledGraphics.getScaledHeight(image);
     int frame = this.age / TICKS_PER_FRAME % frameCount(image);
-    g.drawScaledRegion(image, frame * size, 0, size, size, transform, this.x, this.y, 3);
+    g.drawScaledRegion(image, frame * size, 0, size, size, transform, this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
   }
 }

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
  * An item tossed out where a monster drops it: it rises, falls back to the spot, lies there for
  * LIE_TICKS ticks and is gone.
@@ -53,6 +55,6 @@ public final class ItemDropper extends BaseSprite
 
   public final void paint(ScaledGraphics g)
   {
-    Painter.drawSprite(g, this.itemId, this.x, this.y, 0, 33);
+    Painter.drawSprite(g, this.itemId, this.x, this.y, 0, Graphics.BOTTOM | Graphics.HCENTER);
   }
 }

@@ -1,5 +1,6 @@
 import java.io.DataInputStream;
 import java.io.IOException;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -51,7 +52,7 @@ public final class Monster
   {
     if (body == null)
       body = Image.createImage(WIDTH, HEIGHT);
-    g.drawScaledImage(body, this.x - WIDTH / 2, this.y - HEIGHT, 20);
+    g.drawScaledImage(body, this.x - WIDTH / 2, this.y - HEIGHT, Graphics.TOP | Graphics.LEFT);
     g.setColor(0x30C030);
     g.drawScaledRect(this.x - WIDTH / 2, this.y - HEIGHT, WIDTH - 1, HEIGHT - 1);
     TextRenderer.accentFont.drawText(g, this.name, this.x, this.y - HEIGHT - TextRenderer.accentFont.lineHeight() - 1, 2, TextRenderer.outlineColor);

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -76,12 +77,12 @@ public final class Painter
   {
     if (blankSprite == null)
       blankSprite = Image.createImage(SPRITE_SIZE, SPRITE_SIZE);
-    g.drawScaledRegion(blankSprite, 0, 0, SPRITE_SIZE, SPRITE_SIZE, transform, x, y, anchor == 0 ? 20 : anchor);
+    g.drawScaledRegion(blankSprite, 0, 0, SPRITE_SIZE, SPRITE_SIZE, transform, x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
   }
 
   public static void drawIcon(ScaledGraphics g, Image icon, int x, int y, int anchor, int tint)
   {
     if (icon != null)
-      g.drawScaledImage(icon, x, y, anchor == 0 ? 20 : anchor);
+      g.drawScaledImage(icon, x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
   }
 }

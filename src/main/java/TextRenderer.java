@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * A font of the device in one colour; the static fields are the fonts the screens draw with.
@@ -50,7 +51,7 @@ public final class TextRenderer
       x -= this.font.stringWidth(text) / 2;
     g.graphics.setFont(this.font);
     g.setColor(color);
-    g.graphics.drawString(text, x * ScaledGraphics.scale, y * ScaledGraphics.scale, 20);
+    g.graphics.drawString(text, x * ScaledGraphics.scale, y * ScaledGraphics.scale, Graphics.TOP | Graphics.LEFT);
   }
 
   /**
