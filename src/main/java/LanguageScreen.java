@@ -22,7 +22,7 @@ public final class LanguageScreen extends Screen
     if (Game.currentScene != null)
       Game.currentScene = null;
     // pick a random background; 5 and 6 are replaced by 4
-    Resources.backgroundIndex = (byte)(int)(System.currentTimeMillis() % 9L);
+    Resources.backgroundIndex = (int)(System.currentTimeMillis() % 9L);
     if ((Resources.backgroundIndex == 5) || (Resources.backgroundIndex == 6))
       Resources.backgroundIndex = 4;
     Game.setMenuMode(true);

@@ -33,13 +33,13 @@ public final class Marker {
     * Returns true while fewer than duration milliseconds have passed since startTime.
     */
    public final boolean isExpired() {
-      return System.currentTimeMillis() - this.startTime < (long)this.duration ? consts[7] != 0 : consts[0] != 0;
+      return System.currentTimeMillis() - this.startTime < this.duration ? consts[7] != 0 : consts[0] != 0;
    }
 
    public final void draw(int x, int y, ScaledGraphics gfx) {
       Painter.drawIcon(gfx, this.sprite.icon, x, y, consts[0], Colors.defaultTint);
       long elapsed;
-      if ((elapsed = System.currentTimeMillis() - this.startTime) < (long)this.duration) {
+      if ((elapsed = System.currentTimeMillis() - this.startTime) < this.duration) {
          gfx.setColor(consts[1]);
          // When flashing, 3 of every 6 frames use the second color.
          if (this.flashing && Game.tick % consts[2] > consts[3]) {
@@ -47,7 +47,7 @@ public final class Marker {
          }
 
          // cooldown overlay shrinks from the top as time passes
-         int percentage = (int)(elapsed * 18L / (long)this.duration);
+         int percentage = (int)(elapsed * 18L / this.duration);
          gfx.fillScaledRect(x - consts[5], y - consts[5] + percentage, consts[6], consts[6] - percentage);
       } else {
          // Flashing stops once the time has run out.

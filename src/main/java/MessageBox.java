@@ -7,7 +7,7 @@ public final class MessageBox extends MenuScreen {
    private static int[] consts;
 
    public final void showBox() {
-      this.setup(GameStrings.hideText, (Button)null, (Button)null, (Button)null);
+      this.setup(GameStrings.hideText, null, null, null);
       Game.activeDialog = this;
    }
 
