@@ -159,11 +159,11 @@ public final class Character
   }
 
   /**
-   * A monster's hit: linkParam is the damage. The body flashes for a moment.
+   * A monster's hit: damage is taken off the hit points. The body flashes for a moment.
    */
-  public final void takeHit(int linkSlot, int linkParam, boolean controlled, short itemId)
+  public final void takeHit(int linkSlot, int damage, boolean controlled, short itemId)
   {
-    this.hp -= linkParam;
+    this.hp -= damage;
     if (this.hp < 0)
       this.hp = 0;
     this.hitTime = System.currentTimeMillis();

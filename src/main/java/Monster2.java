@@ -80,7 +80,7 @@ public final class Monster2 extends Entity
     private int targetMode;
     private Waypoint2 route;
     public int linkSlot;
-    public int linkParam;
+    public int damage;
     private long lastHitTime;
     private byte bobStep;
     private long nextFrameTime;
@@ -295,12 +295,12 @@ public final class Monster2 extends Entity
                 case 1:
                 case 2:
                 case 3: {
-                    // The type's slot sets the step per tick. Slot 1 moves only on even ticks. A
-                    // slot above 2 adds phase % 2, so monsters with different phases drift apart;
-                    // this adds -1 for odd negative phases. Any other slot subtracts 1 on odd
-                    // ticks, e.g. slot 2 alternates steps of 2 and 1.
-                    byte step = Monster2.types[this.typeId].slot;
-                    if (Monster2.types[this.typeId].slot == Monster2.constants[0]) {
+                    // The type's speed sets the step per tick. Speed 1 moves only on even ticks. A
+                    // speed above 2 adds phase % 2, so monsters with different phases drift apart;
+                    // this adds -1 for odd negative phases. Any other speed subtracts 1 on odd
+                    // ticks, e.g. speed 2 alternates steps of 2 and 1.
+                    byte step = Monster2.types[this.typeId].speed;
+                    if (Monster2.types[this.typeId].speed == Monster2.constants[0]) {
                         if (Game.tick % Monster2.constants[18] == Monster2.constants[0]) {
                             return;
                         }
@@ -355,8 +355,8 @@ public final class Monster2 extends Entity
                     }
                 }
                 case 4: {
-                    // Level 4 always adds phase % 2 to the slot speed, unlike levels 1 to 3.
-                    byte step = (byte)(Monster2.types[this.typeId].slot + this.phase % Monster2.constants[18]);
+                    // Level 4 always adds phase % 2 to the speed, unlike levels 1 to 3.
+                    byte step = (byte)(Monster2.types[this.typeId].speed + this.phase % Monster2.constants[18]);
                     this.x += step * this.facing;
                     // Vertical drift runs on ticks 3 to 9 of every 10. bobStep -1 turns off
                     // paint's bob offset while drifting. Types 205 to 208 are excluded because
@@ -401,7 +401,7 @@ public final class Monster2 extends Entity
                     }
                 }
                 case 5: {
-                    byte step = (byte)(Monster2.types[this.typeId].slot + this.phase % Monster2.constants[18]);
+                    byte step = (byte)(Monster2.types[this.typeId].speed + this.phase % Monster2.constants[18]);
                     this.x += step * this.facing;
                     // The vertical step adds (tick + phase) % 2 on top of the horizontal step, so
                     // y moves one pixel further on alternate ticks.
@@ -1048,7 +1048,7 @@ public final class Monster2 extends Entity
                 // flag. The flag is cleared after paying, so the same hit is never paid twice.
                 if (this.state != Monster2.constants[12] && this.actionDone) {
                     if (this.target != null) {
-                        this.target.takeHit(this.linkSlot, this.linkParam, this.controlled, this.getTypeData().itemId);
+                        this.target.takeHit(this.linkSlot, this.damage, this.controlled, this.getTypeData().itemId);
                         this.target = null;
                     }
                     this.actionDone = (Monster2.constants[1] != 0);
@@ -1398,7 +1398,7 @@ public final class Monster2 extends Entity
                                             // the visual effects. The extra -1 argument is passed
                                             // when the target is to the left.
                                             if (this.controlled && MathUtil.abs(x - this.x) < Monster2.constants[51] && MathUtil.abs(y - this.y) < Monster2.constants[53]) {
-                                                this.target.takeHit(this.linkSlot, this.linkParam, this.controlled, this.getTypeData().itemId);
+                                                this.target.takeHit(this.linkSlot, this.damage, this.controlled, this.getTypeData().itemId);
                                                 this.actionDone = (Monster2.constants[1] != 0);
                                                 if (this.getTypeData().itemId == Monster2.constants[20]) {
                                                     if (this.target.x > this.x) {
@@ -1609,12 +1609,12 @@ public final class Monster2 extends Entity
                                                         // The shot starts at x + (facing - 1) * 15, so x
                                                         // itself when facing 1 and x - 30 when facing -1,
                                                         // and 20 px up.
-                                                        ShotSpawner.fire(this.x + (this.facing - Monster2.constants[0]) * Monster2.constants[53], this.y - Monster2.constants[52], this.controlled, this.rank, this.getTypeData().itemId, this.linkSlot, this.linkParam, this.target);
+                                                        ShotSpawner.fire(this.x + (this.facing - Monster2.constants[0]) * Monster2.constants[53], this.y - Monster2.constants[52], this.controlled, this.rank, this.getTypeData().itemId, this.linkSlot, this.damage, this.target);
                                                     }
                                                     else if (this.getTypeData().itemId == Monster2.constants[64]) {
                                                         EffectSpawner.spawn(Monster2.constants[96], this.target, Monster2.constants[18]);
                                                         this.actionDone = (Monster2.constants[1] != 0);
-                                                        this.target.takeHit(this.linkSlot, this.linkParam, this.controlled, this.getTypeData().itemId);
+                                                        this.target.takeHit(this.linkSlot, this.damage, this.controlled, this.getTypeData().itemId);
                                                     }
                                                     else if (this.getTypeData().itemId == Monster2.constants[68]) {
                                                         if (this.target == Character.getInstance()) {
@@ -1623,12 +1623,12 @@ public final class Monster2 extends Entity
                                                         }
                                                         EffectSpawner.spawn(Monster2.constants[97], this.target, Monster2.constants[18]);
                                                         this.actionDone = (Monster2.constants[1] != 0);
-                                                        this.target.takeHit(this.linkSlot, this.linkParam, this.controlled, this.getTypeData().itemId);
+                                                        this.target.takeHit(this.linkSlot, this.damage, this.controlled, this.getTypeData().itemId);
                                                     }
                                                     else if (this.getTypeData().itemId == Monster2.constants[71]) {
                                                         // With a factor of 30 the shot starts at x, or at x
                                                         // - 60 when facing -1, and 30 px up.
-                                                        ShotSpawner.fire(this.x + (this.facing - Monster2.constants[0]) * Monster2.constants[98], this.y - Monster2.constants[98], this.controlled, this.rank, this.getTypeData().itemId, this.linkSlot, this.linkParam, this.target);
+                                                        ShotSpawner.fire(this.x + (this.facing - Monster2.constants[0]) * Monster2.constants[98], this.y - Monster2.constants[98], this.controlled, this.rank, this.getTypeData().itemId, this.linkSlot, this.damage, this.target);
                                                     }
                                                     else if (this.getTypeData().itemId == Monster2.constants[73] || this.getTypeData().itemId == Monster2.constants[74]) {
                                                         if (this.target == Character.getInstance()) {
@@ -1639,7 +1639,7 @@ public final class Monster2 extends Entity
                                                         EffectSpawner.spawn(Monster2.constants[106], this.target.x - Monster2.constants[52], this.target.y, Monster2.constants[18]);
                                                         EffectSpawner.spawn(Monster2.constants[106], this.target.x + Monster2.constants[52], this.target.y, Monster2.constants[18]);
                                                         this.actionDone = (Monster2.constants[1] != 0);
-                                                        this.target.takeHit(this.linkSlot, this.linkParam, this.controlled, this.getTypeData().itemId);
+                                                        this.target.takeHit(this.linkSlot, this.damage, this.controlled, this.getTypeData().itemId);
                                                     }
                                                     else if (this.getTypeData().itemId == Monster2.constants[75] || this.getTypeData().itemId == Monster2.constants[76]) {
                                                         if (this.target == Character.getInstance()) {
@@ -1648,62 +1648,62 @@ public final class Monster2 extends Entity
                                                         }
                                                         EffectSpawner.spawn(Monster2.constants[104], this.target, Monster2.constants[0]);
                                                         this.actionDone = (Monster2.constants[1] != 0);
-                                                        this.target.takeHit(this.linkSlot, this.linkParam, this.controlled, this.getTypeData().itemId);
+                                                        this.target.takeHit(this.linkSlot, this.damage, this.controlled, this.getTypeData().itemId);
                                                     }
                                                     else if (this.getTypeData().itemId == Monster2.constants[77] || this.getTypeData().itemId == Monster2.constants[78]) {
-                                                        ShotSpawner.fire(this.x + (this.facing - Monster2.constants[0]) * Monster2.constants[53], this.y - Monster2.constants[52], this.controlled, this.rank, this.getTypeData().itemId, this.linkSlot, this.linkParam, this.target);
+                                                        ShotSpawner.fire(this.x + (this.facing - Monster2.constants[0]) * Monster2.constants[53], this.y - Monster2.constants[52], this.controlled, this.rank, this.getTypeData().itemId, this.linkSlot, this.damage, this.target);
                                                     }
                                                     else if (this.getTypeData().itemId == Monster2.constants[79]) {
                                                         EffectSpawner.spawn(Monster2.constants[99], this.target, Monster2.constants[18]);
                                                         this.actionDone = (Monster2.constants[1] != 0);
-                                                        this.target.takeHit(this.linkSlot, this.linkParam, this.controlled, this.getTypeData().itemId);
+                                                        this.target.takeHit(this.linkSlot, this.damage, this.controlled, this.getTypeData().itemId);
                                                     }
                                                     else if (this.getTypeData().itemId == Monster2.constants[81] || this.getTypeData().itemId == Monster2.constants[82]) {
                                                         EffectSpawner.spawn(Monster2.constants[103], this.target, Monster2.constants[0]);
                                                         this.actionDone = (Monster2.constants[1] != 0);
-                                                        this.target.takeHit(this.linkSlot, this.linkParam, this.controlled, this.getTypeData().itemId);
+                                                        this.target.takeHit(this.linkSlot, this.damage, this.controlled, this.getTypeData().itemId);
                                                     }
                                                     else if (this.getTypeData().itemId == Monster2.constants[56]) {
                                                         EffectSpawner.spawn(Monster2.constants[93], this.target.x + Monster2.constants[17], this.target.y, Monster2.constants[0]);
                                                         EffectSpawner.spawn(Monster2.constants[93], this.target.x - Monster2.constants[17], this.target.y, Monster2.constants[0]);
                                                         EffectSpawner.spawn(Monster2.constants[93], this.target, Monster2.constants[0]);
                                                         this.actionDone = (Monster2.constants[1] != 0);
-                                                        this.target.takeHit(this.linkSlot, this.linkParam, this.controlled, this.getTypeData().itemId);
+                                                        this.target.takeHit(this.linkSlot, this.damage, this.controlled, this.getTypeData().itemId);
                                                     }
                                                     else if (this.getTypeData().itemId == Monster2.constants[55]) {
                                                         EffectSpawner.spawn(Monster2.constants[100], this.target.x + Monster2.constants[17], this.target.y, Monster2.constants[0]);
                                                         EffectSpawner.spawn(Monster2.constants[100], this.target.x - Monster2.constants[17], this.target.y, Monster2.constants[0]);
                                                         EffectSpawner.spawn(Monster2.constants[100], this.target, Monster2.constants[0]);
                                                         this.actionDone = (Monster2.constants[1] != 0);
-                                                        this.target.takeHit(this.linkSlot, this.linkParam, this.controlled, this.getTypeData().itemId);
+                                                        this.target.takeHit(this.linkSlot, this.damage, this.controlled, this.getTypeData().itemId);
                                                     }
                                                     else if (this.getTypeData().itemId == Monster2.constants[84]) {
                                                         EffectSpawner.spawn(Monster2.constants[57], this.target.x + Monster2.constants[17], this.target.y, Monster2.constants[0]);
                                                         EffectSpawner.spawn(Monster2.constants[57], this.target.x - Monster2.constants[17], this.target.y, Monster2.constants[0]);
                                                         EffectSpawner.spawn(Monster2.constants[57], this.target, Monster2.constants[0]);
                                                         this.actionDone = (Monster2.constants[1] != 0);
-                                                        this.target.takeHit(this.linkSlot, this.linkParam, this.controlled, this.getTypeData().itemId);
+                                                        this.target.takeHit(this.linkSlot, this.damage, this.controlled, this.getTypeData().itemId);
                                                     }
                                                     else if (this.getTypeData().itemId == Monster2.constants[86]) {
                                                         EffectSpawner.spawn(Monster2.constants[85], this.target.x + Monster2.constants[17], this.target.y, Monster2.constants[0]);
                                                         EffectSpawner.spawn(Monster2.constants[85], this.target.x - Monster2.constants[17], this.target.y, Monster2.constants[0]);
                                                         EffectSpawner.spawn(Monster2.constants[85], this.target, Monster2.constants[0]);
                                                         this.actionDone = (Monster2.constants[1] != 0);
-                                                        this.target.takeHit(this.linkSlot, this.linkParam, this.controlled, this.getTypeData().itemId);
+                                                        this.target.takeHit(this.linkSlot, this.damage, this.controlled, this.getTypeData().itemId);
                                                     }
                                                     else if (this.getTypeData().itemId == Monster2.constants[87]) {
                                                         EffectSpawner.spawn(Monster2.constants[77], this.target.x + Monster2.constants[17], this.target.y, Monster2.constants[0]);
                                                         EffectSpawner.spawn(Monster2.constants[77], this.target.x - Monster2.constants[17], this.target.y, Monster2.constants[0]);
                                                         EffectSpawner.spawn(Monster2.constants[77], this.target, Monster2.constants[0]);
                                                         this.actionDone = (Monster2.constants[1] != 0);
-                                                        this.target.takeHit(this.linkSlot, this.linkParam, this.controlled, this.getTypeData().itemId);
+                                                        this.target.takeHit(this.linkSlot, this.damage, this.controlled, this.getTypeData().itemId);
                                                     }
                                                     else if (this.getTypeData().itemId == Monster2.constants[88]) {
                                                         EffectSpawner.spawn(Monster2.constants[58], this.target.x + Monster2.constants[17], this.target.y, Monster2.constants[0]);
                                                         EffectSpawner.spawn(Monster2.constants[58], this.target.x - Monster2.constants[17], this.target.y, Monster2.constants[0]);
                                                         EffectSpawner.spawn(Monster2.constants[58], this.target, Monster2.constants[0]);
                                                         this.actionDone = (Monster2.constants[1] != 0);
-                                                        this.target.takeHit(this.linkSlot, this.linkParam, this.controlled, this.getTypeData().itemId);
+                                                        this.target.takeHit(this.linkSlot, this.damage, this.controlled, this.getTypeData().itemId);
                                                     }
                                                     else if (this.getTypeData().itemId == Monster2.constants[89]) {
                                                         EffectSpawner.spawn(Monster2.constants[101], this.target.x + Monster2.constants[17], this.target.y, Monster2.constants[0]);
@@ -1711,7 +1711,7 @@ public final class Monster2 extends Entity
                                                         EffectSpawner.spawn(Monster2.constants[101], this.target, Monster2.constants[0]);
                                                         EffectSpawner.spawn(Monster2.constants[91], this.target, Monster2.constants[0]);
                                                         this.actionDone = (Monster2.constants[1] != 0);
-                                                        this.target.takeHit(this.linkSlot, this.linkParam, this.controlled, this.getTypeData().itemId);
+                                                        this.target.takeHit(this.linkSlot, this.damage, this.controlled, this.getTypeData().itemId);
                                                     }
                                                     else if (this.getTypeData().itemId == Monster2.constants[92]) {
                                                         EffectSpawner.spawn(Monster2.constants[102], this.target.x + Monster2.constants[17], this.target.y, Monster2.constants[0]);
@@ -1719,20 +1719,20 @@ public final class Monster2 extends Entity
                                                         EffectSpawner.spawn(Monster2.constants[102], this.target, Monster2.constants[0]);
                                                         EffectSpawner.spawn(Monster2.constants[31], this.target, Monster2.constants[0]);
                                                         this.actionDone = (Monster2.constants[1] != 0);
-                                                        this.target.takeHit(this.linkSlot, this.linkParam, this.controlled, this.getTypeData().itemId);
+                                                        this.target.takeHit(this.linkSlot, this.damage, this.controlled, this.getTypeData().itemId);
                                                     }
                                                 }
                                                 else {
                                                     // The shot starts 5 px left of x and 10 px along y
                                                     // in the facing direction.
-                                                    ShotSpawner.fire(this.x - Monster2.constants[17], this.y + this.facing * Monster2.constants[43], this.controlled, this.spawnId, this.getTypeData().itemId, this.linkSlot, this.linkParam, this.target);
+                                                    ShotSpawner.fire(this.x - Monster2.constants[17], this.y + this.facing * Monster2.constants[43], this.controlled, this.spawnId, this.getTypeData().itemId, this.linkSlot, this.damage, this.target);
                                                 }
                                                 // Clearing actionDone here means the check at the
                                                 // top of update pays no further hit for this attack.
                                                 this.actionDone = (Monster2.constants[1] != 0);
                                             }
                                             else {
-                                                this.target.takeHit(this.linkSlot, this.linkParam, this.controlled, this.getTypeData().itemId);
+                                                this.target.takeHit(this.linkSlot, this.damage, this.controlled, this.getTypeData().itemId);
                                                 this.actionDone = (Monster2.constants[1] != 0);
                                             }
                                         }

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 public final class ObjectDef {
    public ItemEntry[] items;
    public String label;
-   public byte slot;
+   public byte speed;
    public short itemId;
    public byte level;
    public byte category;

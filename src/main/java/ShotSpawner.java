@@ -15,9 +15,9 @@ public final class ShotSpawner extends BaseSprite
   private final boolean controlled;
   private final short itemId;
   private final int linkSlot;
-  private final int linkParam;
+  private final int damage;
 
-  private ShotSpawner(int x, int y, Character target, Waypoint2 route, boolean controlled, short itemId, int linkSlot, int linkParam)
+  private ShotSpawner(int x, int y, Character target, Waypoint2 route, boolean controlled, short itemId, int linkSlot, int damage)
   {
     this.x = x;
     this.y = y;
@@ -26,15 +26,15 @@ public final class ShotSpawner extends BaseSprite
     this.controlled = controlled;
     this.itemId = itemId;
     this.linkSlot = linkSlot;
-    this.linkParam = linkParam;
+    this.damage = damage;
   }
 
   /**
    * A shot at a character; shooter is the rank or spawn id of the monster that fires.
    */
-  public static ShotSpawner fire(int x, int y, boolean controlled, short shooter, short itemId, int linkSlot, int linkParam, Character target)
+  public static ShotSpawner fire(int x, int y, boolean controlled, short shooter, short itemId, int linkSlot, int damage, Character target)
   {
-    ShotSpawner shot = new ShotSpawner(x, y, target, null, controlled, itemId, linkSlot, linkParam);
+    ShotSpawner shot = new ShotSpawner(x, y, target, null, controlled, itemId, linkSlot, damage);
     activeList.addElement(shot);
     return shot;
   }
@@ -61,7 +61,7 @@ public final class ShotSpawner extends BaseSprite
     this.y = toY;
     if (this.target != null)
     {
-      this.target.takeHit(this.linkSlot, this.linkParam, this.controlled, this.itemId);
+      this.target.takeHit(this.linkSlot, this.damage, this.controlled, this.itemId);
       EffectSpawner.spawn(HIT_EFFECT, this.target, 1);
     }
     else

@@ -179,7 +179,7 @@ public final class World extends Screen
       ObjectDef type = new ObjectDef();
       type.label = in.readUTF();
       type.level = in.readByte();
-      type.slot = in.readByte();
+      type.speed = in.readByte();
       type.category = in.readByte();
       type.count = in.readInt();
       type.itemId = in.readShort();
@@ -290,7 +290,7 @@ public final class World extends Screen
     int damage = in.readInt();
     if (monster == null)
       return;
-    monster.linkParam = damage;
+    monster.damage = damage;
     // A negative projectile makes the attack a strike or shot at the target, not a cast.
     monster.setProjectile((short)-1, (byte)0, (byte)0);
     monster.setTarget(Character.getInstance());

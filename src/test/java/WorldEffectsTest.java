@@ -119,7 +119,7 @@ public class WorldEffectsTest
     ObjectDef type = new ObjectDef();
     type.label = "Test boar";
     type.level = 1;
-    type.slot = 1;
+    type.speed = 1;
     type.category = 40;
     type.count = 100;
     type.icons = new Image[] { Image.createImage(20, 16), Image.createImage(20, 16) };
