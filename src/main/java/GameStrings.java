@@ -597,13 +597,13 @@ public final class GameStrings {
      * instance. Every text field is static and shared by all instances, so creating objects never
      * changes them.
      */
-    public GameStrings(int x, int y, int fontType) {
+    public GameStrings(int x, int y, int link) {
         this.posX = x;
         this.posY = y;
-        // The narrowing cast keeps only the low 8 bits of fontType, so 5 stays 5, 200 becomes -56
+        // The narrowing cast keeps only the low 8 bits of link, so 5 stays 5, 200 becomes -56
         // and 256 becomes 0. Callers that pass values above 127 must mask with 0xFF when reading
         // link back to get the original number.
-        this.link = (byte) fontType;
+        this.link = (byte) link;
     }
 
     // Texts the screens read, filled by load() in the language of languageMode (0 Vietnamese,
