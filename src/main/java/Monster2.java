@@ -2258,10 +2258,10 @@ public final class Monster2 extends Entity
      * findBySpawnId scans World.monsters from the last index down, so the highest-index
      * uncontrolled match wins. It returns null if there is none.
      */
-    public static Monster2 findBySpawnId(final int n) {
+    public static Monster2 findBySpawnId(final int spawnId) {
         for (int i = World.monsters.size() - Monster2.constants[0]; i >= 0; --i) {
             final Monster2 monster2;
-            if ((monster2 = (Monster2)World.monsters.elementAt(i)) != null && monster2.spawnId == n && !monster2.controlled) {
+            if ((monster2 = (Monster2)World.monsters.elementAt(i)) != null && monster2.spawnId == spawnId && !monster2.controlled) {
                 return monster2;
             }
         }
@@ -2486,10 +2486,10 @@ public final class Monster2 extends Entity
      * findByPhase uses the same reverse scan, matching on phase, and it also returns controlled
      * monsters.
      */
-    public static Monster2 findByPhase(final int n) {
+    public static Monster2 findByPhase(final int phase) {
         for (int i = World.monsters.size() - Monster2.constants[0]; i >= 0; --i) {
             final Monster2 monster2;
-            if ((monster2 = (Monster2)World.monsters.elementAt(i)) != null && monster2.phase == n) {
+            if ((monster2 = (Monster2)World.monsters.elementAt(i)) != null && monster2.phase == phase) {
                 return monster2;
             }
         }
