@@ -227,5 +227,15 @@ public class AutoTasksTest
     Packet p = server.read();
     assertEquals(Network.CHANGE_MAP, p.command);
     assertEquals(52, readInt(p, 0));
+
+    // On the place, a dead boar (health left, state 0) comes first: the hunt takes the living
+    // monster of the other type.
+    Monster2.types = new ObjectDef[] { null, new ObjectDef(), new ObjectDef() };
+    World.monsters.removeAllElements();
+    World.monsters.addElement(new Monster2((short)1, false, false, false, false, false, 1, 1, 100, 71, 100, (short)40, (short)40, (byte)0, (byte)0, false, false));
+    World.monsters.addElement(new Monster2((short)1, false, false, false, false, false, 2, 1, 100, 72, 100, (short)60, (short)40, (byte)5, (byte)0, false, false));
+    BeastHunt hunt = new BeastHunt(5);
+    hunt.update();
+    assertEquals(2, hunt.huntType);
   }
 }
