@@ -146,10 +146,10 @@ public abstract class AutoSettings
   }
 
   /**
-   * One step of the hunt: the nearest living monster (health left and a state other than 0, the
-   * state a dead one waits in) of the hunted type within range, or the boss GameConfig.recordBoss
-   * named, even while the autos hold on it, is walked to, or attacked once it is within reach.
-   * With two skills on, every second attack uses the next skill.
+   * One step of the hunt: the nearest living monster (Monster2.isAlive) of the hunted type within
+   * range, or the boss GameConfig.recordBoss named, even while the autos hold on it, is walked to,
+   * or attacked once it is within reach. With two skills on, every second attack uses the next
+   * skill.
    */
   public final void hunt()
   {
@@ -162,7 +162,7 @@ public abstract class AutoSettings
     for (int i = 0; i < World.monsters.size(); i++)
     {
       Monster2 m = (Monster2)World.monsters.elementAt(i);
-      if (m.health <= 0 || m.state == 0 || (boss != null ? !boss.equals(m.getTypeData().label) : m.typeId != this.huntType))
+      if (!m.isAlive() || (boss != null ? !boss.equals(m.getTypeData().label) : m.typeId != this.huntType))
         continue;
       int d = MathUtil.distance(me.x, me.y, m.x, m.y);
       if ((this.huntRange < 0 || d <= this.huntRange) && (target == null || d < best))

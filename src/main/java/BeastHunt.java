@@ -48,17 +48,14 @@ public class BeastHunt extends AutoSettings
   }
 
   /**
-   * A living monster of the map (health left and a state other than 0, the state a dead one
-   * waits in, as the hunt takes it), or null when none is left.
+   * A living monster of the map (Monster2.isAlive, as the hunt takes it), or null when none is
+   * left.
    */
   private static Monster2 liveMonster()
   {
     for (int i = 0; i < World.monsters.size(); i++)
-    {
-      Monster2 m = (Monster2)World.monsters.elementAt(i);
-      if (m.health > 0 && m.state != 0)
-        return m;
-    }
+      if (((Monster2)World.monsters.elementAt(i)).isAlive())
+        return (Monster2)World.monsters.elementAt(i);
     return null;
   }
 

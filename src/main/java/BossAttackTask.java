@@ -17,9 +17,9 @@ public final class BossAttackTask extends AutoSettings {
          if (GameConfig.bossWaitMode == 0) {
             for(int i = codes[1]; i < World.monsters.size(); ++i) {
                Monster2 mob = (Monster2) World.monsters.elementAt(i);
-               // A mob counts as a boss when its rank is Boss, it has health above 0 and a
-               // nonzero state. The same test is repeated in mode 1.
-               if (mob.rank == BOSS_RANK && mob.health > 0 && mob.state != 0) {
+               // A mob counts as a boss when its rank is Boss and it is alive (health above 0 and
+               // a nonzero state). The same test is repeated in mode 1.
+               if (mob.rank == BOSS_RANK && mob.isAlive()) {
                   if (GameConfig.bossActionMode == 0) {
                      FlagSignals.resetAllFlags();
                      GameConfig.bossTarget = null;
@@ -73,7 +73,7 @@ public final class BossAttackTask extends AutoSettings {
 
                while(index < World.monsters.size()) {
                   Monster2 mob;
-                  if ((mob = (Monster2) World.monsters.elementAt(index)).rank != BOSS_RANK || mob.health <= 0 || mob.state == 0) {
+                  if ((mob = (Monster2) World.monsters.elementAt(index)).rank != BOSS_RANK || !mob.isAlive()) {
                      ++index;
                      continue;
                   }

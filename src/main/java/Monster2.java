@@ -577,6 +577,14 @@ public final class Monster2 extends Entity
     }
     
     /**
+     * Whether this monster lives: health left and a state other than 0, the state a dead one
+     * waits in after revive().
+     */
+    public final boolean isAlive() {
+        return this.health > 0 && this.state != 0;
+    }
+    
+    /**
      * isOnScreen decides whether paint draws this monster now. It tests only the anchor point
      * against the view, allowing 30 px extra below. It is also false while the needed image is
      * missing, and in state 0.
